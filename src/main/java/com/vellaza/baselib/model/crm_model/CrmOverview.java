@@ -1,0 +1,42 @@
+package com.vellaza.baselib.model.crm_model;
+
+import com.google.b.a.a_2;
+import com.google.b.a.c_2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Overview grouped by a string key; each key maps to a list of sections.
+ */
+public class CrmOverview {
+
+    @a_2
+    @c_2(a = "crm_overview")
+    private Map<String, List<CrmOverviewSection>> crmOverviewMap = null;
+
+    @a_2
+    @c_2(a = "is_own")
+    private boolean isOwn;
+
+    public CrmOverview(Map<String, List<CrmOverviewSection>> crmOverviewMap) {
+        this.crmOverviewMap = crmOverviewMap;
+    }
+
+    public Map<String, List<CrmOverviewSection>> getCrmOverviewMap() {
+        return crmOverviewMap;
+    }
+
+    public boolean isOwn() {
+        return isOwn;
+    }
+
+    public void setCrmOverviewMap(Map<String, List<CrmOverviewSection>> crmOverviewMap) {
+        this.crmOverviewMap = crmOverviewMap;
+    }
+
+    public void setIsOwn(boolean isOwn) {
+        this.isOwn = isOwn;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.vellaza.baselib.model.payment_link_model;
+
+import com.google.b.a.a_2;
+import com.google.b.a.c_2;
+
+import java.util.List;
+
+/**
+ * Response wrapper: a single-link response fills paymentLink and a list response fills
+ * paymentLinks. Whichever key is absent stays null.
+ */
+public class PaymentLinkModel {
+
+    @a_2
+    @c_2(a = "payment_link")
+    private PaymentLink paymentLink;
+    @a_2
+    @c_2(a = "payment_links")
+    private List<PaymentLink> paymentLinks = null;
+
+    public PaymentLink getPaymentLink() {
+        return paymentLink;
+    }
+
+    public List<PaymentLink> getPaymentLinks() {
+        return paymentLinks;
+    }
+
+    public void setPaymentLink(PaymentLink paymentLink) {
+        this.paymentLink = paymentLink;
+    }
+
+    public void setPaymentLinks(List<PaymentLink> paymentLinks) {
+        this.paymentLinks = paymentLinks;
+    }
+}

@@ -1,0 +1,85 @@
+package com.vellaza.baselib.model.post_order_data_model;
+
+import com.google.b.a.a_2;
+import com.google.b.a.c_2;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Order request body sent for products; Serializable, so it can be carried through Java
+ * serialization.
+ */
+public class ProductOrder implements Serializable {
+
+    /**
+     * Integer value, so fractional charges cannot be represented.
+     */
+    @a_2
+    @c_2(a = "additional_charge")
+    private int additionalCharge;
+    @a_2
+    @c_2(a = "billing_address")
+    private String billingAddress;
+    /**
+     * Declared as HashMap rather than Map so the field keeps a serializable concrete type.
+     */
+    @a_2
+    @c_2(a = "custom_fields")
+    private HashMap<String, String> customFields;
+    @a_2
+    @c_2(a = "order_type")
+    private String orderType;
+    /**
+     * Remains null until set, and nothing here replaces it with an empty list.
+     */
+    @a_2
+    @c_2(a = "product_order_items")
+    private List<ProductOrderItem> productOrderItems = null;
+
+    public int getAdditionalCharge() {
+        return additionalCharge;
+    }
+
+    public String getBillingAddress() {
+        return billingAddress;
+    }
+
+    public HashMap<String, String> getCustomFields() {
+        return customFields;
+    }
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public List<ProductOrderItem> getProductOrderItems() {
+        return productOrderItems;
+    }
+
+    public void setAdditionalCharge(int additionalCharge) {
+
+        this.additionalCharge = additionalCharge;
+    }
+
+    public void setBillingAddress(String billingAddress) {
+
+        this.billingAddress = billingAddress;
+    }
+
+    public void setCustomFields(HashMap<String, String> customFields) {
+        this.customFields = customFields;
+    }
+
+    public void setOrderType(String orderType) {
+
+        this.orderType = orderType;
+    }
+
+    public void setProductOrderItems(List<ProductOrderItem> productOrderItems) {
+
+        this.productOrderItems = productOrderItems;
+    }
+
+}

@@ -1,0 +1,354 @@
+package com.vellaza.businesscenterlib.fragment;
+
+import android.content.Context;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.vellaza.baselib.ApiClient;
+import com.vellaza.baselib.ApiService;
+import com.vellaza.baselib.model.Pagination;
+import com.vellaza.baselib.model.order_history_list_model.Order;
+import com.vellaza.baselib.model.order_history_list_model.OrderHistoryListModel;
+import com.vellaza.baselib.util.DrawableUtils;
+import com.vellaza.baselib.util.SessionManager;
+import com.vellaza.businesscenterlib.R;
+import com.vellaza.businesscenterlib.adapter.ProductHistoryListAdapter;
+import com.vellaza.businesscenterlib.event.OrderListEvent;
+import com.vellaza.language.util.LanguageAppUtils;
+import com.vellaza.language.widget.ApplicationButton;
+import com.vellaza.language.widget.ApplicationTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Paged list of orders for a payment link or for products; pages load as the user scrolls down,
+ * and results arrive back through the event bus.
+ */
+public class PaymentHistoryFragment extends Fragment {
+
+    // Flag if there are more items to load
+    boolean hasMoreItems;
+
+    // The current page to load
+    int page;
+
+    String screenType;
+    // id of the payment link whose orders are listed
+    int paymentLinkId;
+    // source sent with the order history request
+    String paymentSource;
+    // check loaded values count
+    int totalItemCount;
+    // variable to get the first visible item
+    int firstVisibleItem;
+    // variable to get the last visible item
+    int lastVisibleItem;
+
+    LinearLayoutManager layoutManager;
+    Parcelable layoutManagerState;
+    Pagination pagination;
+    ProductHistoryListAdapter adapter;
+    List<com.vellaza.baselib.model.order_history_list_model.Order> orders;
+    private ApiService apiService;
+    private RecyclerView historyList;
+    private LinearLayout errorLayout;
+    private ImageView statusIcon;
+    private ApplicationTextView messageText;
+    private ApplicationButton allFormsButton;
+    private Context context;
+    private SessionManager session;
+
+    public PaymentHistoryFragment() {
+        this.apiService = ApiClient.getApiService();
+        // create page count variable
+        this.page = 1;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_payment_history, container, false);
+        bindViews(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        Bundle bundle = m();
+        screenType = bundle.getString("SCREEN_TYPE");
+        paymentLinkId = bundle.getInt("PAYMENT_LINK_ID");
+        context = r();
+        paymentSource = "payment";
+    }
+
+    private void bindViews(View rootView) {
+        errorLayout = (LinearLayout) rootView.findViewById(R.id.llErrorLayout);
+        statusIcon = (ImageView) rootView.findViewById(R.id.icResponseStatus);
+        messageText = (ApplicationTextView) rootView.findViewById(R.id.txtResponseMessage);
+        allFormsButton = (ApplicationButton) rootView.findViewById(R.id.btnAllForms);
+
+        StateListDrawable stateListDrawable = DrawableUtils
+                .createButtonDrawable(u().getColor(R.color.primary_color_one));
+        this.allFormsButton.setBackground(stateListDrawable);
+        session = new SessionManager(context);
+        // When a saved layout state exists, the earlier orders are kept and no load is started;
+        // otherwise the list starts empty at the current page.
+        if (layoutManagerState != null) {
+            this.layoutManager.a(layoutManagerState);
+        } else {
+            this.layoutManager = new LinearLayoutManager(context,
+                    LinearLayoutManager.VERTICAL, false);
+            orders = new ArrayList<>();
+            loadOrders(page);
+        }
+        historyList = (RecyclerView) rootView
+                .findViewById(R.id.recyclerRequestHistory);
+        // A fresh layout manager replaces the one built above, so the restore call only affects
+        // the old instance.
+        layoutManager = new LinearLayoutManager(context);
+        historyList.setItemAnimator(new DefaultItemAnimator());
+        historyList.setHasFixedSize(true);
+        historyList.setLayoutManager(layoutManager);
+        adapter = new ProductHistoryListAdapter(r(),
+                screenType, paymentLinkId, orders,paymentSource);
+        historyList.setAdapter(adapter);
+
+        // With restored state no request is running, so the loading footer is hidden at once.
+        if (layoutManagerState != null)
+            adapter.setHideFooter(true);
+
+        historyList.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Scroll Down
+                if (dy > 0) {
+                    lastVisibleItem = ((LinearLayoutManager) layoutManager).w();
+                    totalItemCount = ((LinearLayoutManager) layoutManager).C();
+                    firstVisibleItem = ((LinearLayoutManager) layoutManager).m();
+
+                    // hasMoreItems is cleared before the request so further scrolling cannot start
+                    // a second load for the same page; the response sets it again.
+                    if (hasMoreItems && pagination != null && totalItemCount < pagination.getTotal_count()) {
+                        hasMoreItems = false;
+                        page = page + 1;
+                        loadOrders(page);
+                    }
+                }
+            }
+        });
+        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+            @Override
+            public void a() {
+                swipeRefreshLayout.setRefreshing(false);
+                // Refresh starts again from page 1 with an emptied list.
+                page = 1;
+                if (orders != null)
+                    orders.clear();
+                loadOrders(page);
+            }
+        });
+
+    }
+
+    @Override
+    public void F() {
+        super.F();
+    }
+
+    @Override
+    public void G() {
+        super.G();
+    }
+
+    /**
+     * Passing false shows the loading footer and true hides it; the adapter is told to redraw.
+     */
+    public void setAdapterLoading(boolean status) {
+        if (adapter != null) {
+            adapter.setHideFooter(status);
+            adapter.d();
+        }
+    }
+
+    public void loadOrders(int page) {
+        setAdapterLoading(false);
+        Call<OrderHistoryListModel> case1Call;
+        String locale = LanguageAppUtils.getSavedLanguage().getLocale();
+        String authToken = "Token token="
+                + session.getToken() + ",mobile_number="
+                + session.getMobileNumber();
+        // Only "payment_link" requests the given page; "products" always asks without a page; any
+        // other screen type sends nothing.
+        if (screenType.equals("payment_link")) {
+            case1Call = this.apiService.getPaymentLinkOrders(authToken, locale, this.paymentLinkId, paymentSource, page);
+            case1Call.enqueue(new Callback<OrderHistoryListModel>() {
+                @Override
+                public void onResponse(Call<OrderHistoryListModel> call,
+                                       Response<OrderHistoryListModel> response) {
+                    setAdapterLoading(true);
+                    List<Order> orders = null;
+                    if (response.isSuccessful()) {
+                        orders = response.body().getOrders();
+                        pagination = response.body().getPagination();
+                    }
+                    // A failed response keeps the previous pagination, so the page and more-items
+                    // checks use the last known totals.
+                    if (pagination != null)
+                        if (adapter.a() < pagination.getTotal_count())
+                            hasMoreItems = true;
+
+                    // The page is synced to what the server reports, falling back to 1 when no
+                    // pagination is known.
+                    PaymentHistoryFragment.this.page = pagination != null ? pagination.getCurrent_page() : 1;
+                    EventBus.a().d(new OrderListEvent(orders, response.code(), PaymentHistoryFragment.this.page));
+                }
+
+                @Override
+                public void onFailure(Call<OrderHistoryListModel> call, Throwable t) {
+                    setAdapterLoading(true);
+                    // Code 0 marks a network failure for the event handler; the page is sent as 1.
+                    EventBus.a().d(new OrderListEvent(orders, 0, 1));
+                }
+            });
+            return;
+        }
+        if (screenType.equals("products")) {
+            case1Call = this.apiService.getOrderHistory(authToken, locale,paymentSource);
+            case1Call.enqueue(new Callback<OrderHistoryListModel>() {
+                @Override
+                public void onResponse(Call<OrderHistoryListModel> call,
+                                       Response<OrderHistoryListModel> response) {
+                    setAdapterLoading(true);
+                    List<Order> orders = null;
+                    if (response.isSuccessful()) {
+                        orders = response.body().getOrders();
+                        pagination = response.body().getPagination();
+                    }
+                    if (pagination != null)
+                        if (adapter.a() < pagination.getTotal_count())
+                            hasMoreItems = true;
+                    PaymentHistoryFragment.this.page = pagination != null ? pagination.getCurrent_page() : 1;
+                    EventBus.a().d(new OrderListEvent(orders, response.code(), PaymentHistoryFragment.this.page));
+                }
+
+                @Override
+                public void onFailure(Call<OrderHistoryListModel> call, Throwable t) {
+                    setAdapterLoading(true);
+                    EventBus.a().d(new OrderListEvent(orders, 0, 1));
+                }
+            });
+        }
+    }
+
+
+    @Override
+    public void e(Bundle outState) {
+        super.e(outState);
+        // The layout manager's state is kept in the field as well as the bundle, so a view rebuilt
+        // without a restore still finds it.
+        this.layoutManagerState = layoutManager.d();
+        outState.putParcelable("PAYMENT_HISTORY_LAYOUT_MANAGER", this.layoutManagerState);
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        EventBus.a().a(this);
+    }
+
+    @Override
+    public void j() {
+        EventBus.a().b(this);
+        super.j();
+    }
+
+    @Override
+    public void k(Bundle savedInstanceState) {
+        super.k(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.layoutManagerState =
+                    savedInstanceState.getParcelable("PAYMENT_HISTORY_LAYOUT_MANAGER");
+        }
+    }
+
+    /**
+     * Runs on the main thread because it changes views; registered only between the start and stop
+     * callbacks above.
+     */
+    @Subscribe(a = ThreadMode.MAIN)
+    public void onGetProductHistoryListEvent(OrderListEvent event) {
+        switch (event.getCode()) {
+            case 200:
+                // Orders already in the list are skipped, so a repeated page adds no duplicates.
+                for (com.vellaza.baselib.model.order_history_list_model.Order order : event.getOrders()) {
+                    if (!orders.contains(order))
+                        orders.add(order);
+                }
+                adapter.d();
+                if (event.getOrders().size() > 0) {
+                    // List is not null and updated.
+                } else if (event.getPage() == 1) {
+                    historyList.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                    statusIcon.setImageResource(R.drawable.ic_empty_state);
+                    messageText.setText(u().getString(R.string.no_orders_made));
+                    allFormsButton.setVisibility(View.GONE);
+                }
+                break;
+            case 404:
+                historyList.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                statusIcon.setImageResource(R.drawable.ic_empty_state);
+                messageText.setText(u().getString(R.string.nothing_to_show));
+                allFormsButton.setVisibility(View.GONE);
+                break;
+            case 0:
+                historyList.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                statusIcon.setImageResource(R.drawable.ic_empty_state);
+                messageText.setText(u().getString(R.string.nothing_to_show));
+                allFormsButton.setVisibility(View.GONE);
+                Toast.makeText(r(),
+                        u().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                break;
+            // 401 is deliberately left without any view change here.
+            case 401:
+                break;
+            default:
+                historyList.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                statusIcon.setImageResource(R.drawable.ic_empty_state);
+                messageText.setText(u().getString(R.string.nothing_to_show));
+                allFormsButton.setVisibility(View.GONE);
+                Toast.makeText(r(),
+                        u().getString(R.string.api_request_failed), Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+}
