@@ -8,7 +8,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.vellaza.baselib.events.AddressEvent;
+import com.vellaza.baselib.event.AddressEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -50,14 +50,14 @@ public class GetAddressWorker extends Worker {
             for (int i = 0; i <= obj.getMaxAddressLineIndex(); i++) {
                 add+=obj.getAddressLine(i)+"\n";
             }
-            EventBus.getDefault().d(new AddressEvent(add.trim(), item_id, position));
+            EventBus.getDefault().post(new AddressEvent(add.trim(), item_id, position));
         }
         } catch (IOException e) {
             e.printStackTrace();
             // Only IOException from the geocoder takes this separate result.
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.failure();
         }
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 
 }

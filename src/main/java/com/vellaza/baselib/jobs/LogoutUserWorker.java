@@ -36,8 +36,8 @@ public class LogoutUserWorker extends Worker {
             call.execute();
         } catch (IOException e) {
             e.printStackTrace();
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.failure();
         }
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 }

@@ -13,13 +13,13 @@ import java.util.List;
  */
 public class Broadcast {
     private int id;
-    private Subject subject;
+    private Sender subject;
     private String url_title;
     private String url;
     private Date updated_at;
     private Sender department;
     private List<String> receivers = new ArrayList<>();
-    private Description description;
+    private Sender description;
     private List<DocumentList> document_list = new ArrayList<>();
     /**
      * Left null when absent, unlike receivers and document_list, which start empty. Callers must
@@ -32,7 +32,7 @@ public class Broadcast {
         return this.id;
     }
 
-    public Description getDescription() {
+    public Sender getDescription() {
         return this.description;
     }
 
@@ -52,7 +52,7 @@ public class Broadcast {
         return this.department;
     }
 
-    public Subject getSubject() {
+    public Sender getSubject() {
         return this.subject;
     }
 
@@ -68,7 +68,7 @@ public class Broadcast {
         return this.url_title;
     }
 
-    public void setDescription(Description description) {
+    public void setDescription(Sender description) {
         this.description = description;
     }
 
@@ -92,7 +92,7 @@ public class Broadcast {
         this.department = department;
     }
 
-    public void setSubject(Subject subject) {
+    public void setSubject(Sender subject) {
         this.subject = subject;
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BucketItem {
-    private Name name;
+    private Sender name;
     private int id;
     private String label;
     private String image_url;
@@ -20,8 +20,8 @@ public class BucketItem {
      */
     public static List<BucketItem> createBucketItem(int numOfItem, int pageCount){
         List<BucketItem> list= new ArrayList<>();
-        // One Name instance is shared by every placeholder, so changing it changes all of them.
-        Name searchNameObj = new Name();
+        // One Sender instance is shared by every placeholder, so changing it changes all of them.
+        Sender searchNameObj = new Sender();
         searchNameObj.setText(" - ");
         for(int i=1;i<=numOfItem;i++){
             BucketItem bucketItem = new BucketItem();
@@ -45,7 +45,7 @@ public class BucketItem {
         return label;
     }
 
-    public Name getName() {
+    public Sender getName() {
         return name;
     }
 
@@ -69,7 +69,7 @@ public class BucketItem {
         this.label = label;
     }
 
-    public void setName(Name name) {
+    public void setName(Sender name) {
         this.name = name;
     }
 

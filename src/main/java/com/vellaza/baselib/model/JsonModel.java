@@ -1,7 +1,7 @@
 package com.vellaza.baselib.model;
 
-import com.google.b.l;
-import com.google.b.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,39 +11,39 @@ import java.util.Map;
  * keys, including "isProfileComplete" in camel case.
  */
 public class JsonModel {
-    private o data;
-    private o interlink_data;
-    private o meta_data;
-    private o layout;
+    private JsonObject data;
+    private JsonObject interlink_data;
+    private JsonObject meta_data;
+    private JsonObject layout;
     private boolean isProfileComplete;
     /**
      * Keyed by style name and then by property name.
      */
-    private HashMap<String,Map<String,l>> styles;
-    private Map<String,o> layouts;
+    private HashMap<String,Map<String,JsonElement>> styles;
+    private Map<String,JsonObject> layouts;
     private String youtube_api_key;
 
-    public o getData() {
+    public JsonObject getData() {
         return data;
     }
 
-    public o getInterlink_data() {
+    public JsonObject getInterlink_data() {
         return interlink_data;
     }
 
-    public o getLayout() {
+    public JsonObject getLayout() {
         return layout;
     }
 
-    public Map<String, o> getLayouts() {
+    public Map<String, JsonObject> getLayouts() {
         return layouts;
     }
 
-    public o getMetaData() {
+    public JsonObject getMetaData() {
         return meta_data;
     }
 
-    public HashMap<String, Map<String, l>> getStyles() {
+    public HashMap<String, Map<String, JsonElement>> getStyles() {
         return styles;
     }
 
@@ -55,23 +55,23 @@ public class JsonModel {
         return isProfileComplete;
     }
 
-    public void setData(o data) {
+    public void setData(JsonObject data) {
         this.data = data;
     }
 
-    public void setInterlink_data(o interlink_data) {
+    public void setInterlink_data(JsonObject interlink_data) {
         this.interlink_data = interlink_data;
     }
 
-    public void setLayout(o layout) {
+    public void setLayout(JsonObject layout) {
         this.layout = layout;
     }
 
-    public void setLayouts(Map<String, o> layouts) {
+    public void setLayouts(Map<String, JsonObject> layouts) {
         this.layouts = layouts;
     }
 
-    public void setMetaData(o meta_data) {
+    public void setMetaData(JsonObject meta_data) {
         this.meta_data = meta_data;
     }
 
@@ -79,7 +79,7 @@ public class JsonModel {
         isProfileComplete = profileComplete;
     }
 
-    public void setStyles(HashMap<String, Map<String, l >> styles) {
+    public void setStyles(HashMap<String, Map<String, JsonElement>> styles) {
         this.styles = styles;
     }
 

@@ -1,30 +1,30 @@
 package com.vellaza.baselib.model.create_order_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 /**
- * Model of an order's status; each field is filled from the JSON key named in its c_2 annotation.
+ * Model of an order's status; each field is filled from the JSON key named in its SerializedName annotation.
  */
 public class OrderStatus implements Serializable {
 
 
-    @a_2
-    @c_2(a = "id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @a_2
-    @c_2(a = "amount")
+    @Expose
+    @SerializedName("amount")
     private Float amount;
-    @a_2
-    @c_2(a = "type")
+    @Expose
+    @SerializedName("type")
     private String type;
-    @a_2
-    @c_2(a = "payment_id")
+    @Expose
+    @SerializedName("payment_id")
     private int payment_id;
-    @a_2
-    @c_2(a = "display_id")
+    @Expose
+    @SerializedName("display_id")
     private String displayId;
 
     public Float getAmount() {

@@ -2,8 +2,8 @@ package com.vellaza.baselib.model.crm_model;
 
 import com.vellaza.baselib.model.AppuserInfo;
 import com.vellaza.baselib.model.Pagination;
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ import java.util.List;
  */
 public class AssigneesResponseModel {
 
-    @a_2
-    @c_2(a = "pagination")
+    @Expose
+    @SerializedName("pagination")
     private Pagination pagination;
-    @a_2
-    @c_2(a = "appusers")
+    @Expose
+    @SerializedName("appusers")
     private List<AppuserInfo> appusers = null;
 
     public AssigneesResponseModel() {

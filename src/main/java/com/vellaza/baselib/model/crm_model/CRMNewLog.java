@@ -1,7 +1,7 @@
 package com.vellaza.baselib.model.crm_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,20 +10,20 @@ import java.util.List;
  */
 public class CRMNewLog {
 
-    @a_2
-    @c_2(a = "resource_id")
+    @Expose
+    @SerializedName("resource_id")
     private Integer resourceId;
-    @a_2
-    @c_2(a = "field_id")
+    @Expose
+    @SerializedName("field_id")
     private Integer fieldId;
-    @a_2
-    @c_2(a = "location")
+    @Expose
+    @SerializedName("location")
     private String location;
-    @a_2
-    @c_2(a = "document_id")
+    @Expose
+    @SerializedName("document_id")
     private List<Integer> documentId = null;
-    @a_2
-    @c_2(a = "notes")
+    @Expose
+    @SerializedName("notes")
     private String notes;
 
     public CRMNewLog() {

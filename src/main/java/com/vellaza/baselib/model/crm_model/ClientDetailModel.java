@@ -1,24 +1,24 @@
 package com.vellaza.baselib.model.crm_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Client detail response: the client plus the permission flags for the current user.
  */
 public class ClientDetailModel {
 
-    @a_2
-    @c_2(a = "crm_client")
+    @Expose
+    @SerializedName("crm_client")
     private CrmClient crmClient;
-    @a_2
-    @c_2(a = "can_add")
+    @Expose
+    @SerializedName("can_add")
     private Boolean canAdd;
-    @a_2
-    @c_2(a = "can_reassign")
+    @Expose
+    @SerializedName("can_reassign")
     private Boolean canReassign;
-    @a_2
-    @c_2(a = "me")
+    @Expose
+    @SerializedName("me")
     private boolean me;
 
     public ClientDetailModel() {

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.vellaza.baselib.model.task_model.Author;
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -26,44 +26,44 @@ public class CrmClient implements Parcelable {
             return new CrmClient[size];
         }
     };
-    @a_2
-    @c_2(a = "id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a_2
-    @c_2(a = "client_name")
+    @Expose
+    @SerializedName("client_name")
     private String clientName;
-    @a_2
-    @c_2(a = "number_of_deals")
+    @Expose
+    @SerializedName("number_of_deals")
     private Integer numberOfDeals;
-    @a_2
-    @c_2(a = "total_amount")
+    @Expose
+    @SerializedName("total_amount")
     private Double totalAmount;
-    @a_2
-    @c_2(a = "appuser_id")
+    @Expose
+    @SerializedName("appuser_id")
     private Integer appuserId;
-    @a_2
-    @c_2(a = "display_id")
+    @Expose
+    @SerializedName("display_id")
     private String displayId;
-    @a_2
-    @c_2(a = "follow_up_note")
+    @Expose
+    @SerializedName("follow_up_note")
     private String followUpNote;
-    @a_2
-    @c_2(a = "follow_up_time")
+    @Expose
+    @SerializedName("follow_up_time")
     private String followUpTime;
-    @a_2
-    @c_2(a = "created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2(a = "updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
-    @a_2
-    @c_2(a = "appuser_name")
+    @Expose
+    @SerializedName("appuser_name")
     private String appuserName;
-    @a_2
-    @c_2(a = "author")
+    @Expose
+    @SerializedName("author")
     private Author author;
-    @a_2
-    @c_2(a = "fields")
+    @Expose
+    @SerializedName("fields")
     private List<Field> fields = null;
 
     public CrmClient() {

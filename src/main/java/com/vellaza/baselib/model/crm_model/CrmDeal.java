@@ -1,51 +1,51 @@
 package com.vellaza.baselib.model.crm_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * CRM deal as returned by the server; dates are kept as raw strings and are not parsed here.
  */
 public class CrmDeal {
 
-    @a_2
-    @c_2(a = "id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a_2
-    @c_2(a = "display_id")
+    @Expose
+    @SerializedName("display_id")
     private String displayId;
-    @a_2
-    @c_2(a = "appuser_id")
+    @Expose
+    @SerializedName("appuser_id")
     private Integer appuserId;
-    @a_2
-    @c_2(a = "appuser_name")
+    @Expose
+    @SerializedName("appuser_name")
     private String appuserName;
-    @a_2
-    @c_2(a = "crm_client_id")
+    @Expose
+    @SerializedName("crm_client_id")
     private Integer crmClientId;
-    @a_2
-    @c_2(a = "client_name")
+    @Expose
+    @SerializedName("client_name")
     private String clientName;
-    @a_2
-    @c_2(a = "deal_name")
+    @Expose
+    @SerializedName("deal_name")
     private String dealName;
-    @a_2
-    @c_2(a = "closing_date")
+    @Expose
+    @SerializedName("closing_date")
     private String closingDate;
     /**
      * Boxed Double; null when the response omits the amount.
      */
-    @a_2
-    @c_2(a = "deal_amount")
+    @Expose
+    @SerializedName("deal_amount")
     private Double dealAmount;
-    @a_2
-    @c_2(a = "payment_mode")
+    @Expose
+    @SerializedName("payment_mode")
     private String paymentMode;
-    @a_2
-    @c_2(a = "updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
-    @a_2
-    @c_2(a = "created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
 
     public CrmDeal() {

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.vellaza.baselib.model.task_model.Author;
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -25,54 +25,54 @@ public class CrmLead implements Parcelable {
             return new CrmLead[size];
         }
     };
-    @a_2
-    @c_2(a = "id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a_2
-    @c_2(a = "appuser_id")
+    @Expose
+    @SerializedName("appuser_id")
     private Integer appuserId;
-    @a_2
-    @c_2(a = "appuser_name")
+    @Expose
+    @SerializedName("appuser_name")
     private String appuserName;
-    @a_2
-    @c_2(a = "display_id")
+    @Expose
+    @SerializedName("display_id")
     private String displayId;
-    @a_2
-    @c_2(a = "follow_up_note")
+    @Expose
+    @SerializedName("follow_up_note")
     private String followUpNote;
-    @a_2
-    @c_2(a = "follow_up_time")
+    @Expose
+    @SerializedName("follow_up_time")
     private String followUpTime;
-    @a_2
-    @c_2(a = "created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
     /**
      * Typed as Object because the JSON value's type is not fixed here; these two ids and author
      * are not parcelled and are null after a round trip.
      */
-    @a_2
-    @c_2(a = "crm_deal_id")
+    @Expose
+    @SerializedName("crm_deal_id")
     private Object crmDealId;
-    @a_2
-    @c_2(a = "crm_list_id")
+    @Expose
+    @SerializedName("crm_list_id")
     private Object crmListId;
-    @a_2
-    @c_2(a = "author")
+    @Expose
+    @SerializedName("author")
     private Author author;
-    @a_2
-    @c_2(a = "fields")
+    @Expose
+    @SerializedName("fields")
     private List<Field> fields = null;
-    @a_2
-    @c_2(a = "name")
+    @Expose
+    @SerializedName("name")
     private String leadName = null;
-    @a_2
-    @c_2(a = "priority")
+    @Expose
+    @SerializedName("priority")
     private String priority = null;
-    @a_2
-    @c_2(a = "stage")
+    @Expose
+    @SerializedName("stage")
     private String stage = null;
-    @a_2
-    @c_2(a = "updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updated_at = null;
 
     /**

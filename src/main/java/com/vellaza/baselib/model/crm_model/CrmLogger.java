@@ -1,8 +1,8 @@
 package com.vellaza.baselib.model.crm_model;
 
 import com.vellaza.baselib.model.DocumentList;
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,35 +11,35 @@ import java.util.List;
  */
 public class CrmLogger {
 
-    @a_2
-    @c_2(a = "id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a_2
-    @c_2(a = "author_type")
+    @Expose
+    @SerializedName("author_type")
     private String authorType;
-    @a_2
-    @c_2(a = "notes")
+    @Expose
+    @SerializedName("notes")
     private String notes;
-    @a_2
-    @c_2(a = "location")
+    @Expose
+    @SerializedName("location")
     private String location;
     /**
      * Null rather than empty when the response has no documents.
      */
-    @a_2
-    @c_2(a = "documents")
+    @Expose
+    @SerializedName("documents")
     private List<DocumentList> documents = null;
-    @a_2
-    @c_2(a = "action_name")
+    @Expose
+    @SerializedName("action_name")
     private String actionName;
-    @a_2
-    @c_2(a = "created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2(a = "text")
+    @Expose
+    @SerializedName("text")
     private String text;
-    @a_2
-    @c_2(a = "author")
+    @Expose
+    @SerializedName("author")
     private String author;
 
 

@@ -1,7 +1,7 @@
 package com.vellaza.baselib.model.crm_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -11,12 +11,12 @@ import java.util.Map;
  */
 public class CrmOverview {
 
-    @a_2
-    @c_2(a = "crm_overview")
+    @Expose
+    @SerializedName("crm_overview")
     private Map<String, List<CrmOverviewSection>> crmOverviewMap = null;
 
-    @a_2
-    @c_2(a = "is_own")
+    @Expose
+    @SerializedName("is_own")
     private boolean isOwn;
 
     public CrmOverview(Map<String, List<CrmOverviewSection>> crmOverviewMap) {

@@ -1,7 +1,7 @@
 package com.vellaza.baselib.model.crm_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,26 +10,26 @@ import java.util.ArrayList;
  * when nothing set it.
  */
 public class CrmOverviewSection {
-  @c_2(a = "count")
-  @a_2
+  @SerializedName("count")
+  @Expose
   private Integer count;
-  @c_2(a = "id")
-  @a_2
+  @SerializedName("id")
+  @Expose
   private String id;
-  @c_2(a = "key")
-  @a_2
+  @SerializedName("key")
+  @Expose
   private String key;
-  @c_2(a = "label")
-  @a_2
+  @SerializedName("label")
+  @Expose
   private String label;
-  @c_2(a = "show_label")
-  @a_2
+  @SerializedName("show_label")
+  @Expose
   private Boolean showLabel;
-  @c_2(a = "type")
-  @a_2
+  @SerializedName("type")
+  @Expose
   private String type;
-  @c_2(a = "value")
-  @a_2
+  @SerializedName("value")
+  @Expose
   private ArrayList<String> value;
 
   public Integer getCount() {

@@ -1,8 +1,8 @@
 package com.vellaza.baselib.model.crm_model;
 
 import com.vellaza.baselib.model.SimpleObject;
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,17 +15,17 @@ public class DealListModel {
    * These are boxed Booleans, so null is a third state besides true and false. Unboxing a null
    * value throws NullPointerException.
    */
-  @c_2(a = "can_add")
-  @a_2
+  @SerializedName("can_add")
+  @Expose
   private Boolean canAdd;
-  @c_2(a = "can_reassign")
-  @a_2
+  @SerializedName("can_reassign")
+  @Expose
   private Boolean canReassign;
-  @c_2(a = "deals")
-  @a_2
+  @SerializedName("deals")
+  @Expose
   private List<Deal> deals = null;
-  @c_2(a = "departments")
-  @a_2
+  @SerializedName("departments")
+  @Expose
   private List<SimpleObject> departments;
 
   public DealListModel() {

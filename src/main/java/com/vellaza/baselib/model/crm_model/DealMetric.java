@@ -1,23 +1,23 @@
 package com.vellaza.baselib.model.crm_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A deal count paired with a revenue figure and a text entry.
  */
 public class DealMetric {
-  @c_2(a = "deals")
-  @a_2
+  @SerializedName("deals")
+  @Expose
   private Integer deals;
   /**
    * A Double, so null means no value, which is not the same as 0.0.
    */
-  @c_2(a = "revenue")
-  @a_2
+  @SerializedName("revenue")
+  @Expose
   private Double revenue;
-  @c_2(a = "text")
-  @a_2
+  @SerializedName("text")
+  @Expose
   private String text;
 
   public Integer getDeals() {

@@ -1,8 +1,8 @@
 package com.vellaza.baselib.model.crm_model;
 
 import com.vellaza.baselib.model.Pagination;
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,14 +14,14 @@ public class FetchDealsResponseModel {
   /**
    * Starts as null, not an empty list, so check it before iterating.
    */
-  @c_2(a = "crm_deals")
-  @a_2
+  @SerializedName("crm_deals")
+  @Expose
   private List<CrmDeal> crmDeals = null;
-  @c_2(a = "pagination")
-  @a_2
+  @SerializedName("pagination")
+  @Expose
   private Pagination pagination;
-  @c_2(a = "can_add")
-  @a_2
+  @SerializedName("can_add")
+  @Expose
   private Boolean canAdd;
 
   public FetchDealsResponseModel() {}

@@ -2,8 +2,8 @@ package com.vellaza.baselib.model.crm_model;
 
 import com.vellaza.baselib.model.ChoiceOptions;
 import com.vellaza.baselib.model.Pagination;
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,32 +11,32 @@ import java.util.List;
  * One page of leads, with the priority and stage choices and the access flags.
  */
 public class FetchLeadsResponseModel {
-  @c_2(a = "access_all")
-  @a_2
+  @SerializedName("access_all")
+  @Expose
   private Boolean accessAll;
-  @c_2(a = "can_add")
-  @a_2
+  @SerializedName("can_add")
+  @Expose
   private Boolean canAdd;
   /**
    * A primitive int, so when no value is set it reads as 0 rather than null.
    */
-  @c_2(a = "crm_lead_stage_id")
-  @a_2
+  @SerializedName("crm_lead_stage_id")
+  @Expose
   private int crmLeadStageFieldId;
   /**
    * Starts as null, not an empty list, so check it before iterating.
    */
-  @c_2(a = "priority")
-  @a_2
+  @SerializedName("priority")
+  @Expose
   private List<ChoiceOptions> priority = null;
-  @c_2(a = "stage")
-  @a_2
+  @SerializedName("stage")
+  @Expose
   private List<ChoiceOptions> stage = null;
-  @c_2(a = "crm_leads")
-  @a_2
+  @SerializedName("crm_leads")
+  @Expose
   private List<CrmLead> crmLeads = null;
-  @c_2(a = "pagination")
-  @a_2
+  @SerializedName("pagination")
+  @Expose
   private Pagination pagination;
 
   public FetchLeadsResponseModel() {

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.vellaza.baselib.model.ChoiceOptions;
 import com.vellaza.baselib.model.DocumentList;
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,41 +15,41 @@ import java.util.List;
  */
 public class Field implements Parcelable {
 
-  @c_2(a = "id")
-  @a_2
+  @SerializedName("id")
+  @Expose
   private Integer id;
-  @c_2(a = "crm_profile_id")
-  @a_2
+  @SerializedName("crm_profile_id")
+  @Expose
   private Integer crmProfileID;
-  @c_2(a = "value_string")
-  @a_2
+  @SerializedName("value_string")
+  @Expose
   private String valueString;
-  @c_2(a = "value_num")
-  @a_2
+  @SerializedName("value_num")
+  @Expose
   private Double valueNum;
-  @c_2(a = "value_date")
-  @a_2
+  @SerializedName("value_date")
+  @Expose
   private String valueDate;
-  @c_2(a = "value_array")
-  @a_2
+  @SerializedName("value_array")
+  @Expose
   private List<String> valueArray = null;
-  @c_2(a = "field_name")
-  @a_2
+  @SerializedName("field_name")
+  @Expose
   private String fieldName;
-  @c_2(a = "field_type")
-  @a_2
+  @SerializedName("field_type")
+  @Expose
   private String fieldType;
-  @c_2(a = "is_mandatory")
-  @a_2
+  @SerializedName("is_mandatory")
+  @Expose
   private boolean isMandatory;
-  @c_2(a = "options")
-  @a_2
+  @SerializedName("options")
+  @Expose
   private List<ChoiceOptions> options = null;
-  @c_2(a = "identifier")
-  @a_2
+  @SerializedName("identifier")
+  @Expose
   private String identifier;
-  @c_2(a = "documents")
-  @a_2
+  @SerializedName("documents")
+  @Expose
   private List<DocumentList> documents = null;
 
   public Field() {

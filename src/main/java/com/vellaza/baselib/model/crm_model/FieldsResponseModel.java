@@ -1,8 +1,8 @@
 package com.vellaza.baselib.model.crm_model;
 
 import com.vellaza.baselib.model.SimpleObject;
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,26 +10,26 @@ import java.util.List;
  * The field definitions and the lists a user picks from when creating a CRM entry.
  */
 public class FieldsResponseModel {
-  @c_2(a = "crm_profile_fields")
-  @a_2
+  @SerializedName("crm_profile_fields")
+  @Expose
   private List<Field> crmProfileFields = null;
-  @c_2(a = "crm_list")
-  @a_2
+  @SerializedName("crm_list")
+  @Expose
   private List<SimpleObject> crmList = null;
-  @c_2(a = "departments")
-  @a_2
+  @SerializedName("departments")
+  @Expose
   private List<SimpleObject> departments = null;
   /**
    * A primitive int, so it reads as 0 when no value is set.
    */
-  @c_2(a = "current_appuser_id")
-  @a_2
+  @SerializedName("current_appuser_id")
+  @Expose
   private int currentAppUserId;
   /**
    * A primitive boolean, so it defaults to false when no value is set.
    */
-  @c_2(a = "is_assignee_mandatory")
-  @a_2
+  @SerializedName("is_assignee_mandatory")
+  @Expose
   private boolean isAssigneeMandatory;
 
   public FieldsResponseModel() {

@@ -1,7 +1,7 @@
 package com.vellaza.baselib.model.crm_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,11 +10,11 @@ import java.io.Serializable;
  * data.
  */
 public class FollowUpRequestModel implements Serializable {
-  @c_2(a = "follow_up_note")
-  @a_2
+  @SerializedName("follow_up_note")
+  @Expose
   private String followUpNote;
-  @c_2(a = "follow_up_time")
-  @a_2
+  @SerializedName("follow_up_time")
+  @Expose
   private String followUpTime;
 
   /**

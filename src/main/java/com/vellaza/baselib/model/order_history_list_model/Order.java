@@ -1,7 +1,7 @@
 package com.vellaza.baselib.model.order_history_list_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -12,37 +12,37 @@ import java.util.Date;
  */
 public class Order {
 
-    @a_2
-    @c_2(a = "created_at")
+    @Expose
+    @SerializedName("created_at")
     private Date createdAt;
-    @a_2
-    @c_2(a = "display_id")
+    @Expose
+    @SerializedName("display_id")
     private String displayId;
     /**
      * Boxed so that a missing id stays distinguishable from 0; callers unboxing it must handle
      * null.
      */
-    @a_2
-    @c_2(a = "id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a_2
-    @c_2(a = "number_of_comments")
+    @Expose
+    @SerializedName("number_of_comments")
     private int numberOfComments;
-    @a_2
-    @c_2(a = "number_of_products")
+    @Expose
+    @SerializedName("number_of_products")
     private int numberOfProducts;
-    @a_2
-    @c_2(a = "status")
+    @Expose
+    @SerializedName("status")
     private String status;
     /**
      * Kept as float, so large totals or fractional cents may not be stored exactly.
      */
-    @a_2
-    @c_2(a = "total_amount")
+    @Expose
+    @SerializedName("total_amount")
     private float total_amount;
 
-    @a_2
-    @c_2(a = "payment_status")
+    @Expose
+    @SerializedName("payment_status")
     private boolean payment_status;
 
     public Date getCreatedAt() {

@@ -1,7 +1,7 @@
 package com.vellaza.baselib.model.order_history_list_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,15 +14,15 @@ public class OrderHistoryListModel {
      * Stays null, not empty, when the response has no orders key, so callers must check before
      * iterating.
      */
-    @a_2
-    @c_2(a = "orders")
+    @Expose
+    @SerializedName("orders")
     private List<Order> orders = null;
     /**
      * Starts as an empty Pagination rather than null, so reading pagination is always possible
      * unless a setter passes null.
      */
-    @a_2
-    @c_2(a = "pagination")
+    @Expose
+    @SerializedName("pagination")
     private com.vellaza.baselib.model.Pagination pagination = new com.vellaza.baselib.model.Pagination();
 
     public List<Order> getOrders() {

@@ -1,30 +1,30 @@
 package com.vellaza.baselib.model.payment_credentail_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gateway credential fields read from the JSON response.
  */
 public class PaymentCredential {
 
-    @c_2(a = "gateway")
-    @a_2
+    @SerializedName("gateway")
+    @Expose
     private String gateway;
     /**
      * Field is named key but maps to the JSON key id, so renaming either side breaks the mapping.
      */
-    @c_2(a = "id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String key;
-    @c_2(a = "merchant_id")
-    @a_2
+    @SerializedName("merchant_id")
+    @Expose
     private String merchantId;
     /**
      * The secret is held as a plain String in memory for as long as this object lives.
      */
-    @c_2(a = "secret")
-    @a_2
+    @SerializedName("secret")
+    @Expose
     private String secret;
 
     public String getGateway() {

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.vellaza.baselib.model.DocumentList;
 import com.vellaza.baselib.model.interlink_model.Interlink;
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,49 +18,49 @@ import java.util.List;
 public class PaymentLink implements Parcelable {
 
 
-    @a_2
-    @c_2(a = "currency")
+    @Expose
+    @SerializedName("currency")
     private String currency;
-    @a_2
-    @c_2(a = "description")
+    @Expose
+    @SerializedName("description")
     private String description;
-    @a_2
-    @c_2(a = "display_id")
+    @Expose
+    @SerializedName("display_id")
     private String display_id;
     /**
      * Starts empty instead of null, but the parcel constructor does not set it and it stays at
      * this empty list after unparcelling.
      */
-    @a_2
-    @c_2(a = "document_list")
+    @Expose
+    @SerializedName("document_list")
     private List<DocumentList> document_list = new ArrayList<>();
-    @a_2
-    @c_2(a = "id")
+    @Expose
+    @SerializedName("id")
     private int id;
     /**
      * Has no initializer, so it is null whenever JSON omits the key, and always null after
      * unparcelling.
      */
-    @a_2
-    @c_2(a = "interlinks")
+    @Expose
+    @SerializedName("interlinks")
     private List<Interlink> interlinks;
-    @a_2
-    @c_2(a = "name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2(a = "price")
+    @Expose
+    @SerializedName("price")
     private Float price;
-    @a_2
-    @c_2(a = "is_live")
+    @Expose
+    @SerializedName("is_live")
     private boolean is_live;
-    @a_2
-    @c_2(a = "url")
+    @Expose
+    @SerializedName("url")
     String url;
-    @a_2
-    @c_2(a = "url_title")
+    @Expose
+    @SerializedName("url_title")
     String url_title;
-    @a_2
-    @c_2(a = "image_url")
+    @Expose
+    @SerializedName("image_url")
     String imageUrl;
 
 

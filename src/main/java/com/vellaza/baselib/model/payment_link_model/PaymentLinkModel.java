@@ -1,7 +1,7 @@
 package com.vellaza.baselib.model.payment_link_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ import java.util.List;
  */
 public class PaymentLinkModel {
 
-    @a_2
-    @c_2(a = "payment_link")
+    @Expose
+    @SerializedName("payment_link")
     private PaymentLink paymentLink;
-    @a_2
-    @c_2(a = "payment_links")
+    @Expose
+    @SerializedName("payment_links")
     private List<PaymentLink> paymentLinks = null;
 
     public PaymentLink getPaymentLink() {

@@ -1,7 +1,7 @@
 package com.vellaza.baselib.model.post_order_data_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -16,26 +16,26 @@ public class ProductOrder implements Serializable {
     /**
      * Integer value, so fractional charges cannot be represented.
      */
-    @a_2
-    @c_2(a = "additional_charge")
+    @Expose
+    @SerializedName("additional_charge")
     private int additionalCharge;
-    @a_2
-    @c_2(a = "billing_address")
+    @Expose
+    @SerializedName("billing_address")
     private String billingAddress;
     /**
      * Declared as HashMap rather than Map so the field keeps a serializable concrete type.
      */
-    @a_2
-    @c_2(a = "custom_fields")
+    @Expose
+    @SerializedName("custom_fields")
     private HashMap<String, String> customFields;
-    @a_2
-    @c_2(a = "order_type")
+    @Expose
+    @SerializedName("order_type")
     private String orderType;
     /**
      * Remains null until set, and nothing here replaces it with an empty list.
      */
-    @a_2
-    @c_2(a = "product_order_items")
+    @Expose
+    @SerializedName("product_order_items")
     private List<ProductOrderItem> productOrderItems = null;
 
     public int getAdditionalCharge() {

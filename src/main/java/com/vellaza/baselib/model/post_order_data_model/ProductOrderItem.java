@@ -1,7 +1,7 @@
 package com.vellaza.baselib.model.post_order_data_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,8 +10,8 @@ import java.io.Serializable;
  */
 public class ProductOrderItem implements Serializable {
 
-    @a_2
-    @c_2(a = "color")
+    @Expose
+    @SerializedName("color")
     private String color;
     /**
      * colorId, costPrice, key and sizeId carry no JSON annotations, so they exist only inside the
@@ -20,20 +20,20 @@ public class ProductOrderItem implements Serializable {
     private String colorId;
     private Float costPrice;
     private String key;
-    @a_2
-    @c_2(a = "product_id")
+    @Expose
+    @SerializedName("product_id")
     private Integer productId;
     /**
      * Boxed, so a quantity that has not been set is null rather than 0.
      */
-    @a_2
-    @c_2(a = "quantity")
+    @Expose
+    @SerializedName("quantity")
     private Integer quantity;
-    @a_2
-    @c_2(a = "selling_price")
+    @Expose
+    @SerializedName("selling_price")
     private Float sellingPrice;
-    @a_2
-    @c_2(a = "size")
+    @Expose
+    @SerializedName("size")
     private String size;
     private String sizeId;
 

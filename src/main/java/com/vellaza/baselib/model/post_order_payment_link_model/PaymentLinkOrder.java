@@ -1,7 +1,7 @@
 package com.vellaza.baselib.model.post_order_payment_link_model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -11,21 +11,21 @@ import java.util.HashMap;
  */
 public class PaymentLinkOrder implements Serializable {
 
-    @a_2
-    @c_2(a = "billing_address")
+    @Expose
+    @SerializedName("billing_address")
     String billing_address;
-    @a_2
-    @c_2(a = "custom_fields")
+    @Expose
+    @SerializedName("custom_fields")
     private HashMap<String, String> customFields;
-    @a_2
-    @c_2(a = "order_type")
+    @Expose
+    @SerializedName("order_type")
     String order_type;
     /**
      * Stored boxed but exposed as primitive: getSelling_price unboxes it and throws
      * NullPointerException if it was never set.
      */
-    @a_2
-    @c_2(a = "selling_price")
+    @Expose
+    @SerializedName("selling_price")
     Float selling_price;
 
     public String getBilling_address() {
