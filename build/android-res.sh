@@ -28,6 +28,7 @@ rewrite_res() {
     s{<id name="([^"]*)"\s*/>}{<item type="id" name="$1"/>}g;
     s{<id name="([^"]*)"\s*>\s*</id>}{<item type="id" name="$1"/>}g;
     s{(<attr name="android:[^"]*")\s+format="[^"]*"}{$1}g;
+    s{<attr\s+format="[^"]*"\s+(name="android:[^"]*")}{<attr $1}g;
     s{<dimen name="([^"]*)">(-?[0-9.]+%)</dimen>}{<item type="dimen" format="fraction" name="$1">$2</item>}g;'
   find "$res" -name '*.xml' -not -path '*/values*' -print0 | xargs -0 -r sed -i 's/"@id\//"@+id\//g'
 }
