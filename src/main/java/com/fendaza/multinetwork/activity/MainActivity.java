@@ -53,10 +53,10 @@ import com.vellaza.baselib.model.Document;
 import com.vellaza.baselib.model.JsonModel;
 import com.vellaza.baselib.model.interlink_model.Item;
 import com.vellaza.baselib.model.interlink_model.ListItem;
-import com.vellaza.baselib.ui.LoadingDialog;
+import com.vellaza.baselib.ui.ProgressUtils;
 import com.vellaza.baselib.util.AppUtils;
 import com.vellaza.baselib.util.LogUtils;
-import com.vellaza.baselib.util.UserSession;
+import com.vellaza.baselib.util.SessionManager;
 import com.vellaza.language.util.LanguageAppUtils;
 import com.vellaza.webviewlib.CustomTabActivityHelper;
 import com.vellaza.webviewlib.WebViewActivity;
@@ -107,7 +107,7 @@ import retrofit2.Response;
 public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitializedListener, YouTubePlayer.OnFullscreenListener {
     private static final String logTag = LogUtils.makeLogTag(MainActivity.class);
     private Context context;
-    UserSession userSession;
+    SessionManager userSession;
     private YouTubePlayer youtubePlayer;
     private String youtubeVideoId;
     YouTubePlayerSupportFragment youtubeFragment;
@@ -203,11 +203,11 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
             // Only "centerCrop" changes the request; any other or missing scaleType loads the
             // image as is.
             if (scaleType != null && scaleType.equals("centerCrop")) {
-                requestCreator = Picasso.with(MainActivity.this.context).load(url).c();
+                requestCreator = Picasso.with(MainActivity.this.context).load(url).centerCrop();
             } else {
                 requestCreator = Picasso.with(MainActivity.this.context).load(url);
             }
-            requestCreator.a().into((ImageView) into);
+            requestCreator.fit().into((ImageView) into);
 
             String customColor = null;
             // An invalid colour string is logged and the image keeps its normal colours.
@@ -500,10 +500,10 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
     public void loadYoutubeFragment(LinearLayout linearLayout, String apiKey) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         youtubeFragment = YouTubePlayerSupportFragment.newInstance();
-        transaction.a(linearLayout.getId(), youtubeFragment, "fragment");
+        transaction.add(linearLayout.getId(), youtubeFragment, "fragment");
         // The transaction is committed before initialize so the fragment is attached to the
         // container when the player starts.
-        transaction.d();
+        transaction.commit();
         youtubeFragment.initialize(apiKey, this);
     }
 
@@ -684,8 +684,8 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
                             if (documents.size() > 0) {
                                 sliderLayout.setVisibility(View.VISIBLE);
                                 for (Document document : documents) {
-                                    com.daimajia.slider.library.b.b_2 textSliderView = new com.daimajia.slider.library.b.b_2(MainActivity.this);
-                                    textSliderView.a(document.getDocument().getDirectUploadUrl());
+                                    com.daimajia.slider.library.SliderTypes.TextSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(MainActivity.this);
+                                    textSliderView.image(document.getDocument().getDirectUploadUrl());
                                     sliderLayout.addSlider(textSliderView);
                                 }
                             }
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 
@@ -741,7 +741,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        userSession = new UserSession(context);
+        userSession = new SessionManager(context);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((MainActivity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -856,7 +856,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
         // The player is released on every pause and the field nulled, so onBackPressed never calls
         // into a released player; a new one is only set by a later initialization.
         isResumed = false;
-        LoadingDialog.dismissLoading();
+        ProgressUtils.hideProgress();
         super.onPause();
         if (youtubePlayer != null) {
             youtubePlayer.release();
@@ -871,7 +871,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
         AppUtils.trackEvent(this, "Home", null, null);
         // The session is re-read on each resume so a token changed in another screen is used for
         // this request.
-        userSession = new UserSession(context);
+        userSession = new SessionManager(context);
         setSelectedNavigationItem(2L);
         String authorization = "Token token=" + userSession.getToken() + ",mobile_number=" + userSession.getMobileNumber();
         apiService.getHomeLayout(authorization, currentLocale)
@@ -915,7 +915,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
         // The slider's own work is stopped before unregistering so it does not keep running while
         // the activity is stopped.
         if (sliderLayout != null) {
-            sliderLayout.b();
+            sliderLayout.stopAutoCycle();
         }
         EventBus.getDefault().unregister(this);
         super.onStop();

@@ -7,6 +7,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.google.gson.Gson;
 import com.vellaza.baselib.ApiClient;
 import com.vellaza.baselib.ApiService;
 import com.vellaza.baselib.util.LogUtils;
@@ -25,15 +26,15 @@ public class RegisterDeviceWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.Result l() {
+    public ListenableWorker.Result doWork() {
         try {
             ApiService apiClient = ApiClient.getApiService();
-            Data data = c();
+            Data data = getInputData();
 
-            com.google.b.f gson = new com.google.b.f();
+            Gson gson = new Gson();
             // The auth header is "Token token=<authKey>,mobile_number=<number>"; a missing key
             // puts the text "null" into it.
-            boolean isSuccessful = apiClient.registerDevice("Token " + "token=" + data.a("authKey") + ",mobile_number=" + data.a("mobile_number"), gson.a(data.a("device"), Device.class)).execute().isSuccessful();
+            boolean isSuccessful = apiClient.registerDevice("Token " + "token=" + data.getString("authKey") + ",mobile_number=" + data.getString("mobile_number"), gson.fromJson(data.getString("device"), Device.class)).execute().isSuccessful();
             if (isSuccessful) {
                 LogUtils.log(logTag, "Registration successfull");
             } else {
@@ -41,11 +42,11 @@ public class RegisterDeviceWorker extends Worker {
             }
             // Success is returned even when the server rejects the call, so a rejection is only
             // logged and never retried.
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.success();
         } catch (Throwable e) {
             e.printStackTrace();
             // Only a thrown error, such as a network failure or bad JSON, reaches this branch.
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.failure();
         }
     }
 }

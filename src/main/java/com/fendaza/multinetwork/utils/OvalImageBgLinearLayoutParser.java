@@ -1,0 +1,24 @@
+package com.fendaza.multinetwork.utils;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.b.a.a.c.d_2;
+import com.google.gson.JsonObject;
+
+/**
+ * Layout type "OvalImageBgLinearLayout": "RectangleImageBgLinearLayout" clipped to an oval.
+ */
+public class OvalImageBgLinearLayoutParser extends RectangleImageBgLinearLayoutParser {
+
+    public OvalImageBgLinearLayoutParser(d_2<?> wrapped) {
+        super(wrapped);
+    }
+
+    @Override
+    public LinearLayout createView(Context context, JsonObject layout) {
+        LinearLayout view = super.createView(context, layout);
+        OvalImageViewParser.clipToShape(view, true, 0);
+        return view;
+    }
+}

@@ -1,0 +1,25 @@
+package com.fendaza.multinetwork.utils;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.b.a.a.c.d_2;
+import com.google.gson.JsonObject;
+
+/**
+ * Layout type "RoundRectangleImageBgLinearLayout": "RectangleImageBgLinearLayout" with corners
+ * rounded by "cornerRadius".
+ */
+public class RoundRectangleImageBgLinearLayoutParser extends RectangleImageBgLinearLayoutParser {
+
+    public RoundRectangleImageBgLinearLayoutParser(d_2<?> wrapped) {
+        super(wrapped);
+    }
+
+    @Override
+    public LinearLayout createView(Context context, JsonObject layout) {
+        LinearLayout view = super.createView(context, layout);
+        OvalImageViewParser.clipToShape(view, false, OvalImageViewParser.cornerRadius(context, layout));
+        return view;
+    }
+}

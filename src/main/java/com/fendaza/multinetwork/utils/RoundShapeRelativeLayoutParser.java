@@ -1,0 +1,71 @@
+package com.fendaza.multinetwork.utils;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.b.a.a.c.Parsers;
+import com.b.a.a.c.d_2;
+import com.b.a.a.f.ProteusViewManager;
+import com.b.a.a.f.p;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Layout type "RoundShapeRelativeLayout": a relative layout drawn as a rounded shape, with
+ * "shapeColor", "cornerRadius" and "strokeColor" (a 1dp outline).
+ */
+public class RoundShapeRelativeLayoutParser extends Parsers.RelativeLayoutParser {
+
+    public RoundShapeRelativeLayoutParser(d_2<?> wrapped) {
+        super(wrapped);
+    }
+
+    @Override
+    public RelativeLayout createView(Context context, JsonObject layout) {
+        ProteusRelativeLayout view = new ProteusRelativeLayout(context);
+        view.setBackground(new GradientDrawable());
+        return view;
+    }
+
+    @Override
+    public boolean handleAttribute(View view, String name, JsonElement value) {
+        return applyShape(view, name, value) || super.handleAttribute(view, name, value);
+    }
+
+    /** Applies a shape attribute to the view's GradientDrawable background. */
+    static boolean applyShape(View view, String name, JsonElement value) {
+        GradientDrawable shape = (GradientDrawable) view.getBackground();
+        switch (name) {
+            case "shapeColor":
+                shape.setColor(parseColor(value.getAsString()));
+                return true;
+            case "cornerRadius":
+                shape.setCornerRadius(parseDimension(view.getContext(), value.getAsString()));
+                return true;
+            case "strokeColor":
+                shape.setStroke(parseDimension(view.getContext(), "1dp"), parseColor(value.getAsString()));
+                return true;
+        }
+        return false;
+    }
+
+    static class ProteusRelativeLayout extends RelativeLayout implements p {
+        private ProteusViewManager viewManager;
+
+        ProteusRelativeLayout(Context context) {
+            super(context);
+        }
+
+        @Override
+        public ProteusViewManager getViewManager() {
+            return viewManager;
+        }
+
+        @Override
+        public void setViewManager(ProteusViewManager viewManager) {
+            this.viewManager = viewManager;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.fendaza.multinetwork.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.b.a.a.c.d_2;
+import com.google.gson.JsonObject;
+
+/**
+ * Layout type "RoundedRectangleImageView": an image view with corners rounded by "cornerRadius".
+ */
+public class RoundedRectangleImageViewParser extends OvalImageViewParser {
+
+    public RoundedRectangleImageViewParser(d_2<?> wrapped) {
+        super(wrapped);
+    }
+
+    @Override
+    public ImageView createView(Context context, JsonObject layout) {
+        ImageView view = new ProteusImageView(context);
+        clipToShape(view, false, cornerRadius(context, layout));
+        return view;
+    }
+}

@@ -1,0 +1,36 @@
+package com.vellaza.baselib;
+
+import com.vellaza.baselib.model.Appuser;
+import com.vellaza.baselib.model.Banner;
+import com.vellaza.baselib.model.Device;
+import com.vellaza.baselib.model.JsonModel;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Every server call of the app. Authorised calls carry "Token token=<token>,mobile_number=<number>"
+ * in the Authorization header.
+ */
+public interface ApiService {
+
+    @GET("home_layout")
+    Call<JsonModel> getHomeLayout(@Header("Authorization") String authorization, @Query("locale") String locale);
+
+    @GET("banners")
+    Call<Banner> getBanners(@Header("Authorization") String authorization);
+
+    @GET("app_version")
+    Call<ResponseBody> checkAppVersion(@Header("Authorization") String authorization);
+
+    @POST("devices")
+    Call<ResponseBody> registerDevice(@Header("Authorization") String authorization, @Body Device device);
+
+    @POST("logout")
+    Call<Appuser> logoutUser(@Header("Authorization") String authorization, @Body Appuser appuser);
+}

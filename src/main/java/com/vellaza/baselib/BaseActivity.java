@@ -1,0 +1,67 @@
+package com.vellaza.baselib;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.work.Data;
+import androidx.work.WorkManager;
+
+import com.google.gson.Gson;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.vellaza.baselib.jobs.LogoutUserWorker;
+import com.vellaza.baselib.jobs.WorkRequestFactory;
+import com.vellaza.baselib.model.Appuser;
+import com.vellaza.baselib.model.AppuserInfo;
+import com.vellaza.baselib.util.SessionManager;
+import com.vellaza.language.util.LanguageAppUtils;
+
+/**
+ * Base of the app's screens: inflates the screen's layout, sets its toolbar as the action bar with
+ * the navigation drawer, and keeps the current locale.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    protected Toolbar toolbar;
+    protected Drawer drawer;
+    protected String currentLocale;
+
+    protected abstract int getLayoutId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        currentLocale = LanguageAppUtils.getSavedLanguage().getLocale();
+        setContentView(getLayoutId());
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawer = new DrawerBuilder().withActivity(this).withToolbar(toolbar).build();
+    }
+
+    public void setSelectedNavigationItem(long identifier) {
+        drawer.setSelection(identifier, false);
+    }
+
+    /**
+     * The server refused the session: the user is logged out on the server, the session is dropped
+     * and the app starts again from its launcher.
+     */
+    public void handleUnauthorized() {
+        SessionManager session = new SessionManager(this);
+        AppuserInfo user = new AppuserInfo();
+        user.setMobileNumber(session.getMobileNumber());
+        Appuser appuser = new Appuser();
+        appuser.setAppuser(user);
+        Data data = new Data.Builder()
+                .putString("authorizationHeader", "Token token=" + session.getToken() + ",mobile_number=" + session.getMobileNumber())
+                .putString("appuser", new Gson().toJson(appuser))
+                .build();
+        WorkManager.getInstance(this).enqueue(WorkRequestFactory.createWorkRequest(LogoutUserWorker.class, data, true));
+        session.clearSession();
+        Intent start = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(start);
+        finish();
+    }
+}

@@ -1,0 +1,51 @@
+package com.vellaza.baselib.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The signed-in user's session and the app's choices, kept in one preferences file.
+ */
+public class SessionManager {
+    private static final String PREFERENCES = "multinetwork_session";
+    private static final String TOKEN = "token";
+    private static final String MOBILE_NUMBER = "mobile_number";
+    private static final String LANGUAGE = "language";
+    private static final String LANGUAGE_SELECTED = "language_selected";
+
+    private final SharedPreferences preferences;
+
+    public SessionManager(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    public String getToken() {
+        return preferences.getString(TOKEN, null);
+    }
+
+    public void saveToken(String token) {
+        preferences.edit().putString(TOKEN, token).apply();
+    }
+
+    public String getMobileNumber() {
+        return preferences.getString(MOBILE_NUMBER, null);
+    }
+
+    public void saveMobileNumber(String mobileNumber) {
+        preferences.edit().putString(MOBILE_NUMBER, mobileNumber).apply();
+    }
+
+    /** The index of the chosen language among the app's languages, and whether it was chosen. */
+    public void saveLanguage(boolean selected, String index) {
+        preferences.edit().putBoolean(LANGUAGE_SELECTED, selected).putString(LANGUAGE, index).apply();
+    }
+
+    public int getLanguageIndex() {
+        return Integer.parseInt(preferences.getString(LANGUAGE, "0"));
+    }
+
+    /** Signs the user out: the session is dropped, the language choice stays. */
+    public void clearSession() {
+        preferences.edit().remove(TOKEN).remove(MOBILE_NUMBER).apply();
+    }
+}

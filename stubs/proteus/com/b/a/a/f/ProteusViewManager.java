@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the layout engine's view manager: the element's layout, and the ids that one build
+ * gave to the layout's string ids.
+ */
+package com.b.a.a.f;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+public class ProteusViewManager {
+    private final JsonObject layout;
+    private final Map<String, Integer> ids;
+
+    public ProteusViewManager(JsonObject layout, Map<String, Integer> ids) {
+        this.layout = layout;
+        this.ids = ids;
+    }
+
+    /** The view id given to the element whose "id" is this string (a new one when none has it yet). */
+    public int a(String id) {
+        Integer viewId = ids.get(id);
+        if (viewId == null) {
+            viewId = View.generateViewId();
+            ids.put(id, viewId);
+        }
+        return viewId;
+    }
+
+    /** The element's layout. */
+    public JsonObject b() {
+        return layout;
+    }
+}

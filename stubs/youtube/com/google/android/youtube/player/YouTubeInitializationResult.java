@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the YouTube Android Player API (see YouTubePlayer): why a player could not start.
+ */
+package com.google.android.youtube.player;
+
+public enum YouTubeInitializationResult {
+    SUCCESS
+}
