@@ -1,0 +1,96 @@
+package com.fendaza.multinetwork;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.vellaza.baselib.ApiClient;
+import com.vellaza.baselib.util.SessionManager;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import standin.StandInServer;
+
+/**
+ * Test helper: the server stand-in on a free loopback port, the app's client pointed at it, and the
+ * main looper run until the app's answers arrive.
+ */
+public class StandInSession {
+    public final StandInServer server;
+
+    private StandInSession(StandInServer server) {
+        this.server = server;
+        ApiClient.setBaseUrl(server.baseUrl());
+    }
+
+    /** The server, with the session of its first user saved as a sign-in saves it. */
+    public static StandInSession signedIn() {
+        StandInSession session = started();
+        SessionManager sessionManager = new SessionManager(ApplicationProvider.getApplicationContext());
+        sessionManager.saveToken(session.server.firstUser().get("token").getAsString());
+        sessionManager.saveMobileNumber(session.server.firstUser().get("mobile_number").getAsString());
+        return session;
+    }
+
+    public static StandInSession started() {
+        try {
+            return new StandInSession(StandInServer.start(0));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the supplier gives a value (10 s at most). */
+    public <T> T await(Supplier<T> condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            // The clock moves too, so that the delayed messages of the libraries' own loopers run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out");
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V find(View root, Class<V> type, Predicate<V> test) {
+        if (type.isInstance(root) && test.test((V) root)) {
+            return (V) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static TextView findText(View root, String text) {
+        return find(root, TextView.class, v -> text.contentEquals(v.getText()));
+    }
+}

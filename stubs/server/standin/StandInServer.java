@@ -1,0 +1,192 @@
+/*
+ * Stand-in for the app's server (the real one is not to be had here): a small program on the JDK's
+ * HTTP server that implements the app's ApiService calls, with its data in memory, seeded from
+ * data.json beside it. Run it with `java standin.StandInServer [port]`; tests start it in-process on
+ * a free loopback port. In data.json, "{base}" stands for the server's own address.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StandInServer {
+    private final HttpServer server;
+    private final String base;
+    private final JsonObject data;
+    /** Devices registered, by user mobile number. */
+    public final List<JsonObject> devices = new ArrayList<>();
+
+    private StandInServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try (InputStream in = StandInServer.class.getResourceAsStream("data.json")) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", base);
+            data = JsonParser.parseString(text).getAsJsonObject();
+        }
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts a server on this loopback port (0: a free one). */
+    public static StandInServer start(int port) throws IOException {
+        StandInServer standIn = new StandInServer(port);
+        standIn.server.start();
+        return standIn;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stand-in server at " + standIn.baseUrl());
+    }
+
+    public String baseUrl() {
+        return base;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The first user of the data file, whose session a run starts with. */
+    public JsonObject firstUser() {
+        return data.getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().substring(1);
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            String method = exchange.getRequestMethod();
+            if (path.startsWith("files/")) {
+                file(exchange, path.substring("files/".length()));
+                return;
+            }
+            JsonObject user = user(exchange.getRequestHeaders().getFirst("Authorization"));
+            if (user == null) {
+                send(exchange, 401, error("Unauthorized"));
+                return;
+            }
+            JsonElement body = "POST".equals(method) || "PUT".equals(method)
+                    ? JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) : null;
+            switch (method + " " + path) {
+                case "GET home_layout":
+                    send(exchange, 200, homeLayout(query.get("locale")));
+                    break;
+                case "GET banners":
+                    JsonObject banners = new JsonObject();
+                    banners.add("banner", data.get("banners"));
+                    send(exchange, 200, banners);
+                    break;
+                case "GET app_version":
+                    send(exchange, 200, data.get("app_version"));
+                    break;
+                case "POST devices":
+                    JsonObject device = body.getAsJsonObject().deepCopy();
+                    device.addProperty("mobile_number", user.get("mobile_number").getAsString());
+                    synchronized (devices) {
+                        devices.add(device);
+                    }
+                    send(exchange, 201, device);
+                    break;
+                case "POST logout":
+                    user.remove("token");
+                    send(exchange, 200, body);
+                    break;
+                default:
+                    send(exchange, 404, error("Not found"));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, error(String.valueOf(e.getMessage())));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** The user whose token and number the header "Token token=<t>,mobile_number=<m>" carries. */
+    private JsonObject user(String authorization) {
+        if (authorization == null || !authorization.startsWith("Token ")) {
+            return null;
+        }
+        Map<String, String> parts = new HashMap<>();
+        for (String part : authorization.substring("Token ".length()).split(",")) {
+            String[] pair = part.split("=", 2);
+            if (pair.length == 2) {
+                parts.put(pair[0].trim(), pair[1].trim());
+            }
+        }
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.has("token") && user.get("token").getAsString().equals(parts.get("token"))
+                    && user.get("mobile_number").getAsString().equals(parts.get("mobile_number"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The home layout with the data of this locale (English when the server has none for it). */
+    private JsonObject homeLayout(String locale) {
+        JsonObject home = data.getAsJsonObject("home").deepCopy();
+        JsonObject byLocale = home.getAsJsonObject("data");
+        home.add("data", byLocale.has(locale) ? byLocale.get(locale) : byLocale.get("en"));
+        return home;
+    }
+
+    private void file(HttpExchange exchange, String name) throws IOException {
+        try (InputStream in = name.contains("/") ? null : StandInServer.class.getResourceAsStream("files/" + name)) {
+            if (in == null) {
+                send(exchange, 404, error("No such file"));
+                return;
+            }
+            byte[] bytes = in.readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String part : raw.split("&")) {
+                String[] pair = part.split("=", 2);
+                query.put(URLDecoder.decode(pair[0], StandardCharsets.UTF_8),
+                        pair.length == 2 ? URLDecoder.decode(pair[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return query;
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("error", message);
+        return error;
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
+        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
