@@ -25,13 +25,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 
 public class StandInServer {
     private final HttpServer server;
     private final String base;
     private final JsonObject data;
-    /** Devices registered, by user mobile number. */
+    /** Devices registered, with their user's mobile number. */
     public final List<JsonObject> devices = new ArrayList<>();
+    /** The sign-in code last sent to each mobile number. */
+    private final Map<String, Integer> codes = new HashMap<>();
+    private final Random random = new Random();
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -63,6 +68,16 @@ public class StandInServer {
         server.stop(0);
     }
 
+    /** The user with this mobile number, as the server holds it now. */
+    public JsonObject user(String mobile) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("mobile_number").getAsString().equals(mobile)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** The first user of the data file, whose session a run starts with. */
     public JsonObject firstUser() {
         return data.getAsJsonArray("users").get(0).getAsJsonObject();
@@ -77,14 +92,25 @@ public class StandInServer {
                 file(exchange, path.substring("files/".length()));
                 return;
             }
-            JsonObject user = user(exchange.getRequestHeaders().getFirst("Authorization"));
+            JsonElement body = "POST".equals(method) || "PUT".equals(method)
+                    ? JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) : null;
+            if (path.equals("verify_mobile") || path.equals("verify_otp")) {
+                signIn(exchange, path, body.getAsJsonObject().getAsJsonObject("appuser"));
+                return;
+            }
+            JsonObject user = signedInUser(exchange.getRequestHeaders().getFirst("Authorization"));
             if (user == null) {
                 send(exchange, 401, error("Unauthorized"));
                 return;
             }
-            JsonElement body = "POST".equals(method) || "PUT".equals(method)
-                    ? JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) : null;
             switch (method + " " + path) {
+                case "GET profile":
+                    send(exchange, 200, wrap(profile(user)));
+                    break;
+                case "PUT profile":
+                    updateProfile(user, body.getAsJsonObject().getAsJsonObject("appuser"));
+                    send(exchange, 200, wrap(profile(user)));
+                    break;
                 case "GET home_layout":
                     send(exchange, 200, homeLayout(query.get("locale")));
                     break;
@@ -118,8 +144,96 @@ public class StandInServer {
         }
     }
 
+    /**
+     * verify_mobile: a known number is sent a new code (logged as an SMS gateway would deliver it);
+     * verify_otp: the right code signs the user in with a fresh token (412 for a wrong code). An
+     * unknown number gets 401.
+     */
+    private void signIn(HttpExchange exchange, String path, JsonObject request) throws IOException {
+        String mobile = request.get("mobile_number").getAsString();
+        JsonObject user = user(mobile);
+        if (user == null) {
+            send(exchange, 401, error("Unknown number"));
+        } else if (path.equals("verify_mobile")) {
+            int code = 1000 + random.nextInt(9000);
+            synchronized (codes) {
+                codes.put(mobile, code);
+            }
+            System.out.println("SMS to " + mobile + ": Your OTP is " + code);
+            JsonObject answer = new JsonObject();
+            answer.add("is_owner", user.get("is_owner"));
+            answer.add("is_first_time", user.get("is_first_time"));
+            send(exchange, 200, wrap(answer));
+        } else if (request.has("code") && Integer.valueOf(request.get("code").getAsInt()).equals(codeFor(mobile))) {
+            synchronized (codes) {
+                codes.remove(mobile);
+            }
+            user.addProperty("token", UUID.randomUUID().toString());
+            JsonObject answer = profile(user);
+            answer.add("auth_token", user.get("token"));
+            answer.add("is_first_time", user.get("is_first_time"));
+            answer.add("is_owner", user.get("is_owner"));
+            send(exchange, 200, wrap(answer));
+        } else {
+            send(exchange, 412, error("Wrong code"));
+        }
+    }
+
+    /** The code last sent to this number, if any. */
+    public Integer codeFor(String mobile) {
+        synchronized (codes) {
+            return codes.get(mobile);
+        }
+    }
+
+    /** What the app sees of a user's profile. */
+    private static JsonObject profile(JsonObject user) {
+        JsonObject profile = new JsonObject();
+        for (String key : new String[]{"id", "name", "mobile_number", "is_name_editable", "is_name_mandatory",
+                "is_mobile_number_editable", "is_private", "custom_fields", "preferences"}) {
+            profile.add(key, user.get(key));
+        }
+        return profile;
+    }
+
+    /** Keeps the name, the values of the editable custom fields and the chosen preferences. */
+    private static void updateProfile(JsonObject user, JsonObject update) {
+        if (update.has("name") && user.get("is_name_editable").getAsBoolean()) {
+            user.add("name", update.get("name"));
+        }
+        if (update.has("custom_fields")) {
+            for (JsonElement sent : update.getAsJsonArray("custom_fields")) {
+                for (JsonElement field : user.getAsJsonArray("custom_fields")) {
+                    JsonObject stored = field.getAsJsonObject();
+                    if (stored.get("id").getAsInt() == sent.getAsJsonObject().get("id").getAsInt()
+                            && stored.get("is_editable").getAsBoolean()) {
+                        stored.add("value", sent.getAsJsonObject().get("value"));
+                    }
+                }
+            }
+        }
+        if (update.has("preferences")) {
+            for (JsonElement sent : update.getAsJsonArray("preferences")) {
+                for (JsonElement preference : user.getAsJsonArray("preferences")) {
+                    JsonObject stored = preference.getAsJsonObject();
+                    if (stored.get("id").getAsInt() == sent.getAsJsonObject().get("id").getAsInt()
+                            && stored.get("is_editable").getAsBoolean()) {
+                        stored.add("flag", sent.getAsJsonObject().get("flag"));
+                    }
+                }
+            }
+        }
+        user.addProperty("is_first_time", false);
+    }
+
+    private static JsonObject wrap(JsonObject appuser) {
+        JsonObject wrapper = new JsonObject();
+        wrapper.add("appuser", appuser);
+        return wrapper;
+    }
+
     /** The user whose token and number the header "Token token=<t>,mobile_number=<m>" carries. */
-    private JsonObject user(String authorization) {
+    private JsonObject signedInUser(String authorization) {
         if (authorization == null || !authorization.startsWith("Token ")) {
             return null;
         }

@@ -1,5 +1,8 @@
 package com.vellaza.baselib;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.GsonBuilder;
 import com.vellaza.baselib.util.AppUtils;
 
@@ -19,6 +22,8 @@ public class ApiClient {
             String url = baseUrl != null ? baseUrl : AppUtils.getContext().getString(R.string.api_base_url);
             apiService = new Retrofit.Builder()
                     .baseUrl(url)
+                    // Answers arrive on the main thread, as Retrofit does on Android by itself.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                             .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").create()))
                     .build()

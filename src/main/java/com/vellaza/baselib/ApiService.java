@@ -11,6 +11,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.PUT;
 import retrofit2.http.Query;
 
 /**
@@ -18,6 +19,18 @@ import retrofit2.http.Query;
  * in the Authorization header.
  */
 public interface ApiService {
+
+    @POST("verify_mobile")
+    Call<Appuser> verifyMobileNumber(@Body Appuser appuser);
+
+    @POST("verify_otp")
+    Call<Appuser> verifyOtp(@Body Appuser appuser);
+
+    @GET("profile")
+    Call<Appuser> getProfile(@Header("Authorization") String authorization, @Query("locale") String locale);
+
+    @PUT("profile")
+    Call<Appuser> updateProfile(@Header("Authorization") String authorization, @Query("locale") String locale, @Body Appuser appuser);
 
     @GET("home_layout")
     Call<JsonModel> getHomeLayout(@Header("Authorization") String authorization, @Query("locale") String locale);

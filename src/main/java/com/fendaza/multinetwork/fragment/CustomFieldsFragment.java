@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendaza.multinetwork.R;
 import com.fendaza.multinetwork.activity.ProfileActivity;
-import com.fendaza.multinetwork.adapter.ProfileDetailAdapter;
+import com.vellaza.profilelib.adapter.ProfileDetailAdapter;
 import com.vellaza.baselib.model.AppuserInfo;
 import com.vellaza.baselib.model.ProfileDetail;
 import com.vellaza.baselib.model.SimpleObject;
@@ -26,7 +26,7 @@ import java.util.List;
  * Onboarding step that lists the user's custom fields as editable rows and writes the edited
  * values back into the AppuserInfo.
  */
-public class CustomFieldsFragment extends androidx.fragment.app.d_2 {
+public class CustomFieldsFragment extends androidx.fragment.app.Fragment {
 
   private ArrayList<ProfileDetail> details;
   private Context context;
@@ -41,14 +41,14 @@ public class CustomFieldsFragment extends androidx.fragment.app.d_2 {
     Bundle arguments = new Bundle();
     CustomFieldsFragment fragment = new CustomFieldsFragment();
     arguments.putParcelable("APP_USER_INFO", userInfo);
-    fragment.g(arguments);
+    fragment.setArguments(arguments);
     return fragment;
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    AppUtils.trackEvent(r(), "OnboardingCustomFields", null, null);
-    Bundle args = m();
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    AppUtils.trackEvent(getActivity(), "OnboardingCustomFields", null, null);
+    Bundle args = getArguments();
     if (args != null) {
       userInfo = args.getParcelable("APP_USER_INFO");
       // True only when the user has at least one preference; navigateNext uses it to decide
@@ -57,8 +57,8 @@ public class CustomFieldsFragment extends androidx.fragment.app.d_2 {
     }
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    context = r();
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    context = getActivity();
     View view = inflater.inflate(R.layout.fragment_questions, container, false);
     recyclerView = view.findViewById(R.id.recyclerCustomFields);
     nextButton = view.findViewById(R.id.btnNext);
@@ -90,15 +90,15 @@ public class CustomFieldsFragment extends androidx.fragment.app.d_2 {
       // fields adapter stays null and both buttons go straight to navigateNext.
       adapter = new ProfileDetailAdapter(context, details);
       recyclerView.setAdapter(adapter);
-      adapter.d();
+      adapter.notifyDataSetChanged();
     }
     nextButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         List<SimpleObject> objectList = new ArrayList<>();
-        if (adapter != null && adapter.getProfileDetails() != null && adapter.getProfileDetails().size() > 0) {
+        if (adapter != null && adapter.getDetailList() != null && adapter.getDetailList().size() > 0) {
           // The edited rows come back from the adapter and replace the local list before
           // validation.
-          details = (ArrayList<ProfileDetail>) adapter.getProfileDetails();
+          details = (ArrayList<ProfileDetail>) adapter.getDetailList();
 
           if (hasEmptyMandatoryField(details)) {
             // Passing true turns on error display in the adapter and stays on this step.
@@ -137,7 +137,7 @@ public class CustomFieldsFragment extends androidx.fragment.app.d_2 {
 
     skipButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        if (adapter != null && adapter.getProfileDetails() != null && adapter.getProfileDetails().size() > 0) {
+        if (adapter != null && adapter.getDetailList() != null && adapter.getDetailList().size() > 0) {
           // Skip still blocks on empty mandatory fields; it only avoids copying edited values into
           // userInfo.
           if (hasEmptyMandatoryField(details)) {
@@ -175,14 +175,14 @@ public class CustomFieldsFragment extends androidx.fragment.app.d_2 {
   public void setLoading(boolean loading) {
     if (adapter != null) {
       adapter.setShowErrors(loading);
-      adapter.d();
+      adapter.notifyDataSetChanged();
     }
   }
 
   private void navigateNext() {
     // Private users never reach the preferences step, even when they have preferences.
     if (hasPreferences && !userInfo.getIsPrivate()) {
-      ((ProfileActivity) r()).moveToStep(2);
+      ((ProfileActivity) getActivity()).moveToStep(2);
     } else {
       ((ProfileActivity) context).completeProfile();
     }

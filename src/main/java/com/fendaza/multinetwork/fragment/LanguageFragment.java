@@ -16,7 +16,7 @@ import com.fendaza.multinetwork.R;
 import com.fendaza.multinetwork.activity.OnBoardingActivity;
 import com.vellaza.baselib.adapter.LanguageAdapter;
 import com.vellaza.baselib.util.AppUtils;
-import com.vellaza.baselib.util.PreferencesHelper;
+import com.vellaza.baselib.util.SessionManager;
 import com.vellaza.language.typeface.Language;
 import com.vellaza.language.widget.ApplicationButton;
 import com.vellaza.language.widget.ApplicationTextView;
@@ -29,9 +29,9 @@ import java.util.List;
  * Onboarding step for choosing the app language; with only one language it shows a single start
  * button instead of a list.
  */
-public class LanguageFragment extends androidx.fragment.app.d_2 {
+public class LanguageFragment extends androidx.fragment.app.Fragment {
   List<Language> languages = new ArrayList<>();
-  PreferencesHelper preferences;
+  SessionManager preferences;
   private RecyclerView recyclerLanguage;
   LinearLayoutManager layoutManager;
   LanguageAdapter adapter;
@@ -45,14 +45,14 @@ public class LanguageFragment extends androidx.fragment.app.d_2 {
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    context = r();
-    preferences = new PreferencesHelper(context);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    context = getActivity();
+    preferences = new SessionManager(context);
     View view = inflater.inflate(R.layout.fragment_language, container, false);
     recyclerLanguage = view.findViewById(R.id.recyclerLanguage);
     companyName = view.findViewById(R.id.txtCompanyName);
@@ -83,7 +83,7 @@ public class LanguageFragment extends androidx.fragment.app.d_2 {
       adapter = new LanguageAdapter(context, languages);
       recyclerLanguage.setAdapter(adapter);
     }
-    AppUtils.trackEvent(r(), "SelectLanguageScreen", null, null);
+    AppUtils.trackEvent(getActivity(), "SelectLanguageScreen", null, null);
     getStartedButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

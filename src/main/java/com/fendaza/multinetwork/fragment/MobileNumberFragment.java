@@ -26,13 +26,14 @@ import com.vellaza.baselib.ApiClient;
 import com.vellaza.baselib.ApiService;
 import com.vellaza.baselib.model.Appuser;
 import com.vellaza.baselib.model.AppuserInfo;
-import com.vellaza.baselib.ui.LoadingDialog;
+import com.vellaza.baselib.ui.ProgressUtils;
 import com.vellaza.baselib.util.AppUtils;
 import com.vellaza.baselib.util.DrawableUtils;
 import com.vellaza.baselib.util.LogUtils;
-import com.vellaza.baselib.util.PreferencesHelper;
+import com.vellaza.baselib.util.SessionManager;
 import com.vellaza.language.widget.ApplicationTextInputEditText;
 import com.vellaza.language.widget.ApplicationTextView;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -46,7 +47,7 @@ import retrofit2.Response;
  * Login step that validates a phone number locally and then checks with the server whether it is
  * registered.
  */
-public class MobileNumberFragment extends androidx.fragment.app.d_2 implements View.OnClickListener {
+public class MobileNumberFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     private static final String TAG = LogUtils.makeLogTag(MobileNumberFragment.class);
     private ApplicationTextInputEditText mobileInput;
     private CountryCodePicker countryCodePicker;
@@ -57,38 +58,38 @@ public class MobileNumberFragment extends androidx.fragment.app.d_2 implements V
     private ApplicationTextView requestAccessText, errorText;
     private ApiService apiService = ApiClient.getApiService();
     Task<Void> hintTask;
-    PreferencesHelper preferences;
+    SessionManager preferences;
     boolean isValidNumber = false;
 
 
     public static MobileNumberFragment newInstance() {
         Bundle arguments = new Bundle();
         MobileNumberFragment fragment = new MobileNumberFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        AppUtils.trackEvent(r(), "LoginMobileNumberScreen", null, null);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.trackEvent(getActivity(), "LoginMobileNumberScreen", null, null);
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
-        context = r();
-        preferences = new PreferencesHelper(context);
+        context = getActivity();
+        preferences = new SessionManager(context);
         View view = inflater.inflate(R.layout.fragment_mobile_number, container, false);
         countryCodePicker = (CountryCodePicker) view.findViewById(R.id.ccp);
         mobileInput = view.findViewById(R.id.edtMobileNumber);
         // Links the picker to the input so the picker can judge the typed number and report
         // validity changes.
-        countryCodePicker.a(mobileInput);
+        countryCodePicker.registerCarrierNumberEditText(mobileInput);
 
         headerLayout = view.findViewById(R.id.llHeader);
-        StateListDrawable drawable = DrawableUtils.getSelectorDrawable(u().getColor(R.color.primary_color_one));
+        StateListDrawable drawable = DrawableUtils.getSelectorDrawable(getResources().getColor(R.color.primary_color_one));
         nextImage = view.findViewById(R.id.imgNext);
         nextImage.setBackground(drawable);
         nextImage.setOnClickListener(this);
@@ -117,10 +118,10 @@ public class MobileNumberFragment extends androidx.fragment.app.d_2 implements V
                 return false;
             }
         });
-        ColorStateList csl = DrawableUtils.getColorStateList(u()
+        ColorStateList csl = DrawableUtils.getColorStateList(getResources()
                 .getColor(R.color.user_color_blue));
         requestAccessText.setTextColor(csl);
-        String mString = u()
+        String mString = getResources()
                 .getString(R.string.request_access_to_admin);
         SpannableString content = new SpannableString(mString);
         // Underlines the whole request access text so it reads as a link.
@@ -136,7 +137,7 @@ public class MobileNumberFragment extends androidx.fragment.app.d_2 implements V
      */
     public void requestPhoneHint() {
         // The task is kept in a field so it stays referenced after this method returns.
-        hintTask = com.google.android.gms.auth.api.a.a_2.a(context).a();
+        hintTask = SmsRetriever.getClient(context).startSmsRetriever();
         hintTask.addOnSuccessListener(new OnSuccessListener<Void>()  {
             @Override
             public void onSuccess(Void aVoid) {}
@@ -183,14 +184,14 @@ public class MobileNumberFragment extends androidx.fragment.app.d_2 implements V
                         }
                         // Runs after every branch so the loading dialog opened in
                         // submitMobileNumber is always closed.
-                        LoadingDialog.hideLoading();
+                        ProgressUtils.hideProgress();
                     }
 
                     @Override
                     public void onFailure(Call<Appuser> call, Throwable t) {
                         // Any transport failure is reported as no internet, whatever the cause.
                         Toast.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
-                        LoadingDialog.hideLoading();
+                        ProgressUtils.hideProgress();
                     }
                 });
     }
@@ -200,7 +201,7 @@ public class MobileNumberFragment extends androidx.fragment.app.d_2 implements V
      */
     public void submitMobileNumber() {
         // The dialog is shown before validation, so the invalid branch below has to hide it again.
-        LoadingDialog.showLoading(p());
+        ProgressUtils.showProgress(getActivity());
         String fullNumber = countryCodePicker.getFullNumberWithPlus();
         // The number is saved even when invalid, so the last attempt is kept either way.
         preferences.saveMobileNumber(fullNumber);
@@ -212,7 +213,7 @@ public class MobileNumberFragment extends androidx.fragment.app.d_2 implements V
 
         } else {
             errorText.setVisibility(View.VISIBLE);
-            LoadingDialog.hideLoading();
+            ProgressUtils.hideProgress();
         }
     }
 
@@ -221,10 +222,10 @@ public class MobileNumberFragment extends androidx.fragment.app.d_2 implements V
      */
     public void hideKeyboard() {
         // Without a focused view there is no window token to pass, so nothing is hidden.
-        if (r().getCurrentFocus() != null) {
+        if (getActivity().getCurrentFocus() != null) {
             InputMethodManager imm = (InputMethodManager)
                     context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(r().getCurrentFocus().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         }
     }
 
@@ -243,10 +244,10 @@ public class MobileNumberFragment extends androidx.fragment.app.d_2 implements V
                 }
                 break;
             case R.id.txtRequestAccess:
-                Intent request = new Intent(r(), RequestAccessActivity.class);
+                Intent request = new Intent(getActivity(), RequestAccessActivity.class);
                 // Starts the request access screen with a fade instead of the default transition.
-                a(request);
-                r().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                startActivity(request);
+                getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
         }
     }

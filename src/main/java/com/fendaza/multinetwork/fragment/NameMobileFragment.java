@@ -19,7 +19,7 @@ import com.vellaza.language.widget.ApplicationTextView;
  * Onboarding step for the user's name and mobile number; it chooses the next step from the custom
  * fields and preferences flags.
  */
-public class NameMobileFragment extends androidx.fragment.app.d_2 {
+public class NameMobileFragment extends androidx.fragment.app.Fragment {
 
   private ApplicationTextInputEditText nameInput;
   private ApplicationButton nextButton, skipButton;
@@ -32,12 +32,12 @@ public class NameMobileFragment extends androidx.fragment.app.d_2 {
     Bundle arguments = new Bundle();
     NameMobileFragment fragment = new NameMobileFragment();
     arguments.putParcelable("APP_USER_INFO", userInfo);
-    fragment.g(arguments);
+    fragment.setArguments(arguments);
     return fragment;
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    context = r();
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    context = getActivity();
     View view = inflater.inflate(R.layout.fragment_name_mobile, container, false);
     ApplicationTextView nameTitle = view.findViewById(R.id.tvNameTitle);
     nameInput = view.findViewById(R.id.edtProfileName);
@@ -66,14 +66,14 @@ public class NameMobileFragment extends androidx.fragment.app.d_2 {
     nextButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (!isNameMissing()) {
-          nameInput.setBackground(r().getResources().getDrawable(R.drawable.profile_edittext_bg));
+          nameInput.setBackground(getActivity().getResources().getDrawable(R.drawable.profile_edittext_bg));
           nameError.setVisibility(View.GONE);
           userInfo.setName(nameInput.getText().toString());
           // Sets the mobile number to its current value; the phone input text is never read back.
           userInfo.setMobileNumber(userInfo.getMobileNumber());
           navigateNext();
         } else {
-          nameInput.setBackground(r().getResources().getDrawable(R.drawable.error_profile_edittext_bg));
+          nameInput.setBackground(getActivity().getResources().getDrawable(R.drawable.error_profile_edittext_bg));
           nameError.setVisibility(View.VISIBLE);
         }
       }
@@ -82,11 +82,11 @@ public class NameMobileFragment extends androidx.fragment.app.d_2 {
       @Override public void onClick(View v) {
         // Skip applies the same mandatory name check as Next but does not save the typed name.
         if (!isNameMissing()) {
-          nameInput.setBackground(r().getResources().getDrawable(R.drawable.profile_edittext_bg));
+          nameInput.setBackground(getActivity().getResources().getDrawable(R.drawable.profile_edittext_bg));
           nameError.setVisibility(View.GONE);
           navigateNext();
         } else {
-          nameInput.setBackground(r().getResources().getDrawable(R.drawable.error_profile_edittext_bg));
+          nameInput.setBackground(getActivity().getResources().getDrawable(R.drawable.error_profile_edittext_bg));
           nameError.setVisibility(View.VISIBLE);
         }
       }
@@ -94,10 +94,10 @@ public class NameMobileFragment extends androidx.fragment.app.d_2 {
     return view;
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    AppUtils.trackEvent(r(), "OnboardingNameMobile", null, null);
-    Bundle args = m();
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    AppUtils.trackEvent(getActivity(), "OnboardingNameMobile", null, null);
+    Bundle args = getArguments();
     if (args != null) {
       // Arguments are read here and used when the view is built; the view code assumes userInfo is
       // non-null.
@@ -111,9 +111,9 @@ public class NameMobileFragment extends androidx.fragment.app.d_2 {
     // Order matters: custom fields come first, then preferences for non-private users, otherwise
     // the profile completes.
     if (hasCustomFields) {
-      ((ProfileActivity) r()).moveToStep(1);
+      ((ProfileActivity) getActivity()).moveToStep(1);
     } else if (hasPreferences && !userInfo.getIsPrivate()) {
-      ((ProfileActivity) r()).moveToStep(2);
+      ((ProfileActivity) getActivity()).moveToStep(2);
     } else {
       ((ProfileActivity) context).completeProfile();
     }

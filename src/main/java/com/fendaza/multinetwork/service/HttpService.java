@@ -8,7 +8,7 @@ import com.fendaza.multinetwork.holder.AppuserPair;
 import com.vellaza.baselib.ApiClient;
 import com.vellaza.baselib.ApiService;
 import com.vellaza.baselib.util.LogUtils;
-import com.vellaza.baselib.util.PreferenceHelper;
+import com.vellaza.baselib.util.SessionManager;
 import com.vellaza.baselib.model.Appuser;
 import com.vellaza.baselib.model.AppuserInfo;
 
@@ -58,13 +58,13 @@ public class HttpService extends IntentService {
                             // is copied back before posting.
                             appuser.setCode(code);
                             appuserModel.setAppuser(appuser);
-                            EventBus.a().d(new AppuserPair(appuserModel, response.code()));
+                            EventBus.getDefault().post(new AppuserPair(appuserModel, response.code()));
                         } else if (response.code() == 412) {
-                            EventBus.a().d(new AppuserPair(null, response.code()));
+                            EventBus.getDefault().post(new AppuserPair(null, response.code()));
                         } else if (response.code() == 401) {
-                            EventBus.a().d(new AppuserPair(null, response.code()));
+                            EventBus.getDefault().post(new AppuserPair(null, response.code()));
                         } else {
-                            EventBus.a().d(new AppuserPair(null, 1));
+                            EventBus.getDefault().post(new AppuserPair(null, 1));
                         }
                     }
                 }
@@ -74,7 +74,7 @@ public class HttpService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
-            PreferenceHelper prefHelper = new PreferenceHelper(getApplicationContext());
+            SessionManager prefHelper = new SessionManager(getApplicationContext());
 
             // Without a stored mobile number there is nothing to verify, so the code is dropped.
             if (prefHelper.getMobileNumber() == null || prefHelper.getMobileNumber().equals("")) {

@@ -12,6 +12,9 @@ public class SessionManager {
     private static final String MOBILE_NUMBER = "mobile_number";
     private static final String LANGUAGE = "language";
     private static final String LANGUAGE_SELECTED = "language_selected";
+    private static final String OWNER = "is_owner";
+    private static final String FIRST_TIME = "is_first_time";
+    private static final String LOGGED_IN = "logged_in";
 
     private final SharedPreferences preferences;
 
@@ -44,8 +47,25 @@ public class SessionManager {
         return Integer.parseInt(preferences.getString(LANGUAGE, "0"));
     }
 
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public void setOwner(boolean owner) {
+        putBoolean(OWNER, owner);
+    }
+
+    public void setFirstTime(boolean firstTime) {
+        putBoolean(FIRST_TIME, firstTime);
+    }
+
+    /** Set once the number is known to the server, before its code is checked. */
+    public void setLoggedIn(boolean loggedIn) {
+        putBoolean(LOGGED_IN, loggedIn);
+    }
+
     /** Signs the user out: the session is dropped, the language choice stays. */
     public void clearSession() {
-        preferences.edit().remove(TOKEN).remove(MOBILE_NUMBER).apply();
+        preferences.edit().remove(TOKEN).remove(MOBILE_NUMBER).remove(LOGGED_IN).apply();
     }
 }

@@ -3,6 +3,7 @@ package com.fendaza.multinetwork.tools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -27,7 +28,8 @@ import java.time.Duration;
 
 /**
  * The README's start: runs an activity of the app under Robolectric, with the server stand-in
- * in-process and its first user signed in; prints the view tree and writes a PNG of the screen.
+ * in-process (and its first user signed in with -Dsigned-in), follows the screens it hands over to
+ * as it finishes, prints the view tree and writes a PNG of the screen.
  * `mvn -q test-compile exec:exec@run-activity [-Dactivity=...]`. Under plain `mvn test` it does nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,7 @@ public class RunActivity {
     public static void main(String[] args) {
         System.setProperty("run.activity", args[0]);
         System.setProperty("run.png", args[1]);
+        System.setProperty("run.signed-in", args[2]);
         Result result = JUnitCore.runClasses(RunActivity.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -50,11 +53,16 @@ public class RunActivity {
         if (activityName == null) {
             return;
         }
-        StandInSession standIn = StandInSession.signedIn();
+        StandInSession standIn = Boolean.parseBoolean(System.getProperty("run.signed-in"))
+                ? StandInSession.signedIn() : StandInSession.started();
         System.out.println("Server stand-in at " + standIn.server.baseUrl());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(activityName);
+        Class<? extends Activity> type = Class.forName(activityName).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
+        Intent next;
+        while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+        }
         // Let the server's answers and the images arrive.
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -80,7 +88,7 @@ public class RunActivity {
         if (view.getVisibility() == View.GONE) {
             return;
         }
-        String id = (view.getId() >>> 24) != 0 ? idName(view) : "";
+        String id = view.getId() != View.NO_ID && (view.getId() >>> 24) != 0 ? idName(view) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         System.out.println(indent + view.getClass().getSimpleName() + id + text
                 + " " + view.getWidth() + "x" + view.getHeight());
