@@ -7,6 +7,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +30,7 @@ import java.util.Random;
 import java.util.UUID;
 
 public class StandInServer {
+    private static final int PAGE_SIZE = 10;
     private final HttpServer server;
     private final String base;
     private final JsonObject data;
@@ -112,7 +114,10 @@ public class StandInServer {
                     send(exchange, 200, wrap(profile(user)));
                     break;
                 case "GET home_layout":
-                    send(exchange, 200, homeLayout(query.get("locale")));
+                    send(exchange, 200, homeLayout(user, query.get("locale")));
+                    break;
+                case "GET notifications":
+                    send(exchange, 200, notifications(user, query.get("last_id")));
                     break;
                 case "GET banners":
                     JsonObject banners = new JsonObject();
@@ -254,12 +259,46 @@ public class StandInServer {
         return null;
     }
 
-    /** The home layout with the data of this locale (English when the server has none for it). */
-    private JsonObject homeLayout(String locale) {
+    /**
+     * The home layout with the data of this locale (English when the server has none for it); the
+     * profile is complete when the user has a name and every mandatory custom field a value.
+     */
+    private JsonObject homeLayout(JsonObject user, String locale) {
         JsonObject home = data.getAsJsonObject("home").deepCopy();
         JsonObject byLocale = home.getAsJsonObject("data");
         home.add("data", byLocale.has(locale) ? byLocale.get(locale) : byLocale.get("en"));
+        boolean complete = !user.get("name").getAsString().isEmpty();
+        for (JsonElement field : user.getAsJsonArray("custom_fields")) {
+            JsonObject custom = field.getAsJsonObject();
+            if (custom.get("is_mandatory").getAsBoolean() && custom.get("value").getAsString().isEmpty()) {
+                complete = false;
+            }
+        }
+        home.addProperty("isProfileComplete", complete);
         return home;
+    }
+
+    /** The user's notification log, newest first, ten at a time after the entry lastId. */
+    private static JsonObject notifications(JsonObject user, String lastId) {
+        JsonArray page = new JsonArray();
+        JsonObject lastKey = null;
+        boolean after = lastId == null;
+        for (JsonElement entry : user.getAsJsonArray("notifications")) {
+            if (after && page.size() == PAGE_SIZE) {
+                lastKey = new JsonObject();
+                lastKey.add("id", page.get(PAGE_SIZE - 1).getAsJsonObject().get("id"));
+                break;
+            }
+            if (after) {
+                page.add(entry);
+            } else if (entry.getAsJsonObject().get("id").getAsString().equals(lastId)) {
+                after = true;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("notifications", page);
+        answer.add("last_evaluated_key", lastKey);
+        return answer;
     }
 
     private void file(HttpExchange exchange, String name) throws IOException {

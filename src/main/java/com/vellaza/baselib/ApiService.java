@@ -4,6 +4,7 @@ import com.vellaza.baselib.model.Appuser;
 import com.vellaza.baselib.model.Banner;
 import com.vellaza.baselib.model.Device;
 import com.vellaza.baselib.model.JsonModel;
+import com.vellaza.baselib.model.notification_logger_model.NotificationLogModel;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -40,6 +41,10 @@ public interface ApiService {
 
     @GET("app_version")
     Call<ResponseBody> checkAppVersion(@Header("Authorization") String authorization);
+
+    /** A page of the user's notification log, after the entry lastId (the first page when null). */
+    @GET("notifications")
+    Call<NotificationLogModel> getNotifications(@Header("Authorization") String authorization, @Query("last_id") Integer lastId);
 
     @POST("devices")
     Call<ResponseBody> registerDevice(@Header("Authorization") String authorization, @Body Device device);

@@ -31,4 +31,8 @@ public class NotificationPage {
     public int getPageSize() {
         return pageSize;
     }
+
+    public LastEvaluatedKey getLastKey() {
+        return lastKey;
+    }
 }
