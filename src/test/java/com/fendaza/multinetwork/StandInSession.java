@@ -3,12 +3,16 @@ package com.fendaza.multinetwork;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.vellaza.baselib.ApiClient;
 import com.vellaza.baselib.util.SessionManager;
@@ -72,6 +76,14 @@ public class StandInSession {
         }
         fail("timed out");
         return null;
+    }
+
+    /** Runs the one job enqueued with this worker's tag, once the network it waits for is there. */
+    public static WorkInfo.State runQueuedWork(Class<?> worker) throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        WorkInfo work = WorkManager.getInstance(context).getWorkInfosByTag(worker.getName()).get().get(0);
+        WorkManagerTestInitHelper.getTestDriver(context).setAllConstraintsMet(work.getId());
+        return WorkManager.getInstance(context).getWorkInfoById(work.getId()).get().getState();
     }
 
     @SuppressWarnings("unchecked")

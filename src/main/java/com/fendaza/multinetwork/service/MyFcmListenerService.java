@@ -73,8 +73,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
 
         // FLAG_UPDATE_CURRENT with the same request code replaces an earlier pending alarm for
-        // that entity rather than adding another.
-        PendingIntent mAlarmPendingIntent = PendingIntent.getBroadcast(this, requestCode, followUpIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // that entity rather than adding another; API 31 and later require a mutability flag.
+        PendingIntent mAlarmPendingIntent = PendingIntent.getBroadcast(this, requestCode, followUpIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // From API 23 setExactAndAllowWhileIdle is used so the alarm also fires in Doze; API 19 to
         // 22 use setExact, and older versions use plain set.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -93,25 +93,25 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      */
     private void showNotification(RemoteMessage message) {
         String title = "Message";
-        if (message.a().get("title") != null) {
-            title = message.a().get("title");
+        if (message.getData().get("title") != null) {
+            title = message.getData().get("title");
         }
         String body = "Detail message";
-        if (message.a().get("body") != null) {
-            body = message.a().get("body");
+        if (message.getData().get("body") != null) {
+            body = message.getData().get("body");
         }
 
-        String createdAt = message.a().get("created_at");
+        String createdAt = message.getData().get("created_at");
 
 
         // Every path puts MainActivity at the bottom of the stack, so pressing back from the
         // opened screen returns there.
-        TaskStackBuilder taskStackBuilder = TaskStackBuilder.a(this);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
 
         Intent resultintent = new Intent(this, MainActivity.class);
         String clickAction = null;
-        if (message.a().get("click_action") != null) {
-            clickAction = message.a().get("click_action");
+        if (message.getData().get("click_action") != null) {
+            clickAction = message.getData().get("click_action");
         }
         if (clickAction != null) {
             Intent intent = new Intent();
@@ -124,15 +124,16 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     intent.setClassName(this, resolveActivityClass("com.vellaza.broadcastlib.activity.BroadcastDetailsActivity"));
                     // Each Integer.parseInt on a payload field throws when the field is missing or
                     // not numeric, and that aborts the whole notification.
-                    intent.putExtra("id", Integer.parseInt(message.a().get("broadcast_id")));
+                    intent.putExtra("id", Integer.parseInt(message.getData().get("broadcast_id")));
                     break;
                 case "OPEN_BROADCAST_LIST_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.broadcastlib.activity.BroadcastsListActivity"));
 
-                    // Unlike the other cases this one adds its intent with a(), not b().
-                    taskStackBuilder.a(resultintent);
-                    taskStackBuilder.a(intent);
+                    // Unlike the other cases this one adds its intent with addNextIntent, not
+                    // addNextIntentWithParentStack.
+                    taskStackBuilder.addNextIntent(resultintent);
+                    taskStackBuilder.addNextIntent(intent);
                     stackBuilt = true;
                     break;
                 case "OPEN_REPORT_LIST_ACTIVITY":
@@ -142,19 +143,19 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 case "OPEN_REPORT_DETAIL_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.reportlib.activity.ReportDetailActivity"));
-                    intent.putExtra("report_id", message.a().get("report_id"));
+                    intent.putExtra("report_id", message.getData().get("report_id"));
                     break;
                 case "OPEN_FORM_RENDER_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.formbuilderlib.activity.NewFormRenderActivity"));
-                    intent.putExtra("prapatra_id", message.a().get("prapatra_id"));
-                    intent.putExtra("form_name", message.a().get("name"));
+                    intent.putExtra("prapatra_id", message.getData().get("prapatra_id"));
+                    intent.putExtra("form_name", message.getData().get("name"));
                     break;
                 case "OPEN_FORM_SUBMISSION_DETAIL_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.formbuilderlib.activity.SubmissionDetailActivity"));
-                    intent.putExtra("gcm_prapatra_id", message.a().get("prapatra_id"));
-                    intent.putExtra("gcm_prapatra_data_id", message.a().get("prapatra_data_id"));
+                    intent.putExtra("gcm_prapatra_id", message.getData().get("prapatra_id"));
+                    intent.putExtra("gcm_prapatra_data_id", message.getData().get("prapatra_data_id"));
                     break;
                 case "OPEN_FORM_LIST_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -167,21 +168,21 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 case "OPEN_PAYMENT_LINK_DETAIL":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.businesscenterlib.activity.PaymentLinksDetailAcivity"));
-                    intent.putExtra("id", Integer.parseInt(message.a().get("id")));
+                    intent.putExtra("id", Integer.parseInt(message.getData().get("id")));
                     break;
                 case "OPEN_PRODUCT_CATEGORY_LIST":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.businesscenterlib.activity.CategoriesListPaymentActivity"));
-                    intent.putExtra("id", Integer.parseInt(message.a().get("id")));
+                    intent.putExtra("id", Integer.parseInt(message.getData().get("id")));
                     break;
                 case "OPEN_BUSINESS_CENTER_HISTORY_DETAIL":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.businesscenterlib.activity.ProductHistoryDetailActivity"));
-                    intent.putExtra("SCREEN_TYPE", message.a().get("screen_type"));
-                    intent.putExtra("ORDER_ID", message.a().get("display_id"));
-                    intent.putExtra("PRODUCT_ID", Integer.parseInt(message.a().get("order_id")));
-                    intent.putExtra("PAYMENT_LINK_ID", Integer.parseInt(message.a().get("payment_link_id")));
-                    intent.putExtra("order_type", message.a().get("order_type"));
+                    intent.putExtra("SCREEN_TYPE", message.getData().get("screen_type"));
+                    intent.putExtra("ORDER_ID", message.getData().get("display_id"));
+                    intent.putExtra("PRODUCT_ID", Integer.parseInt(message.getData().get("order_id")));
+                    intent.putExtra("PAYMENT_LINK_ID", Integer.parseInt(message.getData().get("payment_link_id")));
+                    intent.putExtra("order_type", message.getData().get("order_type"));
                     break;
                 case "OPEN_BUCKET_LIST_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -190,30 +191,30 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 case "OPEN_PAGE_LIST_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.infocenterlib.activity.PageListActivity"));
-                    intent.putExtra("bucket_id", Integer.parseInt(message.a().get("bucket_id")));
+                    intent.putExtra("bucket_id", Integer.parseInt(message.getData().get("bucket_id")));
                     break;
                 case "OPEN_PAGE_L_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.infocenterlib.activity.PageLActivity"));
-                    intent.putExtra("id", Integer.parseInt(message.a().get("id")));
-                    intent.putExtra("bucket_id", Integer.parseInt(message.a().get("bucket_id")));
+                    intent.putExtra("id", Integer.parseInt(message.getData().get("id")));
+                    intent.putExtra("bucket_id", Integer.parseInt(message.getData().get("bucket_id")));
                     break;
                 case "OPEN_PAGE_D_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.infocenterlib.activity.PageDActivity"));
-                    intent.putExtra("id", Integer.parseInt(message.a().get("id")));
-                    intent.putExtra("bucket_id", Integer.parseInt(message.a().get("bucket_id")));
+                    intent.putExtra("id", Integer.parseInt(message.getData().get("id")));
+                    intent.putExtra("bucket_id", Integer.parseInt(message.getData().get("bucket_id")));
                     break;
                 case "OPEN_PAGE_G_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.infocenterlib.activity.PageGActivity"));
-                    intent.putExtra("id", Integer.parseInt(message.a().get("id")));
-                    intent.putExtra("bucket_id", Integer.parseInt(message.a().get("bucket_id")));
+                    intent.putExtra("id", Integer.parseInt(message.getData().get("id")));
+                    intent.putExtra("bucket_id", Integer.parseInt(message.getData().get("bucket_id")));
                     break;
                 case "OPEN_TASK_DETAIL_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.taskallocationlib.activity.TaskDetailActivity"));
-                    intent.putExtra("id", Integer.parseInt(message.a().get("id")));
+                    intent.putExtra("id", Integer.parseInt(message.getData().get("id")));
                     break;
                 case "OPEN_PROFILE_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -226,35 +227,35 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 case "OPEN_FACILITY_PROVIDER_SELECTION_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.bookinglib.activity.FacilityProviderActivity"));
-                    intent.putExtra("facility_id", Integer.parseInt(message.a().get("facility_id")));
-                    intent.putExtra("facility_label", message.a().get("facility_label"));
-                    intent.putExtra("provider_label", message.a().get("provider_label"));
+                    intent.putExtra("facility_id", Integer.parseInt(message.getData().get("facility_id")));
+                    intent.putExtra("facility_label", message.getData().get("facility_label"));
+                    intent.putExtra("provider_label", message.getData().get("provider_label"));
                     break;
                 case "OPEN_BOOKING_HISTORY_LIST_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.bookinglib.activity.BookingHistoryActivity"));
-                    intent.putExtra("type", message.a().get("type"));
+                    intent.putExtra("type", message.getData().get("type"));
                     break;
                 case "OPEN_BOOKING_HISTORY_DETAIL_ACTIVITY":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.bookinglib.activity.BookingHistoryDetailActivity"));
-                    intent.putExtra("booking_id", Integer.parseInt(message.a().get("booking_id")));
+                    intent.putExtra("booking_id", Integer.parseInt(message.getData().get("booking_id")));
                     break;
                 case "OPEN_LEAD_DETAIL_SCREEN":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.crmlib.activity.LeadDetailActivity"));
-                    intent.putExtra("lead_id", Integer.parseInt(message.a().get("lead_id")));
-                    intent.putExtra("isShowLogs", Boolean.valueOf(message.a().get("isShowLogs")));
-                    intent.putExtra("type", message.a().get("type"));
-                    taskStackBuilder.a(resultintent);
+                    intent.putExtra("lead_id", Integer.parseInt(message.getData().get("lead_id")));
+                    intent.putExtra("isShowLogs", Boolean.valueOf(message.getData().get("isShowLogs")));
+                    intent.putExtra("type", message.getData().get("type"));
+                    taskStackBuilder.addNextIntent(resultintent);
                     // The detail screen is pushed here, before any follow-up alarm, so the
                     // notification still opens the lead when no reminder is set.
-                    taskStackBuilder.b(intent);
+                    taskStackBuilder.addNextIntentWithParentStack(intent);
                     stackBuilt = true;
                     // A reminder is scheduled only when the payload has "follow_up_time"; the lead
                     // id is parsed a second time for the alarm.
-                    if (message.a().containsKey("follow_up_time")) {
-                        Map<String, String> map = message.a();
+                    if (message.getData().containsKey("follow_up_time")) {
+                        Map<String, String> map = message.getData();
                         String type = map.get("type");
                         String name = map.get("name");
                         String follow_up_note = map.get("follow_up_note");
@@ -269,18 +270,18 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 case "OPEN_CLIENT_DETAIL_SCREEN":
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClassName(this, resolveActivityClass("com.vellaza.crmlib.activity.ClientDetailActivity"));
-                    intent.putExtra("client_id", Integer.parseInt(message.a().get("client_id")));
+                    intent.putExtra("client_id", Integer.parseInt(message.getData().get("client_id")));
                     // The deal id is optional; when it is absent or bad the screen receives -1
                     // instead of the notification failing.
-                    intent.putExtra("deal_id", parseIdOrDefault(message.a().get("deal_id")));
-                    intent.putExtra("isFromDealList", Boolean.valueOf(message.a().get("isFromDealList")));
-                    intent.putExtra("isShowLogs", Boolean.valueOf(message.a().get("isShowLogs")));
-                    intent.putExtra("type", message.a().get("type"));
-                    taskStackBuilder.a(resultintent);
-                    taskStackBuilder.b(intent);
+                    intent.putExtra("deal_id", parseIdOrDefault(message.getData().get("deal_id")));
+                    intent.putExtra("isFromDealList", Boolean.valueOf(message.getData().get("isFromDealList")));
+                    intent.putExtra("isShowLogs", Boolean.valueOf(message.getData().get("isShowLogs")));
+                    intent.putExtra("type", message.getData().get("type"));
+                    taskStackBuilder.addNextIntent(resultintent);
+                    taskStackBuilder.addNextIntentWithParentStack(intent);
                     stackBuilt = true;
-                    if (message.a().containsKey("follow_up_time")) {
-                        Map<String, String> map = message.a();
+                    if (message.getData().containsKey("follow_up_time")) {
+                        Map<String, String> map = message.getData();
                         String type = map.get("type");
                         String name = map.get("name");
                         String follow_up_note = map.get("follow_up_note");
@@ -299,16 +300,16 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     break;
                 // An unknown action only opens MainActivity; the prepared intent is discarded.
                 default:
-                    taskStackBuilder.a(resultintent);
+                    taskStackBuilder.addNextIntent(resultintent);
                     stackBuilt = true;
                     break;
             }
             if (!stackBuilt) {
-                taskStackBuilder.a(resultintent);
-                taskStackBuilder.b(intent);
+                taskStackBuilder.addNextIntent(resultintent);
+                taskStackBuilder.addNextIntentWithParentStack(intent);
             }
         } else {
-            taskStackBuilder.a(resultintent);
+            taskStackBuilder.addNextIntent(resultintent);
         }
         // The millisecond clock cast to int serves both as the request code and as the
         // notification id, so notifications seldom replace each other; two in the same millisecond
@@ -317,7 +318,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         PendingIntent resultPendingIntent = taskStackBuilder.getPendingIntent(
                 taskId,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         Bitmap notificationBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.company_logo);
@@ -326,19 +327,19 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // notification is not shown.
         NotificationCompat.Builder nbuilder = new NotificationCompat.Builder(this, "forbinary-channel")
                 .setLargeIcon(notificationBitmap)
-                .a(R.drawable.notification_small)
-                .a((CharSequence) title)
-                .b(body)
-                .setStyle(new NotificationCompat.c_2().a(body))
-                .a(true)
+                .setSmallIcon(R.drawable.notification_small)
+                .setContentTitle((CharSequence) title)
+                .setContentText(body)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                .setAutoCancel(true)
                 .setSound(ring_uri)
-                .d(1)
-                .c(Color.WHITE)
-                .a(resultPendingIntent);
+                .setPriority(1)
+                .setColor(Color.WHITE)
+                .setContentIntent(resultPendingIntent);
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        mNotificationManager.notify(taskId, nbuilder.b());
+        mNotificationManager.notify(taskId, nbuilder.build());
 
     }
 
@@ -374,8 +375,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(String token) {
-        super.a(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         try {
             Intent intent = new Intent(this, RegistrationIntentService.class);
             intent.putExtra("deviceToken", token);

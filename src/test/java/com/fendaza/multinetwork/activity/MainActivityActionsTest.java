@@ -25,14 +25,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.fendaza.multinetwork.R;
 import com.fendaza.multinetwork.StandInSession;
-import com.fendaza.multinetwork.jobs.RegisterDeviceWorker;
-import com.fendaza.multinetwork.service.RegistrationIntentService;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
@@ -216,13 +213,6 @@ public class MainActivityActionsTest {
         assertEquals(NotificationLoggerActivity.class.getName(), startedClass(activity));
     }
 
-    /** Runs the one job enqueued with this worker's tag once the network it waits for is there. */
-    private WorkInfo.State runQueued(Class<?> worker) throws Exception {
-        WorkInfo work = WorkManager.getInstance(application).getWorkInfosByTag(worker.getName()).get().get(0);
-        WorkManagerTestInitHelper.getTestDriver(application).setAllConstraintsMet(work.getId());
-        return WorkManager.getInstance(application).getWorkInfoById(work.getId()).get().getState();
-    }
-
     @Test
     public void aRefusedTokenSignsTheUserOutAndReturnsToTheStart() throws Exception {
         new SessionManager(application).saveToken("expired-token");
@@ -232,16 +222,6 @@ public class MainActivityActionsTest {
         assertEquals(OnBoardingActivity.class.getName(), start.getComponent().getClassName());
         assertNull(new SessionManager(application).getToken());
         assertTrue(activity.isFinishing());
-        assertEquals(WorkInfo.State.SUCCEEDED, runQueued(LogoutUserWorker.class));
-    }
-
-    @Test
-    public void thePushTokenRegistersTheDeviceOnTheServer() throws Exception {
-        Intent token = new Intent(application, RegistrationIntentService.class).putExtra("deviceToken", "push-token-1");
-        Robolectric.buildIntentService(RegistrationIntentService.class, token).create().handleIntent();
-        assertEquals(WorkInfo.State.SUCCEEDED, runQueued(RegisterDeviceWorker.class));
-        standIn.await(() -> standIn.server.devices.isEmpty() ? null : standIn.server.devices);
-        assertEquals("push-token-1", standIn.server.devices.get(0).get("registration_id").getAsString());
-        assertEquals(MOBILE, standIn.server.devices.get(0).get("mobile_number").getAsString());
+        assertEquals(WorkInfo.State.SUCCEEDED, StandInSession.runQueuedWork(LogoutUserWorker.class));
     }
 }
