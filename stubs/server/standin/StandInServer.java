@@ -116,6 +116,9 @@ public class StandInServer {
                 case "GET home_layout":
                     send(exchange, 200, homeLayout(user, query.get("locale")));
                     break;
+                case "GET broadcasts":
+                    send(exchange, 200, broadcasts(user, Integer.parseInt(query.getOrDefault("page", "1"))));
+                    break;
                 case "GET notifications":
                     send(exchange, 200, notifications(user, query.get("last_id")));
                     break;
@@ -140,7 +143,12 @@ public class StandInServer {
                     send(exchange, 200, body);
                     break;
                 default:
-                    send(exchange, 404, error("Not found"));
+                    JsonObject broadcast = path.startsWith("broadcasts/") ? broadcast(user, path.substring("broadcasts/".length())) : null;
+                    if (broadcast != null) {
+                        send(exchange, 200, broadcast);
+                    } else {
+                        send(exchange, 404, error("Not found"));
+                    }
             }
         } catch (RuntimeException e) {
             send(exchange, 400, error(String.valueOf(e.getMessage())));
@@ -278,6 +286,48 @@ public class StandInServer {
         return home;
     }
 
+    /** The broadcasts sent to the user, newest first, a page of ten as list rows. */
+    private JsonObject broadcasts(JsonObject user, int page) {
+        List<JsonObject> received = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("broadcasts")) {
+            if (element.getAsJsonObject().getAsJsonArray("receivers").contains(user.get("mobile_number"))) {
+                received.add(element.getAsJsonObject());
+            }
+        }
+        received.sort((a, b) -> b.get("updated_at").getAsString().compareTo(a.get("updated_at").getAsString()));
+        JsonArray rows = new JsonArray();
+        for (JsonObject broadcast : received.subList(Math.min((page - 1) * PAGE_SIZE, received.size()),
+                Math.min(page * PAGE_SIZE, received.size()))) {
+            JsonObject row = new JsonObject();
+            row.add("id", broadcast.get("id"));
+            row.add("subject", broadcast.getAsJsonObject("subject").get("text"));
+            row.add("department", broadcast.getAsJsonObject("department").get("text"));
+            row.add("updated_at", broadcast.get("updated_at"));
+            row.addProperty("has_attachment", broadcast.getAsJsonArray("document_list").size() > 0);
+            row.addProperty("has_interlink", broadcast.getAsJsonArray("interlinks").size() > 0);
+            row.addProperty("has_weblink", !broadcast.get("url").isJsonNull());
+            rows.add(row);
+        }
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("total_count", received.size());
+        pagination.addProperty("current_page", page);
+        JsonObject answer = new JsonObject();
+        answer.add("broadcasts", rows);
+        answer.add("pagination", pagination);
+        return answer;
+    }
+
+    /** One broadcast sent to the user; null when there is none such. */
+    private JsonObject broadcast(JsonObject user, String id) {
+        for (JsonElement element : data.getAsJsonArray("broadcasts")) {
+            JsonObject broadcast = element.getAsJsonObject();
+            if (broadcast.get("id").getAsString().equals(id) && broadcast.getAsJsonArray("receivers").contains(user.get("mobile_number"))) {
+                return broadcast;
+            }
+        }
+        return null;
+    }
+
     /** The user's notification log, newest first, ten at a time after the entry lastId. */
     private static JsonObject notifications(JsonObject user, String lastId) {
         JsonArray page = new JsonArray();
@@ -308,7 +358,7 @@ public class StandInServer {
                 return;
             }
             byte[] bytes = in.readAllBytes();
-            exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
+            exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : name.endsWith(".pdf") ? "application/pdf" : "application/octet-stream");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -2,6 +2,8 @@ package com.vellaza.baselib;
 
 import com.vellaza.baselib.model.Appuser;
 import com.vellaza.baselib.model.Banner;
+import com.vellaza.baselib.model.BroadCastListModel;
+import com.vellaza.baselib.model.Broadcast;
 import com.vellaza.baselib.model.Device;
 import com.vellaza.baselib.model.JsonModel;
 import com.vellaza.baselib.model.notification_logger_model.NotificationLogModel;
@@ -13,6 +15,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -45,6 +48,12 @@ public interface ApiService {
     /** A page of the user's notification log, after the entry lastId (the first page when null). */
     @GET("notifications")
     Call<NotificationLogModel> getNotifications(@Header("Authorization") String authorization, @Query("last_id") Integer lastId);
+
+    @GET("broadcasts")
+    Call<BroadCastListModel> getBroadcastList(@Header("Authorization") String authorization, @Query("locale") String locale, @Query("page") int page);
+
+    @GET("broadcasts/{id}")
+    Call<Broadcast> getBroadcast(@Header("Authorization") String authorization, @Header("Accept-Language") String locale, @Path("id") int id);
 
     @POST("devices")
     Call<ResponseBody> registerDevice(@Header("Authorization") String authorization, @Body Device device);

@@ -2,6 +2,9 @@ package com.vellaza.baselib;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Menu;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -26,6 +29,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected Toolbar toolbar;
     protected Drawer drawer;
     protected String currentLocale;
+    protected SessionManager prefManager;
+    private final Handler refreshHandler = new Handler(Looper.getMainLooper());
+    private boolean hasContent = true;
 
     protected abstract int getLayoutId();
 
@@ -33,10 +39,54 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         currentLocale = LanguageAppUtils.getSavedLanguage().getLocale();
+        prefManager = new SessionManager(this);
         setContentView(getLayoutId());
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawer = new DrawerBuilder().withActivity(this).withToolbar(toolbar).build();
+        // With the drawer's toggle switched off, the toolbar's arrow goes back.
+        drawer = new DrawerBuilder().withActivity(this).withToolbar(toolbar)
+                .withOnDrawerNavigationListener(view -> {
+                    onBackPressed();
+                    return true;
+                })
+                .build();
+    }
+
+    @Override
+    protected void onPause() {
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
+
+    /** While the screen stays in front, its content is loaded again after this many minutes. */
+    public void scheduleRefresh(long minutes) {
+        refreshHandler.removeCallbacksAndMessages(null);
+        refreshHandler.postDelayed(this::recreate, minutes * 60_000L);
+    }
+
+    /**
+     * Sets up the not-found layout that a screen switched to (its toolbar, and a button back to
+     * where the user came from).
+     */
+    public void initNotFoundView() {
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        findViewById(R.id.btnNotFoundBack).setOnClickListener(v -> finish());
+    }
+
+    /** Whether the screen has content to act on: without it, its menu actions are hidden. */
+    public void setHasContent(boolean hasContent) {
+        this.hasContent = hasContent;
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        for (int i = 0; i < menu.size(); i++) {
+            menu.getItem(i).setVisible(hasContent);
+        }
+        return super.onPrepareOptionsMenu(menu);
     }
 
     public void setSelectedNavigationItem(long identifier) {

@@ -99,4 +99,15 @@ public class BroadcastList {
     public void setSectionHeader(boolean sectionHeader) {
         this.sectionHeader = sectionHeader;
     }
+
+    /** One broadcast is one row, however often it is delivered. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof BroadcastList && ((BroadcastList) other).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

@@ -64,6 +64,15 @@ public class SessionManager {
         putBoolean(LOGGED_IN, loggedIn);
     }
 
+    /** Whether the guide of this screen is still to be shown: it is shown once. */
+    public boolean shouldShowGuide(String screen) {
+        return !preferences.getBoolean("guide_" + screen, false);
+    }
+
+    public void setGuideShown(String screen) {
+        putBoolean("guide_" + screen, true);
+    }
+
     /** Signs the user out: the session is dropped, the language choice stays. */
     public void clearSession() {
         preferences.edit().remove(TOKEN).remove(MOBILE_NUMBER).remove(LOGGED_IN).apply();

@@ -43,13 +43,14 @@ import com.vellaza.baselib.model.Broadcast
 import com.vellaza.baselib.model.DocumentList
 import com.vellaza.baselib.ui.ItemClickListener
 import com.vellaza.baselib.util.AppUtils
+import com.vellaza.baselib.util.ColorUtils
 import com.vellaza.baselib.util.DrawableUtils
 import com.vellaza.baselib.util.FileTypes
 import com.vellaza.baselib.util.LogUtils
-import com.vellaza.baselib.util.PrefManager
+import com.vellaza.baselib.util.SessionManager
 import com.vellaza.broadcastlib.R
-import com.vellaza.webviewlib.WebViewCallback
-import com.vellaza.webviewlib.WebViewHelper
+import com.vellaza.webviewlib.CustomTabActivityHelper
+import com.vellaza.webviewlib.WebViewFallback
 import com.vellaza.webviewlib.adapter.DeeplinkAdapter
 import com.google.android.material.snackbar.Snackbar
 
@@ -74,7 +75,7 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
     private var broadcastId: Int = 0
     private var currentPosition: Int = 0
     private var webViewTitle: String? = null
-    private val apiService = ApiClient.create()
+    private val apiService = ApiClient.getApiService()
     private var writeStorageRequestCode = 1
     private lateinit var documents: MutableList<DocumentList>
     private lateinit var senderView: TextView
@@ -89,17 +90,20 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
     private lateinit var scheduleView: TextView
     private lateinit var imagesListLayout: LinearLayout
     private lateinit var imageUrls: ArrayList<String>
-    private lateinit var webViewHelper: WebViewHelper
+    private lateinit var webViewHelper: CustomTabActivityHelper
     private lateinit var coordinatorLayout: CoordinatorLayout
     private lateinit var deeplinkRecycler: RecyclerView
     private lateinit var interlinkLayout: LinearLayout
     private val downloadIds = ArrayList<Long>()
     /**
-     * This receiver hears every ACTION_DOWNLOAD_COMPLETE broadcast while it is registered, and it
-     * does not check downloadIds.
+     * This receiver hears every ACTION_DOWNLOAD_COMPLETE broadcast while it is registered; only the
+     * downloads this screen started (downloadIds) are announced.
      */
     private val downloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(ctxt: Context, intent: Intent) {
+            if (!downloadIds.contains(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1))) {
+                return
+            }
 
 
             // Truncating the current time in milliseconds to Int gives each completion its own id,
@@ -110,9 +114,9 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
             // Tapping the notification opens the system downloads list; the request code and flags
             // are both 0.
             val pendingInprogress =
-                PendingIntent.getActivity(this@BroadcastDetailsActivity, 0, intentPending, 0);
+                PendingIntent.getActivity(this@BroadcastDetailsActivity, 0, intentPending, PendingIntent.FLAG_IMMUTABLE);
 
-            val builderInit = NotificationCompat.Builder(applicationContext).setSmallIcon(R.drawable.notification_small)
+            val builderInit = NotificationCompat.Builder(applicationContext, "forbinary-channel").setSmallIcon(R.drawable.notification_small)
             // The title comes from the document last chosen in the dialog (currentPosition), not
             // from the download id carried by the intent.
             val builder = builderInit.setContentTitle(documents[currentPosition].uploadFileName)
@@ -147,7 +151,7 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
             this.intent.getIntExtra("id", 1)
         }
         context = this
-        prefManager = PrefManager(context)
+        prefManager = SessionManager(context)
         // Mode 0 is MODE_PRIVATE. The broadcast is marked as seen, keyed by its id as a string, as
         // soon as the screen opens, before the request finishes.
         preferences = context!!.getSharedPreferences("Forbinary_Broadcast", 0)
@@ -169,7 +173,7 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
         imageGalleryRecycler.layoutManager = layoutManager2
         imageGalleryRecycler.itemAnimator = DefaultItemAnimator()
         imageGalleryRecycler.addItemDecoration(SpacingItemDecoration(context))
-        webViewHelper = WebViewHelper()
+        webViewHelper = CustomTabActivityHelper()
         deeplinkRecycler = findViewById(R.id.deeplinkRecycler)
         descriptionView = findViewById(R.id.broadcastlib_description)
         subjectView = findViewById(R.id.broadcastlib_subject)
@@ -177,7 +181,7 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
         senderView = findViewById(R.id.broadcastlib_sender)
         urlTitleView = findViewById(R.id.broadcastlib_url_title)
         urlButton = findViewById(R.id.broadcastlib_url_button)
-        val drawable = DrawableUtils.createStateDrawable(resources.getColor(R.color.primary_color_one))
+        val drawable = DrawableUtils.getSelectorDrawable(resources.getColor(R.color.primary_color_one))
         urlButton.background = drawable
         pdfListLayout = findViewById(R.id.broadcastlib_pdf_list_view_broadcast)
         imagesListLayout = findViewById(R.id.broadcastlib_images_list_view)
@@ -266,9 +270,9 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
 
                 if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LogUtils.log(logTag, "Permission: READ Storage granted")
-                    // After a late read grant, this always uses the async task, whatever the file
-                    // type. The type check only runs when the permission was already held.
-                    downloadWithAsyncTask()
+                    // Now that the permission is held, this takes the download that fits the file
+                    // type.
+                    checkReadStoragePermission()
 
                 } else {
                     LogUtils.log(logTag, "Permission: READ Storage denied, BOO!")
@@ -287,7 +291,7 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
         super.onResume()
         AppUtils.trackEvent(this, "BroadcastDetail", broadcastId.toString(), null)
         deeplinkRecycler.layoutManager = LinearLayoutManager(context)
-        setTimeout(5)
+        scheduleRefresh(5)
         progressBar.visibility = View.VISIBLE
         // The list is rebuilt on every resume because the broadcast is fetched again each time the
         // screen comes to the foreground.
@@ -297,7 +301,7 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
         // token=abc,mobile_number=9000".
         val authHeader = "Token token=" + prefManager.token + ",mobile_number=" + prefManager.mobileNumber
 
-        apiService.getBroadcast(authHeader, pages, broadcastId)
+        apiService.getBroadcast(authHeader, currentLocale, broadcastId)
             .enqueue(object : Callback<Broadcast> {
                 override fun onFailure(call: Call<Broadcast>, t: Throwable) {
                     progressBar.visibility = View.GONE
@@ -434,7 +438,7 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
                                 // The light background is the primary color passed through
                                 // DrawableUtils.withAlpha.
                                 gradientDrawable.setColor(
-                                    DrawableUtils.withAlpha(
+                                    ColorUtils.lightenColor(
                                         context!!.resources.getColor(R.color.primary_color_one)
                                     )
                                 )
@@ -465,7 +469,7 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
                                 setContentView(layoutId)
                                 // The not-found layout has none of the detail views bound in
                                 // onCreate, so refresh() runs against the new layout.
-                                refresh()
+                                initNotFoundView()
                             }
                             else -> Toast.makeText(
                                 this@BroadcastDetailsActivity,
@@ -484,12 +488,12 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
         super.onStart()
         // The helper is bound in onStart and unbound in onStop, so the two calls stay balanced
         // across visibility changes.
-        webViewHelper.bind(this)
+        webViewHelper.bindCustomTabsService(this)
     }
 
     override fun onStop() {
         super.onStop()
-        webViewHelper.unbind(this)
+        webViewHelper.unbindCustomTabsService(this)
     }
 
 
@@ -502,8 +506,8 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
         builder.setToolbarColor(resources.getColor(R.color.primary_color_one))
         builder.setShowTitle(true)
 
-        WebViewHelper.launch(this, builder.build(), Uri.parse(view.tag as String),
-            webViewTitle, WebViewCallback())
+        CustomTabActivityHelper.openCustomTab(this, builder.build(), Uri.parse(view.tag as String),
+            webViewTitle, WebViewFallback())
     }
 
 fun checkReadStoragePermission(){
@@ -564,6 +568,6 @@ fun checkReadStoragePermission(){
         }
     }
         companion object {
-            private val logTag = LogUtils.getTag(BroadcastDetailsActivity::class.java)
+            private val logTag = LogUtils.makeLogTag(BroadcastDetailsActivity::class.java)
         }
     }

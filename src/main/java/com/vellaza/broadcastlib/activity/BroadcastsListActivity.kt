@@ -22,12 +22,12 @@ import com.vellaza.baselib.ApiService
 import com.vellaza.baselib.BaseActivity
 import com.vellaza.baselib.dialog.GuideDialogFragment
 import com.vellaza.baselib.util.AppUtils
-import com.vellaza.baselib.util.DrawableHelper
-import com.vellaza.baselib.util.LogTags
+import com.vellaza.baselib.util.DrawableUtils
+import com.vellaza.baselib.util.LogUtils
 import com.vellaza.baselib.model.BroadCastListModel
 import com.vellaza.baselib.model.BroadcastList
 import com.vellaza.baselib.model.Pagination
-import com.vellaza.broadcastlib.BroadcastLibResources
+import com.vellaza.broadcastlib.R
 import com.vellaza.broadcastlib.adapter.BroadcastListAdapter
 import com.vellaza.broadcastlib.page.BroadcastPage
 import com.vellaza.language.widget.ApplicationButton
@@ -44,7 +44,7 @@ import retrofit2.Response
 
 class BroadcastsListActivity : BaseActivity() {
     companion object {
-        private val TAG = LogTags.makeLogTag(BroadcastsListActivity::class.java)
+        private val TAG = LogUtils.makeLogTag(BroadcastsListActivity::class.java)
     }
 
     private var broadcastLists: MutableList<BroadcastList>? = null
@@ -82,7 +82,7 @@ class BroadcastsListActivity : BaseActivity() {
     private fun showGuideDialog() {
         val guideDialog = GuideDialogFragment()
         val args = Bundle()
-        args.putInt("LAYOUT", BroadcastLibResources.layout.broadcast_list_guide_screen_layout)
+        args.putInt("LAYOUT", R.layout.broadcast_list_guide_screen_layout)
         args.putString("guide_for", "broadcast_list")
         guideDialog.arguments = args
         guideDialog.show(supportFragmentManager, "guide_dailog")
@@ -92,9 +92,9 @@ class BroadcastsListActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
         return if (notFound)
-            (BroadcastLibResources.layout.activity_not_found)
+            (R.layout.activity_not_found)
         else
-            BroadcastLibResources.layout.activity_broadcasts_list
+            R.layout.activity_broadcasts_list
     }
 
     /**
@@ -105,9 +105,9 @@ class BroadcastsListActivity : BaseActivity() {
             it.setFooterHidden(isLoaded)
             broadcastLists?.let { list ->
                 if (!isLoaded) {
-                    it.c_(list.size - 1)
+                    it.notifyItemChanged(list.size)
                 } else {
-                    it.e(list.size - 1)
+                    it.notifyItemChanged(list.size)
                 }
             }
         }
@@ -121,12 +121,12 @@ class BroadcastsListActivity : BaseActivity() {
      */
     fun loadPage(page: Int) {
         updateLoadingState(false)
-        val token: String? = prefManager!!.getAuthToken()
+        val token: String? = prefManager!!.getToken()
         // Header format: "Token token=<token>,mobile_number=<number>".
         val authorization = "Token token=" + token + ",mobile_number=" + prefManager!!.getMobileNumber()
         apiService.getBroadcastList(
             authorization,
-            userId,
+            currentLocale,
             page
         )
             .enqueue(object : Callback<BroadCastListModel> {
@@ -180,22 +180,22 @@ class BroadcastsListActivity : BaseActivity() {
                 // duplicate entries.
                 if (broadcastLists?.contains(item)!! != true) {
                     broadcastLists!!.add(item)
-                    adapter!!.c_(broadcastLists!!.size - 1)
+                    adapter!!.notifyItemInserted(broadcastLists!!.size - 1)
                 }
             }
 
-            showContent(true)
+            setHasContent(true)
             // An empty result while pageSize is 1 replaces the list with the empty-state panel and
             // a back button.
             if (broadcastPage.broadcastLists!!.size <= 0 && broadcastPage.pageSize == 1) {
-                showContent(false)
+                setHasContent(false)
                 listContainer?.visibility = View.GONE
 
                 errorLayout.visibility = View.VISIBLE
 
-                statusIcon.setImageResource(BroadcastLibResources.drawable.ic_empty_state)
-                responseMessageView.text = resources.getString(BroadcastLibResources.string.nts_header_broadcast)
-                allFormsButton.text = resources.getString(BroadcastLibResources.string.back)
+                statusIcon.setImageResource(R.drawable.ic_empty_state)
+                responseMessageView.text = resources.getString(R.string.nts_header_broadcast)
+                allFormsButton.text = resources.getString(R.string.back)
 
             }
 
@@ -206,7 +206,7 @@ class BroadcastsListActivity : BaseActivity() {
                 onBackPressed()
             }
         } else if (broadcastPage.pageIndex == 401) {
-            onUnauthorized()
+            handleUnauthorized()
         } else if (broadcastPage.pageIndex == 404) {
             // getLayoutId reads notFound, so it must be set before setContentView for the
             // not-found layout to be chosen.
@@ -214,14 +214,14 @@ class BroadcastsListActivity : BaseActivity() {
             setContentView(getLayoutId())
             initNotFoundView()
         } else if (broadcastPage.pageIndex == 0) {//No Internet
-            LogTags.log(TAG, "Network Failure")
+            LogUtils.log(TAG, "Network Failure")
             val snnackBar = Snackbar.make(
                 coordinatorLayout,
-                "" + getString(BroadcastLibResources.string.no_internet),
+                "" + getString(R.string.no_internet),
                 Snackbar.LENGTH_INDEFINITE
             )
                 .setAction(
-                    "" + getString(BroadcastLibResources.string.refresh),
+                    "" + getString(R.string.refresh),
                     View.OnClickListener {
                         // Recreating the activity runs onResume again with a fresh state, which
                         // requests the list again.
@@ -230,7 +230,7 @@ class BroadcastsListActivity : BaseActivity() {
             snnackBar.setActionTextColor(
                 ContextCompat.getColor(
                     context,
-                    BroadcastLibResources.color.snackbar_icon
+                    R.color.snackbar_icon
                 )
             )
             val sbView: View = snnackBar.view
@@ -239,13 +239,13 @@ class BroadcastsListActivity : BaseActivity() {
             textView.setTextColor(
                 ContextCompat.getColor(
                     context,
-                    BroadcastLibResources.color.snackbar_text
+                    R.color.snackbar_text
                 )
             )
             snnackBar.show()
         } else {
             Toast.makeText(
-                this@BroadcastsListActivity, resources.getString(BroadcastLibResources.string.api_request_failed),
+                this@BroadcastsListActivity, resources.getString(R.string.api_request_failed),
                 Toast.LENGTH_SHORT
             ).show()
         }
@@ -258,27 +258,27 @@ class BroadcastsListActivity : BaseActivity() {
 
 
         coordinatorLayout =
-            findViewById<CoordinatorLayout>(BroadcastLibResources.id.broadcastlib_broadcast_list_coordinator_layout)
+            findViewById<CoordinatorLayout>(R.id.broadcastlib_broadcast_list_coordinator_layout)
 
 
-        recyclerView = findViewById(BroadcastLibResources.id.recyclerBroadCastList)
-        listContainer = findViewById(BroadcastLibResources.id.llRecyclerContainer)
-        errorLayout = findViewById(BroadcastLibResources.id.llErrorLayout)
+        recyclerView = findViewById(R.id.recyclerBroadCastList)
+        listContainer = findViewById(R.id.llRecyclerContainer)
+        errorLayout = findViewById(R.id.llErrorLayout)
 
 
-        responseMessageView = findViewById(BroadcastLibResources.id.txtResponseMessage)
+        responseMessageView = findViewById(R.id.txtResponseMessage)
 
-        statusIcon = findViewById(BroadcastLibResources.id.icResponseStatus)
+        statusIcon = findViewById(R.id.icResponseStatus)
 
-        allFormsButton = findViewById(BroadcastLibResources.id.btnAllForms)
+        allFormsButton = findViewById(R.id.btnAllForms)
 
-        val drawableButton = DrawableHelper.getStateListDrawable(resources.getColor(BroadcastLibResources.color.primary_color_one))
+        val drawableButton = DrawableUtils.getSelectorDrawable(resources.getColor(R.color.primary_color_one))
 
         allFormsButton.background = drawableButton
 
-        val actionBar = result.actionBarDrawerToggle
-        actionBar.a(false)
-        supportActionBar!!.a(true)
+        val actionBar = drawer.actionBarDrawerToggle
+        actionBar.isDrawerIndicatorEnabled = false
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         sharedPreferences = getSharedPreferences("Forbinary_Broadcast", Context.MODE_PRIVATE)
 
     }
@@ -293,7 +293,7 @@ class BroadcastsListActivity : BaseActivity() {
         super.onPause()
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         if (savedInstanceState != null) {
             layoutManagerState = savedInstanceState.getParcelable("LIST_SUBMISSION_LAYOUT_MANAGER")
@@ -303,7 +303,7 @@ class BroadcastsListActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         AppUtils.trackEvent(context, "BroadcastList", null, null)
-        setDrawerSelection(5)
+        setSelectedNavigationItem(5)
 
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // With a saved scroll state the existing list is reused and no request is made; otherwise
@@ -326,11 +326,12 @@ class BroadcastsListActivity : BaseActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Only downward scrolls can trigger the next page.
                 if (dy > 0) {
-                    firstCompletelyVisiblePosition = layoutManager!!.w()
-                    lastVisiblePosition = layoutManager!!.C()
-                    firstVisiblePosition = layoutManager!!.m()
+                    firstCompletelyVisiblePosition = layoutManager!!.childCount
+                    lastVisiblePosition = layoutManager!!.itemCount
+                    firstVisiblePosition = layoutManager!!.findFirstVisibleItemPosition()
                     if (canLoadMore) {
-                        if (lastVisiblePosition < pagination!!.total_count) {
+                        // The list holds one row more than broadcasts, its loading footer.
+                        if (lastVisiblePosition - 1 < pagination!!.total_count) {
                             // Cleared before the request so further scroll events do not start
                             // overlapping loads; onResponse decides whether loading may resume.
                             canLoadMore = false

@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 
 import com.vellaza.baselib.model.BroadcastList
-import com.vellaza.baselib.util.ColorUtil
+import com.vellaza.baselib.util.ColorUtils
 import com.vellaza.baselib.util.LogUtils
 import com.vellaza.broadcastlib.R
 import com.vellaza.broadcastlib.activity.BroadcastDetailsActivity
@@ -77,7 +77,7 @@ class BroadcastListAdapter(private val mContext: Context, broadcastLists: List<B
         val newFormat = SimpleDateFormat("d MMM yyyy, EEEE, H:mm aaa")
         val formattedDate = newFormat.format(parsedDate)
 
-        return formattedDate.toLowerCase()
+        return formattedDate.lowercase()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -121,7 +121,7 @@ class BroadcastListAdapter(private val mContext: Context, broadcastLists: List<B
             if (!isRead) {
                 holder.topic.setType(4)
                 holder.itemContainer.setBackgroundColor(
-                    ColorUtil.getBackgroundTint(mContext.resources.getColor(R.color.primary_color_one))
+                    ColorUtils.lightenColor(mContext.resources.getColor(R.color.primary_color_one))
                 )
             } else {
                 holder.topic.setType(2)

@@ -1,6 +1,7 @@
 package com.vellaza.language.widget;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -16,5 +17,10 @@ public class ApplicationTextView extends AppCompatTextView {
 
     public ApplicationTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The weight of the text: 1 light to 4 bold; 3 and up is drawn bold. */
+    public void setType(int type) {
+        setTypeface(Typeface.create(getTypeface(), type >= 3 ? Typeface.BOLD : Typeface.NORMAL));
     }
 }

@@ -24,6 +24,8 @@ import com.fendaza.multinetwork.activity.MainActivity;
 import com.fendaza.multinetwork.jobs.RegisterDeviceWorker;
 import com.google.firebase.messaging.RemoteMessage;
 import com.vellaza.baselib.activity.NotFoundActivity;
+import com.vellaza.broadcastlib.activity.BroadcastDetailsActivity;
+import com.vellaza.broadcastlib.activity.BroadcastsListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,22 @@ public class MyFcmListenerServiceTest {
         assertTrue(shadowOf(tap).isActivity());
         assertNotEquals(0, shadowOf(tap).getFlags() & PendingIntent.FLAG_IMMUTABLE);
         return java.util.Arrays.asList(shadowOf(tap).getSavedIntents());
+    }
+
+    private static Intent top(List<Intent> stack) {
+        assertEquals(MainActivity.class.getName(), stack.get(0).getComponent().getClassName());
+        return stack.get(stack.size() - 1);
+    }
+
+    @Test
+    public void eachScreenThisAppHoldsOpensAboveHomeWithThePayloadsExtras() {
+        Intent detail = top(tap("title", "Broadcast", "body", "New notice", "click_action", "OPEN_BROADCAST_DETAIL_ACTIVITY",
+                "broadcast_id", "5"));
+        assertEquals(BroadcastDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(5, detail.getIntExtra("id", 0));
+
+        Intent list = top(tap("title", "Broadcasts", "body", "New notices", "click_action", "OPEN_BROADCAST_LIST_ACTIVITY"));
+        assertEquals(BroadcastsListActivity.class.getName(), list.getComponent().getClassName());
     }
 
     @Test

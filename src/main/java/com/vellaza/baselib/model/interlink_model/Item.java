@@ -13,6 +13,14 @@ public class Item {
     private boolean is_live;
     private List<ListItem> data;
 
+    public String getName() {
+        return name;
+    }
+
+    public String getWebUrl() {
+        return web_url;
+    }
+
     public boolean isLive() {
         return is_live;
     }
