@@ -83,8 +83,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        for (int i = 0; i < menu.size(); i++) {
-            menu.getItem(i).setVisible(hasContent);
+        for (int i = 0; i < menu.size() && !hasContent; i++) {
+            menu.getItem(i).setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }

@@ -17,6 +17,8 @@ public class ProfileDetail {
     private boolean mandatory;
     private String item_type;
     private ArrayList<String> optionList = new ArrayList<>();
+    private boolean checked;
+    private Integer itemIcon;
 
     public ProfileDetail(Context context) {
     }
@@ -45,11 +47,20 @@ public class ProfileDetail {
         this.itemValue = itemValue;
     }
 
+    public String getCategory() {
+        return category;
+    }
+
     public void setCategory(String category) {
         this.category = category;
     }
 
     public boolean isNonEditable() {
+        return nonEditable;
+    }
+
+    /** The same flag, for callers that name it nonEditable. */
+    public boolean getNonEditable() {
         return nonEditable;
     }
 
@@ -71,6 +82,23 @@ public class ProfileDetail {
 
     public void setItem_type(String item_type) {
         this.item_type = item_type;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    /** The icon of a chosen category; null for none. */
+    public Integer getItemIcon() {
+        return itemIcon;
+    }
+
+    public void setItemIcon(Integer itemIcon) {
+        this.itemIcon = itemIcon;
     }
 
     public ArrayList<String> getOptionList() {

@@ -1,6 +1,6 @@
 package com.vellaza.baselib.ui;
 
-import android.app.Activity;
+import android.content.Context;
 import android.app.Dialog;
 import android.widget.ProgressBar;
 
@@ -10,10 +10,10 @@ import android.widget.ProgressBar;
 public class ProgressUtils {
     private static Dialog dialog;
 
-    public static void showProgress(Activity activity) {
+    public static void showProgress(Context context) {
         hideProgress();
-        dialog = new Dialog(activity);
-        dialog.setContentView(new ProgressBar(activity));
+        dialog = new Dialog(context);
+        dialog.setContentView(new ProgressBar(context));
         dialog.setCancelable(false);
         dialog.show();
     }

@@ -3,6 +3,7 @@ package com.vellaza.baselib.util;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 /**
@@ -17,6 +18,21 @@ public class DrawableUtils {
         drawable.addState(PRESSED, new ColorDrawable(darker(color)));
         drawable.addState(ANY, new ColorDrawable(color));
         return drawable;
+    }
+
+    /** A button drawn with a border, filled with one colour and with another while pressed. */
+    public static StateListDrawable createBorderedSelector(int borderColor, int fillColor, int pressedColor) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(PRESSED, bordered(borderColor, pressedColor));
+        drawable.addState(ANY, bordered(borderColor, fillColor));
+        return drawable;
+    }
+
+    private static GradientDrawable bordered(int borderColor, int fillColor) {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(fillColor);
+        shape.setStroke(2, borderColor);
+        return shape;
     }
 
     public static ColorStateList getColorStateList(int color) {

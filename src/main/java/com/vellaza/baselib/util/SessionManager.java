@@ -15,6 +15,7 @@ public class SessionManager {
     private static final String OWNER = "is_owner";
     private static final String FIRST_TIME = "is_first_time";
     private static final String LOGGED_IN = "logged_in";
+    private static final String NAME = "name";
 
     private final SharedPreferences preferences;
 
@@ -45,6 +46,11 @@ public class SessionManager {
 
     public int getLanguageIndex() {
         return Integer.parseInt(preferences.getString(LANGUAGE, "0"));
+    }
+
+    /** The user's name as the server last confirmed it. */
+    public void updateName(String name) {
+        preferences.edit().putString(NAME, name).apply();
     }
 
     public void putBoolean(String key, boolean value) {

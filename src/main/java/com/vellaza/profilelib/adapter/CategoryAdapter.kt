@@ -63,11 +63,10 @@ class CategoryAdapter(private val context: Context, private var listener: Profil
             val checkboxItem = items!![position]
             holder.getCheckBox().text = checkboxItem.text
             // The listener is attached before isChecked is set, so the isChecked assignment fires
-            // it. The tag still holds the position this recycled view was last bound to, so that
-            // old entry gets written, not the current one.
+            // it; the tag is set first, so it writes this row's own entry.
+            holder.getCheckBox().tag = position
             holder.getCheckBox().setOnCheckedChangeListener(checkedChangeListener)
             holder.getCheckBox().isChecked = items[position].isChecked
-            holder.getCheckBox().tag = position
         }
     }
 

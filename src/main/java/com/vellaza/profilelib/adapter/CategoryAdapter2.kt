@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.vellaza.baselib.model.ProfileDetail
 import com.vellaza.language.widget.ApplicationTextView
-import com.vellaza.profilelib.ProfileLibResources
+import com.vellaza.profilelib.R
 
 /**
  * Shows one tile per ProfileDetail. The checked state sets the background, icon and title color,
@@ -45,14 +45,14 @@ class CategoryAdapter2(
                     holder.titleView.setTextColor(
                         ContextCompat.getColor(
                             context,
-                            ProfileLibResources.ColorResources.background_tertiary
+                            R.color.background_tertiary
                         )
                     )
                 } else {
                     holder.titleView.setTextColor(
                         ContextCompat.getColor(
                             context,
-                            ProfileLibResources.ColorResources.primary_color_two
+                            R.color.primary_color_two
                         )
                     )
                 }
@@ -60,7 +60,7 @@ class CategoryAdapter2(
                     holder.backgroundView.setBackgroundColor(
                         ContextCompat.getColor(
                             context,
-                            ProfileLibResources.ColorResources.primary_color_three
+                            R.color.primary_color_three
                         )
                     )
                     holder.iconView.visibility = View.VISIBLE
@@ -70,7 +70,7 @@ class CategoryAdapter2(
                     holder.backgroundView.setBackgroundColor(
                         ContextCompat.getColor(
                             context,
-                            ProfileLibResources.ColorResources.color_f1_grey
+                            R.color.color_f1_grey
                         )
                     )
                     // INVISIBLE rather than GONE keeps the icon's space in the layout, so the row
@@ -94,16 +94,16 @@ class CategoryAdapter2(
     }
 
     private inner class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val backgroundView: RelativeLayout = itemView.findViewById<View>(ProfileLibResources.IdResources.rlCategorybg) as RelativeLayout
-        val titleView: ApplicationTextView = itemView.findViewById<View>(ProfileLibResources.IdResources.profilelib_profile_category_title) as ApplicationTextView
+        val backgroundView: RelativeLayout = itemView.findViewById<View>(R.id.rlCategorybg) as RelativeLayout
+        val titleView: ApplicationTextView = itemView.findViewById<View>(R.id.profilelib_profile_category_title) as ApplicationTextView
         val iconView: ImageView =
-            itemView.findViewById<View>(ProfileLibResources.IdResources.profilelib_profile_category_icon) as ImageView
+            itemView.findViewById<View>(R.id.profilelib_profile_category_icon) as ImageView
 
     }
 
     private fun inflateHolder(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(
-            ProfileLibResources.LayoutResources.profile_category_layout,
+            R.layout.profile_category_layout,
             group,
             false
         )

@@ -271,7 +271,7 @@ class ProfileDetailAdapter(private val context: Context, private val details: Mu
                 holder.getSpinner().onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onNothingSelected(adapterView: AdapterView<*>) {}
 
-                    override fun onItemSelected(adapterView: AdapterView<*>, view: View, index: Int, id: Long) {
+                    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, index: Int, id: Long) {
                         val selectedValue = adapterView.getItemAtPosition(index).toString()
 
                         // The adapter position captured at bind time is used here. Choosing the

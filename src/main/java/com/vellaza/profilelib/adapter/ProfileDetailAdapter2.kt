@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.vellaza.baselib.model.ProfileDetail
 import com.vellaza.language.widget.ApplicationTextView
-import com.vellaza.profilelib.ProfileLibResources
+import com.vellaza.profilelib.R
 
 /**
  * Lists title/value rows. Non-editable rows are drawn fully opaque in the active text color, and
@@ -47,13 +47,13 @@ class ProfileDetailAdapter2(
                     holder.titleView.setTextColor(
                         ContextCompat.getColor(
                             context,
-                            ProfileLibResources.ColorResources.color_active_text
+                            R.color.color_active_text
                         )
                     )
                     holder.detailView.setTextColor(
                         ContextCompat.getColor(
                             context,
-                            ProfileLibResources.ColorResources.color_active_text
+                            R.color.color_active_text
                         )
                     )
                 } else {
@@ -66,13 +66,13 @@ class ProfileDetailAdapter2(
     }
 
     private inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: ApplicationTextView = itemView.findViewById<View>(ProfileLibResources.IdResources.profilelib_profile_item_title) as ApplicationTextView
-        val detailView: ApplicationTextView = itemView.findViewById<View>(ProfileLibResources.IdResources.profilelib_profile_item_detail) as ApplicationTextView
+        val titleView: ApplicationTextView = itemView.findViewById<View>(R.id.profilelib_profile_item_title) as ApplicationTextView
+        val detailView: ApplicationTextView = itemView.findViewById<View>(R.id.profilelib_profile_item_detail) as ApplicationTextView
     }
 
     private fun inflateHolder(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
         val view =
-            inflater.inflate(ProfileLibResources.LayoutResources.profile_item_layout, group, false)
+            inflater.inflate(R.layout.profile_item_layout, group, false)
         return ItemViewHolder(view)
     }
 

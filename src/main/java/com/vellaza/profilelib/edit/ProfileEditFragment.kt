@@ -21,16 +21,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.vellaza.baselib.ApiClient
-import com.vellaza.baselib.ItemDividerDecoration
+import com.vellaza.baselib.SpacingItemDecoration
 import com.vellaza.baselib.model.Appuser
 import com.vellaza.baselib.model.AppuserInfo
 import com.vellaza.baselib.model.CheckboxModel
 import com.vellaza.baselib.model.ProfileDetail
 import com.vellaza.baselib.model.SimpleObject
-import com.vellaza.baselib.ui.ProgressHelper
+import com.vellaza.baselib.ui.ProgressUtils
 import com.vellaza.baselib.util.AppUtils
 import com.vellaza.baselib.util.DrawableUtils
-import com.vellaza.baselib.util.Logger
+import com.vellaza.baselib.util.LogUtils
 import com.vellaza.baselib.util.SessionManager
 import com.vellaza.language.widget.ApplicationButton
 import com.vellaza.profilelib.R
@@ -50,7 +50,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class ProfileEditFragment : Fragment(){
-    private val appService = ApiClient.getService()
+    private val appService = ApiClient.getApiService()
     var session: SessionManager? = null
     private var categoryDetails: ArrayList<ProfileDetail>? = null
     private var detailAdapter: ProfileDetailAdapter? = null
@@ -108,12 +108,12 @@ class ProfileEditFragment : Fragment(){
         scrollView = view.findViewById<View>(R.id.nestedScrollview) as NestedScrollView
         //cancel button
         val cancelButton = view.findViewById<View>(R.id.btnCancel) as ApplicationButton
-        cancelButton.background = DrawableUtils.createButtonBackground(
+        cancelButton.background = DrawableUtils.createBorderedSelector(
             resources.getColor(R.color.primary_color_three),
             resources.getColor(R.color.background_secondary),
             resources.getColor(R.color.background_primary))
         saveButton = view.findViewById<View>(R.id.btnSave) as ApplicationButton
-        val saveButtonBackground = DrawableUtils.createStateBackground(
+        val saveButtonBackground = DrawableUtils.getSelectorDrawable(
             resources.getColor(R.color.primary_color_one))
         saveButton!!.background = saveButtonBackground
         //profile detail items
@@ -124,7 +124,7 @@ class ProfileEditFragment : Fragment(){
         categoryRecycler = view.findViewById<View>(R.id.recycler_category_profile) as RecyclerView
         categoryLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         categoryRecycler!!.layoutManager = categoryLayoutManager
-        categoryRecycler!!.addItemDecoration(ItemDividerDecoration(context))
+        categoryRecycler!!.addItemDecoration(SpacingItemDecoration(context))
         selectAllCheckBox!!.setOnCheckedChangeListener { _, isChecked ->
             if (!selectAll || isChecked) {
                 selectAll = false
@@ -136,12 +136,12 @@ class ProfileEditFragment : Fragment(){
         }
 
         saveButton!!.setOnClickListener {
-            if (detailAdapter != null && detailAdapter!!.detailList != null
-                && detailAdapter!!.detailList!!.size > 0) {
+            if (detailAdapter != null && detailAdapter!!.getDetailList() != null
+                && detailAdapter!!.getDetailList()!!.size > 0) {
                 // With a missing mandatory value, errors are shown and nothing is sent. Otherwise
                 // errors are cleared and the save button stays disabled until the screen is left
                 // or rebuilt, so the request cannot be sent twice.
-                if (hasMissingMandatory(detailAdapter!!.detailList)) {
+                if (hasMissingMandatory(detailAdapter!!.getDetailList())) {
                     updateDetailSelection(true)
                 } else {
                     updateDetailSelection(false)
@@ -175,13 +175,13 @@ class ProfileEditFragment : Fragment(){
 
     override fun onPause() {
         super.onPause()
-        ProgressHelper.hideProgress()
+        ProgressUtils.hideProgress()
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun OnFetchProfileEvent(event: ProfileFetchEvent) {
-        ProgressHelper.hideProgress()
+        ProgressUtils.hideProgress()
         if (event.statusCode == 200 ||event.statusCode==201) {
             appuserInfo = event.appuserInfo
             // Private profiles show only the selected preferences as a read-only list. Public
@@ -279,7 +279,7 @@ class ProfileEditFragment : Fragment(){
                 }
                 profileDetails!!.add(profileDetail)
             }
-            categoryAdapter!!.setPrivate(isPrivate)
+            categoryAdapter!!.setSelectionMode(isPrivate)
             detailAdapter!!.notifyDataSetChanged()
             categoryAdapter!!.notifyDataSetChanged()
             checkboxAdapter!!.notifyDataSetChanged()
@@ -357,11 +357,11 @@ class ProfileEditFragment : Fragment(){
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_save) {
-            if (detailAdapter != null && detailAdapter!!.detailList != null
-                && detailAdapter!!.detailList!!.size > 0) {
+            if (detailAdapter != null && detailAdapter!!.getDetailList() != null
+                && detailAdapter!!.getDetailList()!!.size > 0) {
                 // Same validation and save path as the on-screen save button. saveButton is
                 // null-safe here because the menu can fire before the views are bound.
-                if (hasMissingMandatory(detailAdapter!!.detailList)) {
+                if (hasMissingMandatory(detailAdapter!!.getDetailList())) {
                     updateDetailSelection(true)
                 } else {
                     updateDetailSelection(false)
@@ -416,7 +416,7 @@ class ProfileEditFragment : Fragment(){
     }
 
     fun fetchProfile() {
-        ProgressHelper.showProgress(activity)
+        ProgressUtils.showProgress(activity)
 
         // The header combines the session token and mobile number. If either is null, the text
         // "null" is placed into the header.
@@ -424,11 +424,12 @@ class ProfileEditFragment : Fragment(){
 
         appService.getProfile(authHeader, currentLocale).enqueue(object : Callback<Appuser?> {
             override fun onResponse(call: Call<Appuser?>, response: Response<Appuser?>) {
-                ProgressHelper.hideProgress()
-                // An unsuccessful HTTP response posts no event, so the screen simply stays empty
-                // with the progress hidden. The 401 and error branches in OnFetchProfileEvent are
-                // reached only through other posters or the failure event with code 0.
-                if (response.isSuccessful) {
+                ProgressUtils.hideProgress()
+                // An unsuccessful HTTP response posts its status alone, for the 401 and error
+                // branches in OnFetchProfileEvent.
+                if (!response.isSuccessful) {
+                    EventBus.getDefault().post(ProfileFetchEvent(null, response.code()))
+                } else {
                     appuserInfo = response.body()?.appuser
                     // A null name is replaced by an empty string because addBasicDetails takes a
                     // non-null String.
@@ -438,7 +439,7 @@ class ProfileEditFragment : Fragment(){
             }
 
             override fun onFailure(call: Call<Appuser?>, t: Throwable) {
-                ProgressHelper.hideProgress()
+                ProgressUtils.hideProgress()
                 // Code 0 means a transport failure and falls through to the generic error toast.
                 EventBus.getDefault().post(ProfileFetchEvent(null, 0))
             }
@@ -446,7 +447,7 @@ class ProfileEditFragment : Fragment(){
     }
 
     fun saveProfile() {
-        ProgressHelper.showProgress(context)
+        ProgressUtils.showProgress(activity)
         val customFields = ArrayList<SimpleObject>()
         for (i in profileDetails!!.indices) {
             if (profileDetails!!.get(i) != null && profileDetails!!.get(i).item_type != null) {
@@ -508,9 +509,8 @@ class ProfileEditFragment : Fragment(){
                     session?.updateName(user?.name)
                     EventBus.getDefault().post(ProfileUpdateEvent(response.code()))
                 } else {
-                    // A non-2xx update collapses to code 0, so a 401 from the server shows the
-                    // generic toast instead of the unauthorized handling.
-                    EventBus.getDefault().post(ProfileUpdateEvent(0))
+                    // A non-2xx update posts its status, so a 401 gets the unauthorized handling.
+                    EventBus.getDefault().post(ProfileUpdateEvent(response.code()))
                 }
             }
 
@@ -528,7 +528,7 @@ class ProfileEditFragment : Fragment(){
             // previous screen.
             activity!!.supportFragmentManager.popBackStack()
         } else if(event.statusCode==401){
-            Logger.log("TAG", resources.getString(R.string.unauthorized_access)+""+ event.statusCode.toString())
+            LogUtils.log("TAG", resources.getString(R.string.unauthorized_access)+""+ event.statusCode.toString())
             (activity as ProfileActivity).handleUnauthorized()
         } else {
             Toast.makeText(context, resources.getString(R.string.api_request_failed), Toast.LENGTH_SHORT).show()

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vellaza.baselib.ApiClient
 import com.vellaza.baselib.ApiService
-import com.vellaza.baselib.SpaceItemDecoration
+import com.vellaza.baselib.SpacingItemDecoration
 import com.vellaza.baselib.model.Appuser
 import com.vellaza.baselib.model.AppuserInfo
 import com.vellaza.baselib.model.ProfileDetail
-import com.vellaza.baselib.ui.LoaderUtils
+import com.vellaza.baselib.ui.ProgressUtils
 import com.vellaza.baselib.util.AppUtils
 import com.vellaza.baselib.util.SessionManager
 import com.vellaza.profilelib.R
@@ -37,7 +37,7 @@ import retrofit2.Response
 class ProfileFragment : Fragment() {
 	private var locale: String? = null
 	private var cache: HashMap<Any, Any>? = null
-	private val apiService: ApiService = ApiClient.getService()
+	private val apiService: ApiService = ApiClient.getApiService()
 	private var profileDetails: ArrayList<ProfileDetail>? = null
 	private var categoryDetails: ArrayList<ProfileDetail>? = null
 	private var appuserInfo: AppuserInfo? = null
@@ -61,12 +61,12 @@ class ProfileFragment : Fragment() {
 		profileRecycler = view.findViewById<View>(R.id.recycler_profile) as RecyclerView
 		profileLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 		profileRecycler!!.setLayoutManager(profileLayoutManager)
-		profileRecycler!!.addItemDecoration(SpaceItemDecoration(context))
+		profileRecycler!!.addItemDecoration(SpacingItemDecoration(context))
 
 		categoryRecycler = view.findViewById<View>(R.id.recycler_category_profile) as RecyclerView
 		categoryLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 		categoryRecycler!!.setLayoutManager(categoryLayoutManager)
-		categoryRecycler!!.addItemDecoration(SpaceItemDecoration(context))
+		categoryRecycler!!.addItemDecoration(SpacingItemDecoration(context))
 
 		editImage!!.setOnClickListener(object : View.OnClickListener{
 			override fun onClick(v: View?) {
@@ -97,7 +97,7 @@ class ProfileFragment : Fragment() {
 	fun FetchProfileEvent(event: ProfileFetchEvent) {
 		// Both 200 and 201 count as success. A network failure posts code 0 and ends in the toast
 		// branch.
-		if (event.code == 200 || event.code == 201) {
+		if (event.statusCode == 200 || event.statusCode == 201) {
 			// The personal rows go first, so the name and mobile rows always come before the
 			// custom fields.
 			profileDetails!!.clear()
@@ -150,7 +150,7 @@ class ProfileFragment : Fragment() {
 			}
 
 			detailAdapter?.notifyDataSetChanged()
-			categoryAdapter?.updatePrivacy(privateProfile)
+			categoryAdapter?.setSelectionMode(privateProfile)
 			categoryAdapter?.notifyDataSetChanged()
 			// This visibility check overrides the earlier one based on preferences.size. It looks
 			// at the filtered list, so a private profile with no selected categories hides both
@@ -162,8 +162,8 @@ class ProfileFragment : Fragment() {
 				parentLayout!!.setVisibility(View.VISIBLE)
 				editLayout!!.setVisibility(View.VISIBLE)
 			}
-		} else if (event.code == 401) {
-			(activity as ProfileActivity).logout()
+		} else if (event.statusCode == 401) {
+			(activity as ProfileActivity).handleUnauthorized()
 		} else {
 			Toast.makeText(context, resources.getString(R.string.api_request_failed), Toast.LENGTH_SHORT).show()
 		}
@@ -172,7 +172,7 @@ class ProfileFragment : Fragment() {
 	override fun onPause() {
 		super.onPause()
 		// Hides the loader so it does not outlive the screen if the call is still in flight.
-		LoaderUtils.hideLoader()
+		ProgressUtils.hideProgress()
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -189,17 +189,19 @@ class ProfileFragment : Fragment() {
 	}
 
 	fun fetchProfile() {
-		LoaderUtils.showLoader(activity)
+		ProgressUtils.showProgress(activity)
 		// The header packs token, mobile number and a no-cache flag into one string, e.g. "Token
 		// token=abc,mobile_number=555,cache-control=no-cache"; a missing session value appears as
 		// the text "null".
 		val authText = "Token " + "token=" + session?.token+",mobile_number="+session?.mobileNumber+",cache-control=no-cache"
-		apiService.fetchAppuser(authText,locale).enqueue(object : Callback<Appuser> {
+		apiService.getProfile(authText,locale).enqueue(object : Callback<Appuser> {
 			override fun onResponse(call: Call<Appuser>, response: Response<Appuser>) {
-				LoaderUtils.hideLoader()
-				// Only successful responses post an event. A null body makes appuserInfo null and
-				// the !! throws.
-				if (response.isSuccessful) {
+				ProgressUtils.hideProgress()
+				// A successful response posts the user; any other posts its status alone. A null
+				// body makes appuserInfo null and the !! throws.
+				if (!response.isSuccessful) {
+					EventBus.getDefault().post(ProfileFetchEvent(null, response.code()))
+				} else {
 					appuserInfo = response.body()?.appuser
 					// A null name is replaced with an empty string before posting, because
 					// addPersonalDetails takes a non-null String.
@@ -213,7 +215,7 @@ class ProfileFragment : Fragment() {
 			}
 
 			override fun onFailure(call: Call<Appuser>, t: Throwable) {
-				LoaderUtils.hideLoader()
+				ProgressUtils.hideProgress()
 				EventBus.getDefault().post(ProfileFetchEvent(null, 0))
 			}
 		})

@@ -99,7 +99,7 @@ public class MainActivityActionsTest {
     public void aNavigationEntryWhoseScreenIsMissingOpensNotFound() {
         shadowOf(application).checkActivities(true);
         MainActivity activity = home();
-        ((View) text(activity, "Profile").getParent()).performClick();
+        text(activity, "Welcome to Multinetwork").performClick();
         assertEquals(NotFoundActivity.class.getName(), startedClass(activity));
     }
 

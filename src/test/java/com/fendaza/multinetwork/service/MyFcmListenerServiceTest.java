@@ -26,6 +26,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.vellaza.baselib.activity.NotFoundActivity;
 import com.vellaza.broadcastlib.activity.BroadcastDetailsActivity;
 import com.vellaza.broadcastlib.activity.BroadcastsListActivity;
+import com.vellaza.profilelib.activity.ProfileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +49,12 @@ public class MyFcmListenerServiceTest {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             data.put(keysAndValues[i], keysAndValues[i + 1]);
         }
+        NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build());
-        List<Notification> posted = shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
-        Notification notification = posted.get(posted.size() - 1);
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, posted.size());
+        Notification notification = posted.get(0);
         assertEquals(data.get("title"), notification.extras.getString(Notification.EXTRA_TITLE));
         PendingIntent tap = notification.contentIntent;
         assertTrue(shadowOf(tap).isActivity());
@@ -73,6 +76,9 @@ public class MyFcmListenerServiceTest {
 
         Intent list = top(tap("title", "Broadcasts", "body", "New notices", "click_action", "OPEN_BROADCAST_LIST_ACTIVITY"));
         assertEquals(BroadcastsListActivity.class.getName(), list.getComponent().getClassName());
+
+        Intent profile = top(tap("title", "Profile", "body", "Please update", "click_action", "OPEN_PROFILE_ACTIVITY"));
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
     }
 
     @Test
