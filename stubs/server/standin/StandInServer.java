@@ -36,6 +36,8 @@ public class StandInServer {
     private final JsonObject data;
     /** Devices registered, with their user's mobile number. */
     public final List<JsonObject> devices = new ArrayList<>();
+    /** Files the app uploaded, by name under files/. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     /** The sign-in code last sent to each mobile number. */
     private final Map<String, Integer> codes = new HashMap<>();
     private final Random random = new Random();
@@ -119,6 +121,15 @@ public class StandInServer {
                 case "GET broadcasts":
                     send(exchange, 200, broadcasts(user, Integer.parseInt(query.getOrDefault("page", "1"))));
                     break;
+                case "GET report_categories":
+                    send(exchange, 200, data.get("report_categories"));
+                    break;
+                case "GET reports":
+                    send(exchange, 200, reports(user));
+                    break;
+                case "POST reports":
+                    send(exchange, 201, submitReport(user, body.getAsJsonObject()));
+                    break;
                 case "GET notifications":
                     send(exchange, 200, notifications(user, query.get("last_id")));
                     break;
@@ -143,7 +154,8 @@ public class StandInServer {
                     send(exchange, 200, body);
                     break;
                 default:
-                    JsonObject broadcast = path.startsWith("broadcasts/") ? broadcast(user, path.substring("broadcasts/".length())) : null;
+                    JsonObject broadcast = path.startsWith("broadcasts/") ? broadcast(user, path.substring("broadcasts/".length()))
+                            : path.startsWith("reports/") ? report(user, path.substring("reports/".length())) : null;
                     if (broadcast != null) {
                         send(exchange, 200, broadcast);
                     } else {
@@ -317,6 +329,76 @@ public class StandInServer {
         return answer;
     }
 
+    /** The user's reports, newest first, as list rows. */
+    private JsonObject reports(JsonObject user) {
+        JsonArray rows = new JsonArray();
+        JsonArray all = data.getAsJsonArray("reports");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject report = all.get(i).getAsJsonObject();
+            if (report.get("mobile_number").equals(user.get("mobile_number"))) {
+                JsonObject row = report.deepCopy();
+                row.remove("comments");
+                row.remove("description");
+                row.addProperty("comment_count", report.getAsJsonArray("comments").size());
+                rows.add(row);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("reports", rows);
+        return answer;
+    }
+
+    /** Stores a report (with its photo, sent as base64) under a new reference number. */
+    private JsonObject submitReport(JsonObject user, JsonObject request) {
+        JsonArray all = data.getAsJsonArray("reports");
+        int id = all.size() + 1;
+        JsonObject report = new JsonObject();
+        report.addProperty("id", id);
+        report.addProperty("reference_number", String.format("RPT-%04d", id));
+        report.add("mobile_number", user.get("mobile_number"));
+        report.add("address", request.get("title"));
+        report.add("description", request.get("description"));
+        report.add("location", request.get("location"));
+        report.addProperty("status", "Submitted");
+        JsonObject category = new JsonObject();
+        category.add("name", request.get("categoryName"));
+        report.add("category", category);
+        if (request.has("image")) {
+            String name = "report-" + id + ".jpg";
+            synchronized (uploads) {
+                uploads.put(name, java.util.Base64.getDecoder().decode(request.get("image").getAsString()));
+            }
+            report.addProperty("image", base + "files/" + name);
+        }
+        report.addProperty("created_at", java.time.OffsetDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")));
+        report.add("comments", new JsonArray());
+        synchronized (all) {
+            all.add(report);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("id", report.get("id"));
+        answer.add("reference_number", report.get("reference_number"));
+        return answer;
+    }
+
+    /** One report of the user, with its comments; null when there is none such. */
+    private JsonObject report(JsonObject user, String id) {
+        for (JsonElement element : data.getAsJsonArray("reports")) {
+            JsonObject report = element.getAsJsonObject();
+            if (report.get("id").getAsString().equals(id) && report.get("mobile_number").equals(user.get("mobile_number"))) {
+                return report;
+            }
+        }
+        return null;
+    }
+
+    /** The content of an uploaded file, if the app uploaded one by this name. */
+    public byte[] upload(String name) {
+        synchronized (uploads) {
+            return uploads.get(name);
+        }
+    }
+
     /** One broadcast sent to the user; null when there is none such. */
     private JsonObject broadcast(JsonObject user, String id) {
         for (JsonElement element : data.getAsJsonArray("broadcasts")) {
@@ -352,13 +434,15 @@ public class StandInServer {
     }
 
     private void file(HttpExchange exchange, String name) throws IOException {
-        try (InputStream in = name.contains("/") ? null : StandInServer.class.getResourceAsStream("files/" + name)) {
+        byte[] uploaded = upload(name);
+        try (InputStream in = uploaded != null ? new java.io.ByteArrayInputStream(uploaded)
+                : name.contains("/") ? null : StandInServer.class.getResourceAsStream("files/" + name)) {
             if (in == null) {
                 send(exchange, 404, error("No such file"));
                 return;
             }
             byte[] bytes = in.readAllBytes();
-            exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : name.endsWith(".pdf") ? "application/pdf" : "application/octet-stream");
+            exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg" : name.endsWith(".pdf") ? "application/pdf" : "application/octet-stream");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

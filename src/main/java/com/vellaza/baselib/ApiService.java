@@ -4,6 +4,12 @@ import com.vellaza.baselib.model.Appuser;
 import com.vellaza.baselib.model.Banner;
 import com.vellaza.baselib.model.BroadCastListModel;
 import com.vellaza.baselib.model.Broadcast;
+import com.vellaza.baselib.model.Category;
+import com.vellaza.reportlib.model.ReportDetail;
+import com.vellaza.reportlib.model.ReportList;
+import com.google.gson.JsonObject;
+
+import java.util.List;
 import com.vellaza.baselib.model.Device;
 import com.vellaza.baselib.model.JsonModel;
 import com.vellaza.baselib.model.notification_logger_model.NotificationLogModel;
@@ -54,6 +60,18 @@ public interface ApiService {
 
     @GET("broadcasts/{id}")
     Call<Broadcast> getBroadcast(@Header("Authorization") String authorization, @Header("Accept-Language") String locale, @Path("id") int id);
+
+    @GET("report_categories")
+    Call<List<Category>> getCategories(@Header("Authorization") String authorization, @Query("locale") String locale);
+
+    @POST("reports")
+    Call<JsonObject> submitReport(@Header("Authorization") String authorization, @Body JsonObject report);
+
+    @GET("reports")
+    Call<ReportList> getReports(@Header("Authorization") String authorization);
+
+    @GET("reports/{id}")
+    Call<ReportDetail> getReport(@Header("Authorization") String authorization, @Path("id") int id);
 
     @POST("devices")
     Call<ResponseBody> registerDevice(@Header("Authorization") String authorization, @Body Device device);

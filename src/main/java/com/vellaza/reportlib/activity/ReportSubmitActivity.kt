@@ -26,7 +26,8 @@ import androidx.core.content.FileProvider
 import androidx.work.Data
 import androidx.work.WorkManager
 
-import com.e.a.r
+import com.google.gson.Gson
+import com.squareup.picasso.Picasso
 import com.vellaza.baselib.ApiClient
 import com.vellaza.baselib.BaseActivity
 import com.vellaza.baselib.jobs.WorkRequestFactory
@@ -37,7 +38,7 @@ import com.vellaza.baselib.util.AppUtils
 import com.vellaza.baselib.util.DrawableUtils
 import com.vellaza.baselib.util.LocationHelper
 import com.vellaza.baselib.util.LogUtils
-import com.vellaza.baselib.util.PrefManager
+import com.vellaza.baselib.util.SessionManager
 import com.vellaza.language.util.LanguageAppUtils
 import com.vellaza.language.widget.ApplicationButton
 import com.vellaza.language.widget.ApplicationTextInputEditText
@@ -92,12 +93,12 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
     private var location = ""
     private var prefs: SharedPreferences? = null
 
-    override fun getLayoutResId() = R.layout.activity_report_new
+    override fun getLayoutId() = R.layout.activity_report_new
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSubmitReportEvent(event: SubmitReportEvent) {
         LogUtils.log(TAG, "SubmitReportEvent")
-        ProgressUtils.hide()
+        ProgressUtils.hideProgress()
         // Both 200 and 201 count as success. 504 is the offline case, posted by submitReport
         // itself when there is no network. Any other code shows the retry screen.
         if (event.code == 200 || event.code == 201) {
@@ -131,8 +132,8 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        result.actionBarDrawerToggle.a(false)
-        f()!!.a(true)
+        drawer.actionBarDrawerToggle.isDrawerIndicatorEnabled = false
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         activityContext = this
         initViews()
     }
@@ -161,7 +162,7 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
     override fun onPause() {
         super.onPause()
         // Hides any progress shown by submitReport so it does not outlive the visible screen.
-        ProgressUtils.hide()
+        ProgressUtils.hideProgress()
     }
 
     val lastLocation: Location?
@@ -172,7 +173,7 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun initViews() {
-        setSyncFrequency(7L)
+        scheduleRefresh(7L)
         categories = ArrayList()
         categoryError = findViewById(R.id.txtCategoryError)
         descriptionError = findViewById(R.id.txtDescriptionError)
@@ -183,7 +184,7 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
         responseMessage = findViewById(R.id.txtResponseMessage)
         responseStatusIcon = findViewById(R.id.icResponseStatus)
         allFormsButton = findViewById(R.id.btnAllForms)
-        allFormsButton.setBackground(DrawableUtils.createSelector(resources
+        allFormsButton.setBackground(DrawableUtils.getSelectorDrawable(resources
                 .getColor(R.color.primary_color_one)))
         descriptionInput = findViewById(R.id.edtReportDescription)
         titleInput = findViewById(R.id.edtReportTitle)
@@ -196,7 +197,7 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
                 resources.getColor(R.color.background_secondary),
                 resources.getColor(R.color.background_primary)))
         submitButton = findViewById(R.id.btnReportSubmit)
-        submitButton.setBackground(DrawableUtils.createSelector(resources
+        submitButton.setBackground(DrawableUtils.getSelectorDrawable(resources
                 .getColor(R.color.primary_color_one)))
         categorySpinner = findViewById(R.id.spnReportCategory)
         takePhotoButton.setOnClickListener { showImagePickerDialog() }
@@ -218,7 +219,7 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
             }
         }
         categorySpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View,
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?,
                                         i: Int, l: Long) {
                 if (categorySpinner.selectedItemPosition > 0) {
                     categoryError.visibility = View.GONE
@@ -304,8 +305,8 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
                     selectedImageUri = getImageUri(activityContext, file)
                 }
                 val projection = arrayOf(MediaStore.Images.Media.DATA)
-                val cursor = androidx.g.b.b_2(activityContext, selectedImageUri!!, projection,
-                        null, null, null).h()!!
+                val cursor = androidx.loader.content.CursorLoader(activityContext, selectedImageUri!!, projection,
+                        null, null, null).loadInBackground()!!
                 // The first row's DATA column is taken as the file path for the picked image.
                 cursor.moveToFirst()
                 val columnIndex = cursor.getColumnIndexOrThrow(projection[0])
@@ -345,11 +346,11 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
         val lastSlashPos = imagePath.lastIndexOf('/')
         imageName = imagePath.substring(lastSlashPos + 1)
 
-        r.a(activityContext)
-                .a(file)
-                .a()
-                .c()
-                .a(reportImage)
+        Picasso.with(activityContext)
+                .load(file)
+                .fit()
+                .centerCrop()
+                .into(reportImage)
         takePhotoButton.text = resources.getString(R.string.retake_image)
     }
 
@@ -397,13 +398,13 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
 
     private fun fetchCategories() {
         val applicationContext = activityContext.applicationContext
-        prefManager = PrefManager(applicationContext)
-        val userToken = prefManager!!.getAuthKey()
+        prefManager = SessionManager(applicationContext)
+        val userToken = prefManager!!.getToken()
         // The header has the form "Token token=<authKey>,mobile_number=<number>", built from the
         // values saved in PrefManager.
         val AuthToken = "Token token=" + userToken + ",mobile_number=" + prefManager!!.getMobileNumber()
-        locale = LanguageAppUtils.getSavedLanguage().locale
-        val call = apiService.getCategories(AuthToken, locale)
+        currentLocale = LanguageAppUtils.getSavedLanguage().locale
+        val call = apiService.getCategories(AuthToken, currentLocale)
         call.enqueue(object : Callback<List<Category>> {
             override fun onFailure(call: Call<List<Category>>, t: Throwable) {
                 Log.i(TAG, "Network Failure")
@@ -414,7 +415,7 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
                     var category: Category? = Category()
                     var sender = Sender()
                     sender.setText(resources.getString(R.string.report_category_default))
-                    category!!.setCategorytName(sender)
+                    category!!.setCategoryName(sender)
                     category.setId(0)
                     // A placeholder with id 0 always sits at position 0. Spinner positions
                     // therefore line up with indexes into categories, and a position greater than
@@ -450,7 +451,7 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
                                     .code().toString())
                     // A 401 means the stored token was rejected, so the user is logged out rather
                     // than shown a retry.
-                    logout()
+                    handleUnauthorized()
                 } else {
                     Toast.makeText(activityContext,
                             resources.getString(R.string.api_request_failed),
@@ -534,21 +535,21 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
         reportRequest.setCreatedAt(c.time)
         Log.i(TAG, imagePath + "  :  " + imageName)
 
-        ProgressUtils.show(this)
+        ProgressUtils.showProgress(this)
 
         val workManager = WorkManager.getInstance()
-        val gson = com.google.b.f()
+        val gson = Gson()
         val inputData = Data.Builder()
-                .putString("authKey", prefManager?.getAuthKey())
+                .putString("authKey", prefManager?.getToken())
                 .putString("mobile_number", prefManager?.getMobileNumber())
-                .putString("reportLocal", gson.a(reportRequest))
+                .putString("reportLocal", gson.toJson(reportRequest))
                 .putBoolean("has_job_failed", true).build()
 
         val request = WorkRequestFactory.createWorkRequest(SubmitReportWorker::class.java, inputData, true)
         // The request id string is shared by the stored copy of the report and the offline event,
         // so both can be tied to this one work request.
         val key = request.id.toString()
-        val value = gson.a(reportRequest)
+        val value = gson.toJson(reportRequest)
         // the serialized report is kept under the work request id
         lateinit var editor: SharedPreferences.Editor
         if (prefs != null)

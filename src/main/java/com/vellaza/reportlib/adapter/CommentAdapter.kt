@@ -16,7 +16,7 @@ import java.util.Date
 class CommentAdapter(private val context: Context, commentList: List<Comments>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
-        private val TAG = LogUtils.getTag(CommentAdapter::class.java)
+        private val TAG = LogUtils.makeLogTag(CommentAdapter::class.java)
     }
 
     /**

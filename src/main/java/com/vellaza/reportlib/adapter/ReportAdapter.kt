@@ -34,7 +34,7 @@ class ReportAdapter(val context: Context, reportList: List<MyReportItem>) : Recy
     companion object {
         private const val TYPE_ITEM = 1
         private const val TYPE_FOOTER = 2
-        private val TAG = LogUtils.getTag(ReportAdapter::class.java)
+        private val TAG = LogUtils.makeLogTag(ReportAdapter::class.java)
     }
 
     /**
@@ -118,26 +118,26 @@ class ReportAdapter(val context: Context, reportList: List<MyReportItem>) : Recy
 
             // set image
             currentItem?.image?.let {
-                if (currentItem?.status == ReportSubmitActivity.offlineStatus) {
+                if (currentItem?.status == ReportSubmitActivity.offlineMode) {
                     Picasso.with(context)
                             .load(File(it))
-                            .a()
-                            .a(R.drawable.ic_default_product_image)
-                            .c()
+                            .fit()
+                            .placeholder(R.drawable.ic_default_product_image)
+                            .centerCrop()
                             .into(holder.reportImage)
                 } else {
                     Picasso.with(context)
                             .load(it)
-                            .a()
-                            .a(R.drawable.ic_default_product_image)
-                            .c()
+                            .fit()
+                            .placeholder(R.drawable.ic_default_product_image)
+                            .centerCrop()
                             .into(holder.reportImage)
                 }
             }
 
             // Offline rows get a marked background and icon; both branches reset each property so
             // recycled holders do not carry the wrong state.
-            if (currentItem?.status == ReportSubmitActivity.offlineStatus) {
+            if (currentItem?.status == ReportSubmitActivity.offlineMode) {
                 holder.offlineIcon.visibility = View.VISIBLE
                 holder.itemLayout.background = ContextCompat.getDrawable(context, R.drawable.error_profile_edittext_bg)
             } else {
@@ -149,7 +149,7 @@ class ReportAdapter(val context: Context, reportList: List<MyReportItem>) : Recy
             // The position is stored in the tag because the listener reads it at click time, not
             // the captured currentItem.
             holder.itemLayout.tag = position
-            holder.dateText.text = formatDate(currentItem?.createdAt).toLowerCase()
+            holder.dateText.text = formatDate(currentItem?.createdAt).lowercase()
             holder.itemLayout.setOnClickListener { view ->
                 if (view.tag != null) {
                     val clickPosition = view.tag as Int
@@ -158,7 +158,7 @@ class ReportAdapter(val context: Context, reportList: List<MyReportItem>) : Recy
 
                     // Here the check is contains, while the other offline checks use equality, so
                     // a status that only includes the offline text opens the offline detail.
-                    if (!reportStatus.contains(ReportSubmitActivity.offlineStatus)) {
+                    if (!reportStatus.contains(ReportSubmitActivity.offlineMode)) {
                         reportIntent = Intent(context, ReportDetailActivity::class.java)
                         reportIntent.putExtra("id", reports!![clickPosition].id)
                         reportIntent.putExtra("ref_num", reports!![clickPosition].referenceNumber)

@@ -27,6 +27,7 @@ import com.vellaza.baselib.activity.NotFoundActivity;
 import com.vellaza.broadcastlib.activity.BroadcastDetailsActivity;
 import com.vellaza.broadcastlib.activity.BroadcastsListActivity;
 import com.vellaza.profilelib.activity.ProfileActivity;
+import com.vellaza.reportlib.activity.ReportDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,11 @@ public class MyFcmListenerServiceTest {
 
         Intent list = top(tap("title", "Broadcasts", "body", "New notices", "click_action", "OPEN_BROADCAST_LIST_ACTIVITY"));
         assertEquals(BroadcastsListActivity.class.getName(), list.getComponent().getClassName());
+
+        Intent report = top(tap("title", "Report", "body", "New comment", "click_action", "OPEN_REPORT_DETAIL_ACTIVITY",
+                "report_id", "3"));
+        assertEquals(ReportDetailActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("3", report.getStringExtra("report_id"));
 
         Intent profile = top(tap("title", "Profile", "body", "Please update", "click_action", "OPEN_PROFILE_ACTIVITY"));
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
