@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 
 import com.b.a.a.c.d_2;
-import com.b.a.a.f.ProteusViewManager;
 import com.b.a.a.f.p;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,20 +43,8 @@ public class CardViewParser extends d_2<CardView> {
     }
 
     static class ProteusCardView extends CardView implements p {
-        private ProteusViewManager viewManager;
-
         ProteusCardView(Context context) {
             super(context);
-        }
-
-        @Override
-        public ProteusViewManager getViewManager() {
-            return viewManager;
-        }
-
-        @Override
-        public void setViewManager(ProteusViewManager viewManager) {
-            this.viewManager = viewManager;
         }
     }
 }

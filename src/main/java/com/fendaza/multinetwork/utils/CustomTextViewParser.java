@@ -7,7 +7,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.b.a.a.c.Parsers;
 import com.b.a.a.c.d_2;
-import com.b.a.a.f.ProteusViewManager;
 import com.b.a.a.f.p;
 import com.google.gson.JsonObject;
 
@@ -26,20 +25,8 @@ public class CustomTextViewParser extends Parsers.TextViewParser {
     }
 
     static class ProteusTextView extends AppCompatTextView implements p {
-        private ProteusViewManager viewManager;
-
         ProteusTextView(Context context) {
             super(context);
-        }
-
-        @Override
-        public ProteusViewManager getViewManager() {
-            return viewManager;
-        }
-
-        @Override
-        public void setViewManager(ProteusViewManager viewManager) {
-            this.viewManager = viewManager;
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.VideoView;
 
 import com.b.a.a.c.d_2;
-import com.b.a.a.f.ProteusViewManager;
 import com.b.a.a.f.p;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,20 +34,8 @@ public class CustomVideoViewParser extends d_2<VideoView> {
     }
 
     static class ProteusVideoView extends VideoView implements p {
-        private ProteusViewManager viewManager;
-
         ProteusVideoView(Context context) {
             super(context);
-        }
-
-        @Override
-        public ProteusViewManager getViewManager() {
-            return viewManager;
-        }
-
-        @Override
-        public void setViewManager(ProteusViewManager viewManager) {
-            this.viewManager = viewManager;
         }
     }
 }

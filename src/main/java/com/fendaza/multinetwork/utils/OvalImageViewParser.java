@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.b.a.a.c.Parsers;
 import com.b.a.a.c.d_2;
-import com.b.a.a.f.ProteusViewManager;
 import com.b.a.a.f.p;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,20 +54,8 @@ public class OvalImageViewParser extends Parsers.ImageViewParser {
     }
 
     static class ProteusImageView extends ImageView implements p {
-        private ProteusViewManager viewManager;
-
         ProteusImageView(Context context) {
             super(context);
-        }
-
-        @Override
-        public ProteusViewManager getViewManager() {
-            return viewManager;
-        }
-
-        @Override
-        public void setViewManager(ProteusViewManager viewManager) {
-            this.viewManager = viewManager;
         }
     }
 }

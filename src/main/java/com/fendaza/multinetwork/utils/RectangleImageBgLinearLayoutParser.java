@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import com.b.a.a.c.Parsers;
 import com.b.a.a.c.d_2;
-import com.b.a.a.f.ProteusViewManager;
 import com.b.a.a.f.p;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,21 +40,10 @@ public class RectangleImageBgLinearLayoutParser extends Parsers.LinearLayoutPars
     }
 
     static class ProteusLinearLayout extends LinearLayout implements p {
-        private ProteusViewManager viewManager;
         BackgroundImageTarget backgroundTarget;
 
         ProteusLinearLayout(Context context) {
             super(context);
-        }
-
-        @Override
-        public ProteusViewManager getViewManager() {
-            return viewManager;
-        }
-
-        @Override
-        public void setViewManager(ProteusViewManager viewManager) {
-            this.viewManager = viewManager;
         }
     }
 }

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 
 import com.b.a.a.c.Parsers;
 import com.b.a.a.c.d_2;
-import com.b.a.a.f.ProteusViewManager;
 import com.b.a.a.f.p;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,20 +51,8 @@ public class RoundShapeRelativeLayoutParser extends Parsers.RelativeLayoutParser
     }
 
     static class ProteusRelativeLayout extends RelativeLayout implements p {
-        private ProteusViewManager viewManager;
-
         ProteusRelativeLayout(Context context) {
             super(context);
-        }
-
-        @Override
-        public ProteusViewManager getViewManager() {
-            return viewManager;
-        }
-
-        @Override
-        public void setViewManager(ProteusViewManager viewManager) {
-            this.viewManager = viewManager;
         }
     }
 }

@@ -8,9 +8,14 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ProteusViewManager {
+    /** The manager of each view the engine built (a view is no longer held once it is gone). */
+    static final Map<p, ProteusViewManager> MANAGERS = Collections.synchronizedMap(new WeakHashMap<>());
+
     private final JsonObject layout;
     private final Map<String, Integer> ids;
 

@@ -5,7 +5,11 @@
 package com.b.a.a.f;
 
 public interface p {
-    ProteusViewManager getViewManager();
+    default ProteusViewManager getViewManager() {
+        return ProteusViewManager.MANAGERS.get(this);
+    }
 
-    void setViewManager(ProteusViewManager viewManager);
+    default void setViewManager(ProteusViewManager viewManager) {
+        ProteusViewManager.MANAGERS.put(this, viewManager);
+    }
 }
