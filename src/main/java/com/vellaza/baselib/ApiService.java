@@ -12,6 +12,14 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import com.vellaza.baselib.model.Device;
 import com.vellaza.baselib.model.JsonModel;
+import com.vellaza.baselib.model.business_center_model.BusinessCenterCustomFieldsResponseModel;
+import com.vellaza.baselib.model.category_list_model.CategoryListModel;
+import com.vellaza.baselib.model.create_order_model.CreateOrderModel;
+import com.vellaza.baselib.model.order_history_list_model.OrderHistoryListModel;
+import com.vellaza.baselib.model.payment_link_model.PaymentLinkModel;
+import com.vellaza.baselib.model.post_order_data_model.PostOrderModel;
+import com.vellaza.baselib.model.post_order_payment_link_model.PaymentLinkOrder;
+import com.vellaza.businesscenterlib.model.OrderDetail;
 import com.vellaza.baselib.model.notification_logger_model.NotificationLogModel;
 
 import okhttp3.ResponseBody;
@@ -72,6 +80,38 @@ public interface ApiService {
 
     @GET("reports/{id}")
     Call<ReportDetail> getReport(@Header("Authorization") String authorization, @Path("id") int id);
+
+    @GET("payment_links")
+    Call<PaymentLinkModel> getPaymentLinks(@Header("Authorization") String authorization, @Query("locale") String locale);
+
+    @GET("payment_links/{id}")
+    Call<PaymentLinkModel> getPaymentLink(@Header("Authorization") String authorization, @Header("Accept-Language") String locale, @Path("id") int id);
+
+    /** A request (order_type "request") for a payment link. */
+    @POST("payment_links/{id}/orders")
+    Call<CreateOrderModel> createPaymentLinkOrder(@Header("Authorization") String authorization, @Path("id") int id, @Body PaymentLinkOrder order);
+
+    @GET("product_categories")
+    Call<CategoryListModel> getProductCategories(@Header("Authorization") String authorization, @Query("locale") String locale);
+
+    @GET("business_center_custom_fields")
+    Call<BusinessCenterCustomFieldsResponseModel> getBusinessCenterCustomFields(@Header("Authorization") String authorization, @Query("locale") String locale);
+
+    /** An order of products, a request or a payment by its order_type. */
+    @POST("orders")
+    Call<CreateOrderModel> createOrder(@Header("Authorization") String authorization, @Body PostOrderModel order);
+
+    /** The orders of one payment link of this kind ("payment" or "request"), a page at a time. */
+    @GET("payment_links/{id}/orders")
+    Call<OrderHistoryListModel> getPaymentLinkOrders(@Header("Authorization") String authorization, @Header("Accept-Language") String locale,
+                                                     @Path("id") int paymentLinkId, @Query("order_type") String orderType, @Query("page") int page);
+
+    /** The product orders of this kind ("payment" or "request"). */
+    @GET("orders")
+    Call<OrderHistoryListModel> getOrderHistory(@Header("Authorization") String authorization, @Query("locale") String locale, @Query("order_type") String orderType);
+
+    @GET("orders/{id}")
+    Call<OrderDetail> getOrder(@Header("Authorization") String authorization, @Path("id") int id);
 
     @POST("devices")
     Call<ResponseBody> registerDevice(@Header("Authorization") String authorization, @Body Device device);

@@ -69,6 +69,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * where the user came from).
      */
     public void initNotFoundView() {
+        if (findViewById(R.id.btnNotFoundBack) == null) {
+            setContentView(R.layout.activity_not_found);
+        }
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -20,6 +20,19 @@ public class DrawableUtils {
         return drawable;
     }
 
+    /** A background of one colour, and of another while pressed. */
+    public static StateListDrawable getSelectorDrawable(int color, int pressedColor) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(PRESSED, new ColorDrawable(pressedColor));
+        drawable.addState(ANY, new ColorDrawable(color));
+        return drawable;
+    }
+
+    /** A shape filled with one colour and bordered with another, darker while pressed. */
+    public static StateListDrawable createBorderedSelector(int fillColor, int borderColor) {
+        return createBorderedSelector(borderColor, fillColor, darker(fillColor));
+    }
+
     /** A button drawn with a border, filled with one colour and with another while pressed. */
     public static StateListDrawable createBorderedSelector(int borderColor, int fillColor, int pressedColor) {
         StateListDrawable drawable = new StateListDrawable();

@@ -3,9 +3,11 @@ package com.vellaza.baselib.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 
@@ -31,5 +33,26 @@ public class LocationHelper {
 
     public static Location getLocation() {
         return lastLocation;
+    }
+
+    /** A screen's answer to fetchLocation: the current last known location, null when none. */
+    public interface LocationCallback {
+        void onLocationResult(Location location);
+    }
+
+    public static boolean isLocationEnabled() {
+        LocationManager manager = (LocationManager) AppUtils.getContext().getSystemService(Context.LOCATION_SERVICE);
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    /** Opens the location settings; the screen hears back under this request code. */
+    public static void enableLocation(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
+    }
+
+    /** Reads the last known location again and hands it to the screen. */
+    public static void fetchLocation(LocationCallback callback, Activity activity) {
+        new LocationHelper(activity);
+        callback.onLocationResult(lastLocation);
     }
 }

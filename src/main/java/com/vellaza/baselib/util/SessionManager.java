@@ -70,6 +70,11 @@ public class SessionManager {
         putBoolean(LOGGED_IN, loggedIn);
     }
 
+    /** Whether empty lists show no empty-state panel (a setting of this install). */
+    public boolean isEmptyStateHidden() {
+        return preferences.getBoolean("empty_state_hidden", false);
+    }
+
     /** Whether the guide of this screen is still to be shown: it is shown once. */
     public boolean shouldShowGuide(String screen) {
         return !preferences.getBoolean("guide_" + screen, false);

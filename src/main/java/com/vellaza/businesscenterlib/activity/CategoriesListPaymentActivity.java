@@ -23,14 +23,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.c.a.a.a.c.f;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.vellaza.baselib.ApiClient;
-import com.vellaza.baselib.ApiInterface;
+import com.vellaza.baselib.ApiService;
 import com.vellaza.baselib.BaseActivity;
 import com.vellaza.baselib.model.category_list_model.CategoryListModel;
 import com.vellaza.baselib.model.category_list_model.Product;
 import com.vellaza.baselib.model.category_list_model.ProductCategory;
-import com.vellaza.baselib.ui.ProgressLoader;
+import com.vellaza.baselib.ui.ProgressUtils;
 import com.vellaza.baselib.util.AppUtils;
 import com.vellaza.baselib.util.DrawableUtils;
 import com.vellaza.baselib.util.SessionManager;
@@ -39,7 +39,7 @@ import com.vellaza.businesscenterlib.adapter.CategoryListAdapter;
 import com.vellaza.businesscenterlib.event.CategoryListEvent;
 import com.vellaza.businesscenterlib.fragment.ProductDetailDialogFragment;
 import com.vellaza.businesscenterlib.fragment.StayLeaveDialogFragment;
-import com.vellaza.businesscenterlib.utils.CategoryDataHolder;
+import com.vellaza.businesscenterlib.utils.CategoryStore;
 import com.vellaza.businesscenterlib.utils.SummaryDataHolder;
 import com.vellaza.language.util.LanguageAppUtils;
 import com.vellaza.language.widget.ApplicationButton;
@@ -68,6 +68,8 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
     private static int requestQuantity = 0, paymentQuantity = 0;
     private static float paymentTotal = 0;
     private static String requestTotalText, paymentTotalText;
+    /** The billing address the order summary found (billingAddress) and as shown (billingAddressText). */
+    private static String billingAddress, billingAddressText;
     private static boolean hasMinimumOrderCharge, hasAdditionalCharge, hasNoAdditionalChargeSetting;
     private static int minimumOrderCharge, additionalCharge, noAdditionalChargeAbove;
     private static String additionalChargeName;
@@ -77,11 +79,11 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
     private ImageView infoButton;
     private RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
-    f wrapperAdapter;
+    RecyclerViewExpandableItemManager wrapperAdapter;
     InputMethodManager inputMethodManager;
     boolean isSearchFocused;
     SessionManager userSession;
-    private ApiInterface apiService = ApiClient.getApiInterface();
+    private ApiService apiService = ApiClient.getApiService();
     private boolean showInfo = false;
     boolean isFooterExpanded = false;
     int categoryId, productId;
@@ -113,34 +115,34 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
         recyclerView.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        wrapperAdapter = new f(null);
+        wrapperAdapter = new RecyclerViewExpandableItemManager(null);
         productLayout = findViewById(R.id.relative_layout_product);
         errorLayout = findViewById(R.id.llErrorLayout);
         responseText = findViewById(R.id.txtResponseMessage);
         responseIcon = findViewById(R.id.icResponseStatus);
         actionButton = findViewById(R.id.btnAllForms);
-        actionButton.setBackground(DrawableUtils.getButtonSelector(getResources().getColor(R.color.primary_color_one)));
+        actionButton.setBackground(DrawableUtils.getSelectorDrawable(getResources().getColor(R.color.primary_color_one)));
         footerButtonLayout = findViewById(R.id.llFooterButton);
         requestLayout = findViewById(R.id.llRequestPayment);
         minimumOrderLayout = findViewById(R.id.llMinimumOrderContainer);
         minimumOrderText = findViewById(R.id.tvMinimumOrder);
         footerRequestLayout = findViewById(R.id.llRequest);
-        footerRequestLayout.setBackground(DrawableUtils.getBorderSelector(getResources().getColor(R.color.background_tertiary), getResources().getColor(R.color.header_border_background)));
+        footerRequestLayout.setBackground(DrawableUtils.createBorderedSelector(getResources().getColor(R.color.background_tertiary), getResources().getColor(R.color.header_border_background)));
         paymentLayout = findViewById(R.id.llPayment);
-        paymentLayout.setBackground(DrawableUtils.getRoundedSelector(getResources().getColor(R.color.primary_color_one)));
+        paymentLayout.setBackground(DrawableUtils.getSelectorDrawable(getResources().getColor(R.color.primary_color_one)));
         showInfoLayout = findViewById(R.id.llShowInfo);
         infoButton = findViewById(R.id.btnFloatingInfo);
         requestCountText = findViewById(R.id.txtRequestCount);
         paymentCountText = findViewById(R.id.txtPaymentCount);
         totalAmountText = findViewById(R.id.txtTotalAmount);
         infoButton.setOnClickListener(this);
-        locale = LanguageAppUtils.getSavedLanguage().getLocale();
+        currentLocale = LanguageAppUtils.getSavedLanguage().getLocale();
         // These counters are static and would otherwise carry over from an earlier instance of
         // this screen.
         requestQuantity = 0;
         paymentQuantity = 0;
         paymentTotal = 0;
-        fetchCategories(locale);
+        fetchCategories(currentLocale);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -161,7 +163,7 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
     private void navigateTo(Context context, Class<?> requestType, String string) {
         // The category list goes through CategoryDataHolder instead of the intent, which keeps the
         // bundle small; only counts, totals and charge settings are passed as extras.
-        CategoryDataHolder.getInstance().setCategories(categories);
+        CategoryStore.getInstance().setCategories(categories);
         // SHOW_INFO is true whenever some requested items have no positive price, because
         // paymentQuantity only grows for priced items. Example: 3 requested and 2 priced gives
         // true.
@@ -223,7 +225,7 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
         }
 
         if (categoryAdapter != null) {
-            categoryAdapter.d();
+            categoryAdapter.notifyDataSetChanged();
         }
         refreshFooter();
     }
@@ -232,14 +234,30 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
         CategoriesListPaymentActivity.requestTotalText = text;
     }
 
+    public static String getBillingAddress() {
+        return billingAddress;
+    }
+
+    public static void saveBillingAddress(String address) {
+        CategoriesListPaymentActivity.billingAddress = address;
+    }
+
+    public static String getBillingAddressText() {
+        return billingAddressText;
+    }
+
+    public static void saveBillingAddressText(String text) {
+        CategoriesListPaymentActivity.billingAddressText = text;
+    }
+
     public static void setPaymentTotalText(String text) {
         CategoriesListPaymentActivity.paymentTotalText = text;
     }
 
     private void fetchCategories(String localeCode) {
-        ProgressLoader.showLoader(this);
+        ProgressUtils.showProgress(this);
         // The auth header carries both the session token and the mobile number in one value.
-        final String token = "Token token=" + userSession.getAuthToken() + ",mobile_number=" + userSession.getMobileNumber();
+        final String token = "Token token=" + userSession.getToken() + ",mobile_number=" + userSession.getMobileNumber();
         apiService.getProductCategories(token, localeCode).enqueue(new Callback<CategoryListModel>() {
             @Override
             public void onResponse(Call<CategoryListModel> call,
@@ -247,7 +265,7 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
                 // Both callbacks hide the loader and post a CategoryListEvent. A network failure
                 // posts code 0, which the handler shows as the no-internet toast. The handler runs
                 // on the main thread.
-                ProgressLoader.hideLoader();
+                ProgressUtils.hideProgress();
                 if (response.isSuccessful()) {
                     EventBus.getDefault().post(new CategoryListEvent(response.body(), response.code()));
                 } else {
@@ -258,7 +276,7 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
 
             @Override
             public void onFailure(Call<CategoryListModel> call, Throwable t) {
-                ProgressLoader.hideLoader();
+                ProgressUtils.hideProgress();
                 EventBus.getDefault().post(new CategoryListEvent(null, 0));
             }
         });
@@ -337,7 +355,7 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
 
     public void refreshAdapter() {
         if (categoryAdapter != null) {
-            categoryAdapter.d();
+            categoryAdapter.notifyDataSetChanged();
         }
     }
 
@@ -360,7 +378,7 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
         } else
             categories.get(positionGroup).getProducts().get(positionChild).setProduct_count(increment);
         if (categoryAdapter != null) {
-            categoryAdapter.d();
+            categoryAdapter.notifyDataSetChanged();
         }
 
     }
@@ -378,8 +396,8 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
         bundle.putBoolean("isSummary", isSummary);
         bundle.putInt("SELECTED_SIZE_INDEX", SELECTED_SIZE_INDEX);
         bundle.putInt("SELECTED_COLOR_INDEX", SELECTED_COLOR_INDEX);
-        dialogFragment.g(bundle);
-        dialogFragment.a(getSupportFragmentManager(), "Popup Fragment");
+        dialogFragment.setArguments(bundle);
+        dialogFragment.show(getSupportFragmentManager(), "Popup Fragment");
 
     }
 
@@ -395,13 +413,13 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
             paymentQuantity += count;
         }
         if (categoryAdapter != null)
-            categoryAdapter.d();
+            categoryAdapter.notifyDataSetChanged();
         refreshFooter();
     }
 
     public void setSelectedIndex(String product_id, int SELECTED_SIZE_INDEX, int SELECTED_COLOR_INDEX, int SELECTED_VALUE) {
-        categoryAdapter.updateSelectedIndex(product_id, SELECTED_SIZE_INDEX, SELECTED_COLOR_INDEX, SELECTED_VALUE);
-        categoryAdapter.d();
+        categoryAdapter.setSelectedIndex(product_id, SELECTED_SIZE_INDEX, SELECTED_COLOR_INDEX, SELECTED_VALUE);
+        categoryAdapter.notifyDataSetChanged();
 
     }
 
@@ -409,18 +427,18 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
 
         isSearchFocused = focused;
         if (focused) {
-            recyclerView.f();
+            recyclerView.stopScroll();
 
         }
 
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // query.equals runs before the null test, so a null query would throw before the null
         // check is reached.
         if (query.equals("") || query == null) {
-            wrapperAdapter.c();
+            wrapperAdapter.collapseAll();
         }
         return true;
     }
@@ -447,7 +465,7 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
             paymentQuantity -= count;
         }
         if (categoryAdapter != null) {
-            categoryAdapter.d();
+            categoryAdapter.notifyDataSetChanged();
         }
         refreshFooter();
     }
@@ -459,7 +477,7 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
      * the full list.
      */
     @Override
-    public boolean b(final String query) {
+    public boolean onQueryTextChange(final String query) {
         if (!query.equals("") && query != null) {
             String searchString = query.toLowerCase();
             final List<ProductCategory> filteredList = new ArrayList<ProductCategory>();
@@ -483,34 +501,34 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    wrapperAdapter = new f(null);
+                    wrapperAdapter = new RecyclerViewExpandableItemManager(null);
                     categoryAdapter = new CategoryListAdapter(CategoriesListPaymentActivity.this, (ArrayList<ProductCategory>) filteredList);
-                    recyclerView.setAdapter(wrapperAdapter.a(categoryAdapter));
-                    categoryAdapter.d();
+                    recyclerView.setAdapter(wrapperAdapter.createWrappedAdapter(categoryAdapter));
+                    categoryAdapter.notifyDataSetChanged();
                     ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                    wrapperAdapter.a(recyclerView);
-                    wrapperAdapter.b();
+                    wrapperAdapter.attachRecyclerView(recyclerView);
+                    wrapperAdapter.expandAll();
                 }
             });
         } else {
-            wrapperAdapter = new f(null);
+            wrapperAdapter = new RecyclerViewExpandableItemManager(null);
             categoryAdapter = new CategoryListAdapter(this, (ArrayList<ProductCategory>) categories);
-            recyclerView.setAdapter(wrapperAdapter.a(categoryAdapter));
-            categoryAdapter.d();
+            recyclerView.setAdapter(wrapperAdapter.createWrappedAdapter(categoryAdapter));
+            categoryAdapter.notifyDataSetChanged();
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-            wrapperAdapter.a(recyclerView);
-            wrapperAdapter.c();
+            wrapperAdapter.attachRecyclerView(recyclerView);
+            wrapperAdapter.collapseAll();
         }
         return true;
     }
 
     public void scrollToPosition(int position) {
-        recyclerView.b(position);
+        recyclerView.scrollToPosition(position);
     }
 
 
-    public boolean isGroupSelectable(int groupPosition) {
-        return wrapperAdapter.b(groupPosition);
+    public boolean isGroupExpanded(int groupPosition) {
+        return wrapperAdapter.isGroupExpanded(groupPosition);
     }
 
     /**
@@ -520,18 +538,18 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
     public void handleBack() {
         if (hasError) {
             navigateToBusiness();
-        } else if (wrapperAdapter != null && categoryAdapter != null && wrapperAdapter.d() > 0) {
-            wrapperAdapter.c();
+        } else if (wrapperAdapter != null && categoryAdapter != null && wrapperAdapter.getExpandedGroupsCount() > 0) {
+            wrapperAdapter.collapseAll();
         } else if (requestQuantity > 0) {
             StayLeaveDialogFragment dialogFragment = new StayLeaveDialogFragment();
-            dialogFragment.a(getSupportFragmentManager(), "Popup Fragment");
+            dialogFragment.show(getSupportFragmentManager(), "Popup Fragment");
         } else {
             navigateToBusiness();
         }
     }
 
     @Override
-    protected int getLayoutResourceId() {
+    protected int getLayoutId() {
         if (isNotFound) {
             return R.layout.activity_not_found;
         } else
@@ -550,7 +568,7 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
             // empty list takes the error branch and sets hasError, so back then leaves for the
             // business screen instead of asking to stay.
             if ((event.getCategoryListModel() != null) && (event.getCategoryListModel().getProductCategories().size() > 0)) {
-                setContentLoaded(true);
+                setHasContent(true);
                 hasError = false;
                 CategoryListModel responseModel = event.getCategoryListModel();
                 hasMinimumOrderCharge = responseModel.hasMinimumOrderCharge();
@@ -562,17 +580,17 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
                 additionalChargeName = responseModel.getAdditionalChargeName();
                 categories = responseModel.getProductCategories();
                 categoryAdapter = new CategoryListAdapter(this, (ArrayList<ProductCategory>) categories);
-                recyclerView.setAdapter(wrapperAdapter.a(categoryAdapter));
-                categoryAdapter.d();
+                recyclerView.setAdapter(wrapperAdapter.createWrappedAdapter(categoryAdapter));
+                categoryAdapter.notifyDataSetChanged();
                 ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                wrapperAdapter.a(recyclerView);
+                wrapperAdapter.attachRecyclerView(recyclerView);
                 // When a category id was given, the matching group is expanded and scrolled to. If
                 // a product id came with it, that product's detail dialog opens, once for each
                 // product with that id.
                 if (categoryId > 0) {
                     for (int i = 0; i < categories.size(); i++) {
                         if (categories.get(i).getId() == categoryId) {
-                            wrapperAdapter.a(i);
+                            wrapperAdapter.expandGroup(i);
                             scrollToPosition(i);
                             if (hasProductId) {
                                 ProductCategory category = categories.get(i);
@@ -588,10 +606,10 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
 
                 }
             } else {
-                setContentLoaded(false);
+                setHasContent(false);
                 hasError = true;
                 productLayout.setVisibility(View.GONE);
-                if (!userSession.isEmptyStateDisabled()) {
+                if (!userSession.isEmptyStateHidden()) {
                     errorLayout.setVisibility(View.VISIBLE);
                     responseIcon.setImageResource(R.drawable.ic_empty_state);
                     responseText.setText(getResources().getString(R.string.nts_header_products));
@@ -612,8 +630,8 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
             // 404 swaps in the not-found layout. getLayoutResourceId reads isNotFound, so the flag
             // must be set first.
             isNotFound = true;
-            setContentView(getLayoutResourceId());
-            setupNotFoundView();
+            setContentView(getLayoutId());
+            initNotFoundView();
         } else {
             if (event.getResponseCode() == 0) {
                 Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
@@ -658,10 +676,10 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userSession = new SessionManager(this);
-        headerView.i().a(false);
+        drawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(false);
         toolbar.setTitle(getResources().getString(R.string.product_categories));
         setSupportActionBar(toolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Clears summary state left from an earlier order before this screen loads.
         SummaryDataHolder.getInstance().setProductCountMap((HashMap) null);
         SummaryDataHolder.getInstance().setProductList((ArrayList) null);
@@ -762,7 +780,7 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
 
     @Override
     public void onPause() {
-        ProgressLoader.hideLoader();
+        ProgressUtils.hideProgress();
         super.onPause();
     }
 

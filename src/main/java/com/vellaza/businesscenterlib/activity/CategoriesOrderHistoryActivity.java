@@ -19,7 +19,7 @@ import com.vellaza.baselib.ui.SwipeDetector;
 import com.vellaza.baselib.ui.SwipeListener;
 import com.vellaza.businesscenterlib.R;
 import com.vellaza.businesscenterlib.fragment.PaymentHistoryFragment;
-import com.vellaza.businesscenterlib.fragment.RequestHistoryFragment;
+import com.vellaza.businesscenterlib.fragment.PaymentHistoryFragment2;
 import com.vellaza.language.widget.ApplicationButton;
 import com.vellaza.language.widget.ApplicationTextView;
 import com.google.android.material.tabs.TabLayout;
@@ -33,7 +33,7 @@ public class CategoriesOrderHistoryActivity extends BaseActivity implements Swip
     String screenType;
     int paymentLinkId;
     PaymentHistoryFragment paymentFragment;
-    RequestHistoryFragment requestFragment;
+    PaymentHistoryFragment2 requestFragment;
     private TabLayout tabLayout;
     private LinearLayout tabContainer;
     private LinearLayout errorLayout;
@@ -63,7 +63,7 @@ public class CategoriesOrderHistoryActivity extends BaseActivity implements Swip
         // showFragment; a missing id reads as 0.
         screenType = getIntent().getStringExtra("SCREEN_TYPE");
         paymentLinkId = getIntent().getIntExtra("PAYMENT_LINK_ID", 0);
-        navigationDrawer.getToggle().setIndicatorEnabled(false);
+        drawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(false);
         toolbar.setTitle(getResources().getString(R.string.business_center_order_history));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -130,14 +130,14 @@ public class CategoriesOrderHistoryActivity extends BaseActivity implements Swip
             setupTabListener();
 
             paymentFragment = new PaymentHistoryFragment();
-            requestFragment = new RequestHistoryFragment();
+            requestFragment = new PaymentHistoryFragment2();
 
             // The listener is registered before this tab is added as selected, so adding it fires
             // onTabSelected and shows the payment fragment without a separate call.
             tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.business_center_payment_s)), true);
             tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.business_center_request_s)));
         } else if (showPayments) {
-            requestFragment = new RequestHistoryFragment();
+            requestFragment = new PaymentHistoryFragment2();
             tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.business_center_request_s)), true);
 
             showFragment(requestFragment);

@@ -42,7 +42,7 @@ import com.vellaza.baselib.util.AppUtils;
 import com.vellaza.baselib.util.DrawableUtils;
 import com.vellaza.baselib.util.LocationHelper;
 import com.vellaza.baselib.util.PermissionListener;
-import com.vellaza.baselib.util.UserSession;
+import com.vellaza.baselib.util.SessionManager;
 import com.vellaza.businesscenterlib.R;
 import com.vellaza.businesscenterlib.adapter.BusinessFieldAdapter;
 import com.vellaza.businesscenterlib.adapter.OrderSummaryAdapter;
@@ -82,7 +82,7 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 	boolean hasSelectedProducts;
 	OrderSummaryAdapter orderSummaryAdapter;
 	List<ProductCategory> selectedCategories;
-	UserSession userSession;
+	SessionManager userSession;
 	private boolean showInfo;
 	private boolean hasMinimumOrderCharge;
 	private int minimumOrderCharge;
@@ -107,7 +107,7 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 	private int GPS_REQUEST_CODE = 1211;
 
 	private void initViews() {
-		userSession = new UserSession(this);
+		userSession = new SessionManager(this);
 		workManager = WorkManager.getInstance();
 		parentAmountLayout = findViewById(R.id.llParentAmountLayout);
 		summaryDetailLayout = findViewById(R.id.llSummaryDetail);
@@ -117,7 +117,7 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 		successImage = findViewById(R.id.imgSuccessImage);
 		thankYouText = findViewById(R.id.txtThankyou);
 		viewOrderButton = findViewById(R.id.btnViewOrder);
-		StateListDrawable stateListDrawable = DrawableUtils.createSolidBackground(getResources().getColor(R.color.primary_color_one));
+		StateListDrawable stateListDrawable = DrawableUtils.getSelectorDrawable(getResources().getColor(R.color.primary_color_one));
 		viewOrderButton.setBackground(stateListDrawable);
 		thankYouMessageText = findViewById(R.id.txtThankYouMessage);
 		totalItemLayout = findViewById(R.id.rlTotalItem);
@@ -143,10 +143,10 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 			noAdditionalChargeText.setText(message);
 		}
 		requestButton = findViewById(R.id.btnRequest);
-		StateListDrawable stateListDrawableTwo = DrawableUtils.createBorderedBackground(getResources().getColor(R.color.background_tertiary), getResources().getColor(R.color.header_border_background));
+		StateListDrawable stateListDrawableTwo = DrawableUtils.createBorderedSelector(getResources().getColor(R.color.background_tertiary), getResources().getColor(R.color.header_border_background));
 		requestButton.setBackground(stateListDrawableTwo);
 		buyNowButton = findViewById(R.id.btnBuyNow);
-		StateListDrawable buyNowBackground = DrawableUtils.createGradientBackground(getResources().getColor(R.color.user_color_primary_orange));
+		StateListDrawable buyNowBackground = DrawableUtils.getSelectorDrawable(getResources().getColor(R.color.user_color_primary_orange));
 		buyNowButton.setBackground(buyNowBackground);
 		billingAddressText = findViewById(R.id.edtBillingAddress);
 		if (orderType.equals("request")) {
@@ -186,10 +186,10 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 			customFieldsRecyclerView.setAdapter(customFieldsAdapter);
 		} else {
 			ProgressUtils.showProgress(this);
-			locale = LanguageAppUtils.getInstance().getLocale();
+			currentLocale = LanguageAppUtils.getSavedLanguage().getLocale();
 			String auth = "Token token=" + userSession.getToken() + "," + "mobile_number=" + userSession.getMobileNumber();
 			apiService
-					.getBusinessCenterCustomFields(auth, locale)
+					.getBusinessCenterCustomFields(auth, currentLocale)
 					.enqueue(new Callback<BusinessCenterCustomFieldsResponseModel>() {
 						@Override
 						public void onResponse(Call<BusinessCenterCustomFieldsResponseModel> call, Response<BusinessCenterCustomFieldsResponseModel> response) {
@@ -318,8 +318,8 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 					// The raw coordinates are stored as the billing address; the readable text
 					// arrives later through AddressEvent.
 					billingAddress = location.getLatitude() + "," + location.getLongitude();
-				} else if (LocationHelper.getLastLocation() != null) {
-					location = LocationHelper.getLastLocation();
+				} else if (LocationHelper.getLocation() != null) {
+					location = LocationHelper.getLocation();
 					inputData.putDouble("latitude", location.getLatitude());
 					inputData.putDouble("longitude", location.getLongitude());
 					billingAddress = location.getLatitude() + "," + location.getLongitude();
@@ -575,7 +575,7 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 			if (requestQuantity <= 0) {
 				// Saving before onBackPressed keeps the list screen in step with the emptied
 				// selection.
-				CategoriesListPaymentActivity.saveSelection(selectedCategories, requestQuantity, paymentQuantity, paymentTotal, lastCategoryId);
+				CategoriesListPaymentActivity.updateSelection(selectedCategories, requestQuantity, paymentQuantity, paymentTotal, lastCategoryId);
 				hideSummaryViews();
 				onBackPressed();
 			} else {
@@ -600,11 +600,11 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 					totalAmountLayout.setVisibility(View.GONE);
 				}
 				itemTotalText.setText(requestQuantity + "");
-				CategoriesListPaymentActivity.saveSelection(selectedCategories, requestQuantity, paymentQuantity, paymentTotal, lastCategoryId);
+				CategoriesListPaymentActivity.updateSelection(selectedCategories, requestQuantity, paymentQuantity, paymentTotal, lastCategoryId);
 			}
 		} else {
 			if (paymentQuantity <= 0) {
-				CategoriesListPaymentActivity.saveSelection(selectedCategories, requestQuantity, paymentQuantity, paymentTotal, lastCategoryId);
+				CategoriesListPaymentActivity.updateSelection(selectedCategories, requestQuantity, paymentQuantity, paymentTotal, lastCategoryId);
 				hideSummaryViews();
 				onBackPressed();
 			} else {
@@ -622,7 +622,7 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 					minimumOrderLayout.setVisibility(View.GONE);
 				}
 				updateAdditionalCharge();
-				CategoriesListPaymentActivity.saveSelection(selectedCategories, requestQuantity, paymentQuantity, paymentTotal, lastCategoryId);
+				CategoriesListPaymentActivity.updateSelection(selectedCategories, requestQuantity, paymentQuantity, paymentTotal, lastCategoryId);
 
 			}
 		}
@@ -653,7 +653,7 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 		super.onBackPressed();
 		// Selection, address and entered field values are written back so reopening the summary
 		// restores them.
-		CategoriesListPaymentActivity.saveSelection(selectedCategories, requestQuantity, paymentQuantity, paymentTotal, lastCategoryId);
+		CategoriesListPaymentActivity.updateSelection(selectedCategories, requestQuantity, paymentQuantity, paymentTotal, lastCategoryId);
 		CategoriesListPaymentActivity.saveBillingAddressText(billingAddressText.getText().toString().trim());
 		CategoriesListPaymentActivity.saveBillingAddress(billingAddress);
 		if (customFieldsStore != null && customFieldsAdapter != null) {
@@ -677,7 +677,7 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 		} else if (event.getPosition() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			handleUnauthorized();
 		} else if (event.getPosition() == HttpURLConnection.HTTP_NOT_FOUND) {
-			handleNotFound();
+			initNotFoundView();
 		} else {
 			if (event.getPosition() == 0) {
 				Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
@@ -753,7 +753,7 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 		if (categories == null) {
 			categories = new ArrayList<>();
 		}
-		activityConfig.getController().setEnabled(false);
+		drawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(false);
 		filterCategories();
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vellaza.baselib.ApiClient;
 import com.vellaza.baselib.ApiService;
 import com.vellaza.baselib.BaseActivity;
-import com.vellaza.baselib.ui.ProgressDialogHelper;
+import com.vellaza.baselib.ui.ProgressUtils;
 import com.vellaza.baselib.util.AppUtils;
 import com.vellaza.baselib.util.SessionManager;
 import com.vellaza.baselib.model.payment_link_model.PaymentLink;
@@ -63,13 +63,13 @@ public class PaymentLinkListActivity extends BaseActivity implements SearchView.
 
     // Result is delivered through the event bus to onFetchPaymentLinkListEvent
     private void fetchPaymentLinks(String params) {
-        ProgressDialogHelper.showProgress(this);
+        ProgressUtils.showProgress(this);
         // Token and mobile number are sent together in one Authorization header value.
         String authorization = "Token token=" + session.getToken() + ",mobile_number=" + session.getMobileNumber();
         apiService.getPaymentLinks(authorization, params).enqueue(new Callback<PaymentLinkModel>() {
             @Override
             public void onFailure(Call<PaymentLinkModel> call, Throwable t) {
-                ProgressDialogHelper.hideProgress();
+                ProgressUtils.hideProgress();
                 // Status 0 marks a network failure; onFetchPaymentLinkListEvent shows the
                 // no-internet message for it.
                 EventBus.getDefault().post(new FetchPaymentLinkListEvent(null, 0));
@@ -77,7 +77,7 @@ public class PaymentLinkListActivity extends BaseActivity implements SearchView.
 
             @Override
             public void onResponse(Call<PaymentLinkModel> call, Response<PaymentLinkModel> response) {
-                ProgressDialogHelper.hideProgress();
+                ProgressUtils.hideProgress();
                 if (response.isSuccessful())
                     EventBus.getDefault().post(new FetchPaymentLinkListEvent(response.body().getPaymentLinks(), response.code()));
                 else
@@ -103,14 +103,14 @@ public class PaymentLinkListActivity extends BaseActivity implements SearchView.
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_payment_links;
+        return notFound ? R.layout.activity_not_found : R.layout.activity_payment_links;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         session = new SessionManager(this);
-        navigationDrawer.getToggle().setIndicatorEnabled(false);
+        drawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(false);
         toolbar.setTitle(getResources().getString(R.string.payment_links));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -144,7 +144,7 @@ public class PaymentLinkListActivity extends BaseActivity implements SearchView.
         // The list is reset before every fetch, so searching before the response arrives filters
         // an empty list.
         paymentLinks = new ArrayList<>();
-        fetchPaymentLinks(requestParams);
+        fetchPaymentLinks(currentLocale);
     }
 
     @Override
@@ -221,13 +221,13 @@ public class PaymentLinkListActivity extends BaseActivity implements SearchView.
                 }
             }
         } else if (event.getStatusCode() == 401) {
-            onUnauthorized();
+            handleUnauthorized();
         } else if (event.getStatusCode() == 404) {
             notFound = true;
             // Inflating the layout again drops references taken in setupRecyclerView; views used
             // later must be looked up again.
             setContentView(getLayoutId());
-            showNotFound();
+            initNotFoundView();
         } else
             Toast.makeText(this, event.getStatusCode() == 0 ? getResources().getString(R.string.no_internet) : getResources().getString(R.string.api_request_failed), Toast.LENGTH_SHORT).show();
     }
@@ -261,7 +261,7 @@ public class PaymentLinkListActivity extends BaseActivity implements SearchView.
     public void onPause() {
         // The progress dialog is hidden when paused so it is not left showing after leaving the
         // screen mid-request.
-        ProgressDialogHelper.hideProgress();
+        ProgressUtils.hideProgress();
         super.onPause();
     }
 }

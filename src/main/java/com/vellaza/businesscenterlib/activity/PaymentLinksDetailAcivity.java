@@ -36,14 +36,15 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.e.a.r;
+import com.squareup.picasso.Picasso;
 import com.vellaza.baselib.BaseActivity;
 import com.vellaza.baselib.ApiClient;
 import com.vellaza.baselib.ApiService;
 import com.vellaza.baselib.SpacingItemDecoration;
-import com.vellaza.baselib.adapter.FileAdapter;
-import com.vellaza.baselib.adapter.ImageGalleryAdapter;
-import com.vellaza.baselib.task.FileDownloadTask;
+import com.vellaza.baselib.adapter.PdfAdapter;
+import com.vellaza.baselib.adapter.ImageAdapter;
+import com.vellaza.baselib.download.DownloadTask;
+import com.vellaza.baselib.util.ColorUtils;
 import com.vellaza.baselib.util.DrawableUtils;
 import com.vellaza.baselib.util.FileTypes;
 import com.vellaza.baselib.util.SessionManager;
@@ -53,15 +54,15 @@ import com.vellaza.baselib.model.interlink_model.Interlink;
 import com.vellaza.baselib.model.interlink_model.Item;
 import com.vellaza.baselib.model.payment_link_model.PaymentLink;
 import com.vellaza.baselib.model.payment_link_model.PaymentLinkModel;
-import com.vellaza.baselib.ui.DocumentClickListener;
+import com.vellaza.baselib.ui.ItemClickListener;
 import com.vellaza.baselib.ui.ImageSlideshowFragment;
-import com.vellaza.baselib.ui.LoadingDialog;
+import com.vellaza.baselib.ui.ProgressUtils;
 import com.vellaza.businesscenterlib.R;
 import com.vellaza.language.widget.ApplicationButton;
 import com.vellaza.language.widget.ApplicationTextView;
-import com.vellaza.webviewlib.WebViewHelper;
-import com.vellaza.webviewlib.WebViewListener;
-import com.vellaza.webviewlib.adapter.InterlinkAdapter;
+import com.vellaza.webviewlib.CustomTabActivityHelper;
+import com.vellaza.webviewlib.WebViewFallback;
+import com.vellaza.webviewlib.adapter.DeeplinkAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +72,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnClickListener, DocumentClickListener {
+public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnClickListener, ItemClickListener {
     /**
      * Static, so the value is shared by every instance and outlives the activity. It is read and
      * written only through the static accessors below.
@@ -95,9 +96,9 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
     private List<DocumentList> documentList;
     private ArrayList<String> imageUrls;
     private RelativeLayout headerLayout;
-    private ApiService apiService = ApiClient.getService();
-    ImageGalleryAdapter imageGalleryAdapter;
-    FileAdapter fileAdapter;
+    private ApiService apiService = ApiClient.getApiService();
+    ImageAdapter imageGalleryAdapter;
+    PdfAdapter fileAdapter;
     int paymentLinkId;
     String title;
     ArrayList<Long> downloadIds = new ArrayList<>();
@@ -119,9 +120,9 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
             Intent intent1 = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
             // Tapping the notification opens the system downloads list rather than the downloaded
             // file.
-            PendingIntent pendingContent = PendingIntent.getActivity(PaymentLinksDetailAcivity.this, 0, intent1, 0);
+            PendingIntent pendingContent = PendingIntent.getActivity(PaymentLinksDetailAcivity.this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder mBuilder =
-                    new NotificationCompat.Builder(PaymentLinksDetailAcivity.this.getApplicationContext())
+                    new NotificationCompat.Builder(PaymentLinksDetailAcivity.this.getApplicationContext(), "forbinary-channel")
                             .setSmallIcon(R.drawable.notification_small)
                             .setContentTitle(documentList.get(selectedPosition).getUploadFileName())
                             .setContentIntent(pendingContent)
@@ -162,14 +163,14 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
         responseMessageText = findViewById(R.id.txtResponseMessage);
         responseStatusIcon = findViewById(R.id.icResponseStatus);
         allFormsButton = findViewById(R.id.btnAllForms);
-        StateListDrawable buttonColor = DrawableUtils.createSelector(getResources().getColor(R.color.primary_color_one));
+        StateListDrawable buttonColor = DrawableUtils.getSelectorDrawable(getResources().getColor(R.color.primary_color_one));
         allFormsButton.setBackground(buttonColor);
         requestPaymentLayout = findViewById(R.id.llRequestPayment);
         requestButton = findViewById(R.id.btnRequest);
         StateListDrawable requestButtonColor = DrawableUtils.createBorderedSelector(getResources().getColor(R.color.background_tertiary), getResources().getColor(R.color.header_border_background));
         requestButton.setBackground(requestButtonColor);
         paymentButton = findViewById(R.id.btnPayment);
-        StateListDrawable paymentButtonColor = DrawableUtils.createFilledSelector(getResources().getColor(R.color.primary_color_one));
+        StateListDrawable paymentButtonColor = DrawableUtils.getSelectorDrawable(getResources().getColor(R.color.primary_color_one));
         paymentButton.setBackground(paymentButtonColor);
         fileRecycler = findViewById(R.id.recycler_file);
         LinearLayoutManager layoutManager1List = new LinearLayoutManager(context,
@@ -225,22 +226,22 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
     }
 
     private void loadPaymentLink(String token, int itemId) {
-        LoadingDialog.show(this);
+        ProgressUtils.showProgress(this);
         // The header joins both session values into one string, for example "Token
         // token=abc,mobile_number=98765".
-        String tokenString = "Token token=" + session.getToken() + ",mobile_number=" + session.getMobileNumber();
+        String tokenString = "Token token=" + prefManager.getToken() + ",mobile_number=" + prefManager.getMobileNumber();
         apiService.getPaymentLink(tokenString, token, itemId).enqueue(new Callback<PaymentLinkModel>() {
             @Override
             public void onResponse(Call<PaymentLinkModel> call, Response<PaymentLinkModel> response) {
-                LoadingDialog.dismiss();
+                ProgressUtils.hideProgress();
                 if (response.isSuccessful()) {
                     rootLayout.setVisibility(View.VISIBLE);
                     paymentLink = response.body().getPaymentLink();
                     if (paymentLink.getImageUrl() != null && !paymentLink.getImageUrl().isEmpty()) {
                         paymentLinkImage.setVisibility(View.VISIBLE);
-                        r.a(PaymentLinksDetailAcivity.this).a(paymentLink.getImageUrl())
-                                .a(R.drawable.ic_default_product_image)
-                                .b(R.drawable.ic_default_product_image).a(paymentLinkImage);
+                        Picasso.with(PaymentLinksDetailAcivity.this).load(paymentLink.getImageUrl())
+                                .placeholder(R.drawable.ic_default_product_image)
+                                .error(R.drawable.ic_default_product_image).into(paymentLinkImage);
                     }
                     if (paymentLink.getName() != null) {
                         setToolbarTitle(paymentLink.getName());
@@ -267,10 +268,10 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
                     if (paymentDocumentList != null) {
                         for (DocumentList documentListTitles : paymentDocumentList) {
                             // Attachments are split by content type. Types listed in
-                            // FileTypes.documentTypes go to the file list, anything starting with
+                            // FileTypes.allowedTypes go to the file list, anything starting with
                             // "image/" goes to the gallery, and all other types are not shown
                             // anywhere.
-                            if (Arrays.asList(FileTypes.documentTypes).contains(documentListTitles.getUploadContentType())) {
+                            if (Arrays.asList(FileTypes.allowedTypes).contains(documentListTitles.getUploadContentType())) {
                                 documentList.add(documentListTitles);
                                 pdfRequestLayout.setVisibility(View.VISIBLE);
                             } else if (documentListTitles.getUploadContentType().startsWith("image/")) {
@@ -278,7 +279,7 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
                             }
                         }
                     }
-                    fileAdapter = new FileAdapter(context, PaymentLinksDetailAcivity.this, documentList);
+                    fileAdapter = new PdfAdapter(context, PaymentLinksDetailAcivity.this, documentList);
                     if (documentList != null) {
                         fileRecycler.setAdapter(fileAdapter);
                         fileAdapter.notifyDataSetChanged();
@@ -294,7 +295,7 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
                             i++;
                         }
                         imageRequestLayout.setVisibility(View.VISIBLE);
-                        imageGalleryAdapter = new ImageGalleryAdapter(PaymentLinksDetailAcivity.this, imageUrls);
+                        imageGalleryAdapter = new ImageAdapter(PaymentLinksDetailAcivity.this, imageUrls);
                         imageGalleryRecycler.setAdapter(imageGalleryAdapter);
                         imageGalleryAdapter.notifyDataSetChanged();
                     } else {
@@ -322,9 +323,9 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
                         // the primary colour before the drawable is set on the recycler.
                         LayerDrawable bgDrawable = (LayerDrawable) PaymentLinksDetailAcivity.this.context.getResources().getDrawable(R.drawable.deeplink_backround_primary_light);
                         final GradientDrawable background = (GradientDrawable) bgDrawable.findDrawableByLayerId(R.id.bg_item);
-                        background.setColor(DrawableUtils.lightenColor(PaymentLinksDetailAcivity.this.context.getResources().getColor(R.color.primary_color_one)));
+                        background.setColor(ColorUtils.lightenColor(PaymentLinksDetailAcivity.this.context.getResources().getColor(R.color.primary_color_one)));
                         deeplinkRecycler.setBackground(bgDrawable);
-                        InterlinkAdapter interlinkAdapter = new InterlinkAdapter(PaymentLinksDetailAcivity.this, items, false);
+                        DeeplinkAdapter interlinkAdapter = new DeeplinkAdapter(PaymentLinksDetailAcivity.this, items, false);
                         deeplinkRecycler.setAdapter(interlinkAdapter);
                     } else {
                         interlinkingLayout.setVisibility(View.GONE);
@@ -356,7 +357,7 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<PaymentLinkModel> call, Throwable t) {
-                LoadingDialog.dismiss();
+                ProgressUtils.hideProgress();
             }
         });
     }
@@ -370,7 +371,7 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onDocumentClick(View view, int position, ArrayList<DocumentList> documentLists) {
+    public void onItemClick(View view, int position, ArrayList<DocumentList> documentLists) {
         showDownloadDialog(position);
     }
 
@@ -384,7 +385,7 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
      * Also records the title, which is then forwarded to the summary screen.
      */
     public void setToolbarTitle(String title) {
-        headerController.getHeader().setEnabled(false);
+        drawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(false);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -497,7 +498,7 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        session = new SessionManager(context);
+        prefManager = new SessionManager(context);
         // Defaults to false, so without this extra the back action returns to the link list.
         isInterlinkScreen = this.getIntent().getBooleanExtra("is_interlink_screen", false);
         initViews();
@@ -562,7 +563,7 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        LoadingDialog.dismiss();
+        ProgressUtils.hideProgress();
     }
 
     @Override
@@ -576,7 +577,7 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
         // The list is replaced before each load because the response handler only appends to
         // documentList. Without this, every resume would add the same files again.
         documentList = new ArrayList<>();
-        loadPaymentLink(appKey, paymentLinkId);
+        loadPaymentLink(currentLocale, paymentLinkId);
     }
 
     public void openUrl(View view) {
@@ -584,7 +585,7 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
         CustomTabsIntent.Builder customTabIntentBuilder = new CustomTabsIntent.Builder();
         customTabIntentBuilder.setToolbarColor(getResources().getColor(R.color.primary_color_one));
         customTabIntentBuilder.setShowTitle(true);
-        WebViewHelper.openCustomTab(this, customTabIntentBuilder.build(), Uri.parse(url), paymentLink.getUrl_title(), new WebViewListener());
+        CustomTabActivityHelper.openCustomTab(this, customTabIntentBuilder.build(), Uri.parse(url), paymentLink.getUrl_title(), new WebViewFallback());
     }
 
     public void updatePriceView() {
@@ -595,7 +596,7 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
         } else {
             amountLayout.setVisibility(View.VISIBLE);
             // A price of 12.5 is passed as the string "12.5" for formatting.
-            priceText.setText(AppUtils.formatPrice("" + paymentLink.getPrice()));
+            priceText.setText(AppUtils.formatCurrency("" + paymentLink.getPrice()));
         }
     }
 
@@ -619,7 +620,7 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     2);
         } else {
-            // PDFs go through FileDownloadTask into an app-named folder. Every other type is
+            // PDFs go through DownloadTask into an app-named folder. Every other type is
             // handed to the system DownloadManager.
             if (documentList.get(selectedPosition).getUploadContentType().contains("application/pdf")) {
                 downloadPdf();
@@ -649,7 +650,7 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
     }
 
     public void downloadPdf() {
-        FileDownloadTask downloadTask = new FileDownloadTask(this);
+        DownloadTask downloadTask = new DownloadTask(this);
         // Whitespace is removed from the whole path, including the app name. For example,
         // ".../Download/My App" becomes ".../Download/MyApp".
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + this.getResources().getString(R.string.app_name);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.e.a.r;
+import com.squareup.picasso.Picasso;
 import com.vellaza.baselib.model.category_list_model.ColorMap;
 import com.vellaza.baselib.model.category_list_model.PriceMap;
 import com.vellaza.baselib.model.category_list_model.Product;
@@ -27,7 +27,7 @@ import com.vellaza.businesscenterlib.activity.CategoriesListPaymentActivity;
 import com.vellaza.businesscenterlib.utils.ApplicationViewSpinner;
 import com.vellaza.businesscenterlib.viewholder.CategoryChildViewHolder;
 import com.vellaza.businesscenterlib.viewholder.CategoryGroupViewHolder;
-import com.vellaza.webviewlib.adapter.InterlinkItemAdapter;
+import com.vellaza.webviewlib.adapter.DeeplinkAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import java.util.List;
  * Adapter for an expandable list: each group is a ProductCategory, and each child row is one of
  * its products, plus one trailing interlink row when the category has interlinks.
  */
-public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHolder, CategoryChildViewHolder> {
+public class CategoryListAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter<CategoryGroupViewHolder, CategoryChildViewHolder> {
     Context context;
     List<ProductCategory> categories;
     /**
@@ -54,16 +54,16 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
 
     public CategoryListAdapter(Context context, ArrayList<ProductCategory> categories) {
         super();
-        // Passed true to the base class before any data is bound; child and group ids come from
-        // d() and g().
-        a(true);
+        // Stable ids before any data is bound; child and group ids come from getChildId() and
+        // getGroupId().
+        setHasStableIds(true);
         this.context = context;
         this.categories = categories;
     }
 
     /**
      * The interlink row sits just past the last product, so a child index equal to the product
-     * count is the interlink row. This only holds while f(int) adds that extra row for categories
+     * count is the interlink row. This only holds while getChildCount(int) adds that extra row for categories
      * that have interlinks.
      */
     private boolean isInterlinkRow(int groupPosition,int childPosition){
@@ -72,7 +72,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
 
 
     @Override
-    public void a(CategoryGroupViewHolder holder, final int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(CategoryGroupViewHolder holder, final int groupPosition, int viewType) {
 
         ProductCategory category = categories.get(groupPosition);
         // Expansion state is read from the hosting activity, so the context must be a
@@ -108,7 +108,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
             holder.expandedCornerView.setVisibility(View.GONE);
         }
         // Category images load at 60dp square, with the default product image as placeholder.
-        r.a(context).a(category.getImageUrl()).a(AppUtils.dpToPx(60), AppUtils.dpToPx(60)).a(R.drawable.ic_default_product_image).a(holder.categoryImage);
+        Picasso.with(context).load(category.getImageUrl()).resize(AppUtils.dpToPx(60), AppUtils.dpToPx(60)).placeholder(R.drawable.ic_default_product_image).into(holder.categoryImage);
 
         holder.bindData(context, category.getName(), category.getNumberOfProducts());
 
@@ -119,7 +119,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
      * both sides of each branch because recycled holders keep state from earlier rows.
      */
     @Override
-    public void a(final CategoryChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(final CategoryChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
 
         /**
          * InterLinksView setup
@@ -145,7 +145,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
             for (Interlink interlink : categories.get(groupPosition).getInterlinks()) {
                 items.addAll(interlink.getItems());
             }
-            InterlinkItemAdapter adapter = new InterlinkItemAdapter(context, items, false);
+            DeeplinkAdapter adapter = new DeeplinkAdapter(context, items, false);
             holder.interlinkRecyclerView.setAdapter(adapter);
 
         }else{
@@ -179,7 +179,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
             holder.indicatorView.setVisibility(View.INVISIBLE);
 
             if (product.getDocumentList().size() > 0) {
-                r.a(context).a(product.getDocumentList().get(0).getDirectUploadUrl()).a(R.drawable.ic_default_product_image).b(R.drawable.ic_default_product_image).a(holder.productImage);
+                Picasso.with(context).load(product.getDocumentList().get(0).getDirectUploadUrl()).placeholder(R.drawable.ic_default_product_image).error(R.drawable.ic_default_product_image).into(holder.productImage);
             } else {
                 holder.productImage.setImageResource(R.drawable.ic_default_product_image);
             }
@@ -504,7 +504,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
                     int colorIndex = product.getSelectedColorIndex();
                     int sizeIndex = product.getSelectedSizeIndex();
                     int position = (int) v.getTag();
-                    ((CategoriesListPaymentActivity) context).openProductDetails(categories.get(groupPosition), product, groupPosition, position, sizeIndex, colorIndex, true, false);
+                    ((CategoriesListPaymentActivity) context).showPopupFragment(categories.get(groupPosition), product, groupPosition, position, sizeIndex, colorIndex, true, false);
                 }
             });
             // Adds the first unit of the current variant as a new ProductOrderItem with quantity
@@ -604,7 +604,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
                     }
                     // The activity reports the total as it would be after adding this price. The
                     // add is applied only if that total stays within the cap.
-                    float t=((CategoriesListPaymentActivity) context).getTotalWithPrice(price);
+                    float t=((CategoriesListPaymentActivity) context).sumPrice(price);
                     // the order total is capped at 9999999
                     if (t <= 9999999) {
                         holder.addButton.setVisibility(View.GONE);
@@ -615,7 +615,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
                         productOrderItemHashMap.put(id, orderItem);
                         product.setProductCountMap(productOrderItemHashMap);
                         product.setProduct_count(productCount);
-                        ((CategoriesListPaymentActivity) context).addToTotal(price, 1);
+                        ((CategoriesListPaymentActivity) context).addItem(price, 1);
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.maximum_amount_reached), Toast.LENGTH_SHORT).show();
                     }
@@ -697,7 +697,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
                         }
                     }
 
-                    ((CategoriesListPaymentActivity) context).removeFromTotal(price, 1);
+                    ((CategoriesListPaymentActivity) context).removeItem(price, 1);
 
                 }
             });
@@ -752,7 +752,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
                     }
                     // The cap is checked against the total after this price is added. Above
                     // 9999999 the tap is refused with a message.
-                    t=((CategoriesListPaymentActivity) context).getTotalWithPrice(price);
+                    t=((CategoriesListPaymentActivity) context).sumPrice(price);
                     if (t <= 9999999) {
                         productCount = product.getProduct_count();
                         productCount++;
@@ -766,7 +766,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
                             product.setProductCountMap(productOrderItemHashMap);
                         }
 
-                        ((CategoriesListPaymentActivity) context).addToTotal(price, 1);
+                        ((CategoriesListPaymentActivity) context).addItem(price, 1);
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.maximum_amount_reached), Toast.LENGTH_SHORT).show();
                     }
@@ -784,7 +784,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
                         int colorIndex = product.getSelectedColorIndex();
                         int sizeIndex = product.getSelectedSizeIndex();
                         int position = (int) v.getTag();
-                        ((CategoriesListPaymentActivity) context).openProductDetails(categories.get(groupPosition), product, groupPosition, position, sizeIndex, colorIndex, false, false);
+                        ((CategoriesListPaymentActivity) context).showPopupFragment(categories.get(groupPosition), product, groupPosition, position, sizeIndex, colorIndex, false, false);
                     }
                 }
             });
@@ -821,7 +821,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
      * Always returns true for every group, whatever the position or press type.
      */
     @Override
-    public boolean a(CategoryGroupViewHolder holder, int groupPosition, int childPosition, int viewType, boolean isLongPress) {
+    public boolean onCheckCanExpandOrCollapseGroup(CategoryGroupViewHolder holder, int groupPosition, int childPosition, int viewType, boolean isLongPress) {
         return true;
     }
 
@@ -836,7 +836,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
      * Two categories holding the same product share an id.
      */
     @Override
-    public long d(int group, int position) {
+    public long getChildId(int group, int position) {
         if (isInterlinkRow(group, position)) {
             return 0;
         } else {
@@ -859,12 +859,12 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
     }
 
     @Override
-    public int e() {
+    public int getGroupCount() {
         return categories.size();
     }
 
     @Override
-    public int e(int groupPosition, int childPosition) {
+    public int getChildItemViewType(int groupPosition, int childPosition) {
         if(isInterlinkRow(groupPosition,childPosition))
             return interlinkViewType;
         else
@@ -872,7 +872,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
     }
 
     @Override
-    public CategoryChildViewHolder e(ViewGroup parent, int viewType) {
+    public CategoryChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
@@ -881,7 +881,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
      * interlink list. This must agree with isInterlinkRow.
      */
     @Override
-    public int f(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         // one extra row holds the interlinks
         if(categories.get(groupPosition).getInterlinks()!=null && categories.get(groupPosition).getInterlinks().size()>0)
             return categories.get(groupPosition).getProducts().size()+1;
@@ -890,7 +890,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
     }
 
     @Override
-    public CategoryGroupViewHolder f(ViewGroup parent, int viewType) {
+    public CategoryGroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
@@ -898,7 +898,7 @@ public class CategoryListAdapter extends com.c.a.a.a.d.a_2<CategoryGroupViewHold
      * Group ids come from the category id, so they stay stable across reorders.
      */
     @Override
-    public long g(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         ProductCategory category = categories.get(groupPosition);
         return category.getId();
 

@@ -51,7 +51,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
         // Each hex string must parse with Color.parseColor or binding throws.
         int hexLong = Color.parseColor(colors.get(position).getHexColor());
         holder.selectedTick.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
-        holder.circleView.setBackground(DrawableUtils.createBorderedDrawable(hexLong, Color.DKGRAY));
+        holder.circleView.setBackground(DrawableUtils.createBorderedSelector(hexLong, Color.DKGRAY));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

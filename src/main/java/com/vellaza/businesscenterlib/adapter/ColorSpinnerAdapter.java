@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.vellaza.baselib.model.category_list_model.ColorMap;
+import com.vellaza.baselib.util.ColorUtils;
 import com.vellaza.baselib.util.DrawableUtils;
 import com.vellaza.businesscenterlib.R;
 
@@ -66,9 +67,9 @@ public class ColorSpinnerAdapter extends BaseAdapter {
         }
         // Each hex string must parse with Color.parseColor or the row fails to draw.
         int hexLong = Color.parseColor(colors.get(position).getHexColor());
-        holder.circleView.setBackground(DrawableUtils.createBorderedDrawable(hexLong, Color.DKGRAY));
+        holder.circleView.setBackground(DrawableUtils.createBorderedSelector(hexLong, Color.DKGRAY));
         // Every row sets its background, so a recycled row never keeps an old highlight.
-        convertView.setBackgroundColor(selectedPosition == position ? DrawableUtils.getHighlightColor(context.getResources().getColor(R.color.primary_color_one)) : context.getResources().getColor(R.color.primary_color_three));
+        convertView.setBackgroundColor(selectedPosition == position ? ColorUtils.lightenColor(context.getResources().getColor(R.color.primary_color_one)) : context.getResources().getColor(R.color.primary_color_three));
         return convertView;
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.e.a.r;
+import com.squareup.picasso.Picasso;
 import com.vellaza.baselib.model.category_list_model.Product;
 import com.vellaza.baselib.model.category_list_model.ProductCategory;
 import com.vellaza.baselib.model.post_order_data_model.ProductOrderItem;
@@ -66,8 +66,8 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final ProductCategory category = categories.get(position);
             // Loads the category image scaled to 100 by 100, falling back to the default product
             // image.
-            r.a(context).a(category.getImageUrl()).a(maxWidth, maxHeight)
-                    .a(R.drawable.ic_default_product_image).a(summaryHolder.headerImage);
+            Picasso.with(context).load(category.getImageUrl()).resize(maxWidth, maxHeight)
+                    .placeholder(R.drawable.ic_default_product_image).into(summaryHolder.headerImage);
             summaryHolder.headerName.setText(category.getName());
 
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.e.a.r;
+import com.squareup.picasso.Picasso;
 import com.vellaza.baselib.model.payment_link_model.PaymentLink;
 import com.vellaza.baselib.util.AppUtils;
 import com.vellaza.baselib.util.LogUtils;
@@ -82,9 +82,9 @@ public class PaymentLinksAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (link.getImageUrl() != null && !link.getImageUrl().isEmpty()) {
                 // The image is only loaded when a URL is present. A recycled holder with no URL
                 // keeps the previous link's image.
-                r.a(context).a(link.getImageUrl()).c()
-                        .a(AppUtils.dpToPx(60), AppUtils.dpToPx(60)).a(R.drawable.ic_default_product_image)
-                        .a(paymentLinkHolder.imageView);
+                Picasso.with(context).load(link.getImageUrl()).centerCrop()
+                        .resize(AppUtils.dpToPx(60), AppUtils.dpToPx(60)).placeholder(R.drawable.ic_default_product_image)
+                        .into(paymentLinkHolder.imageView);
             }
 
             paymentLinkHolder.cardView.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.e.a.r;
+import com.squareup.picasso.Picasso;
 import com.vellaza.baselib.model.product_history_detail_model.ProductOrderItem;
 import com.vellaza.baselib.util.AppUtils;
 import com.vellaza.baselib.util.DrawableUtils;
@@ -80,17 +80,17 @@ public class ProductOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 productViewHolder.dividerView.setVisibility(View.VISIBLE);
             }
 
-            r.a(context).a(items.get(position).getImageUrl())
-                    .a(R.drawable.ic_default_product_image).a()
-                    .b(R.drawable.ic_default_product_image)
-                    .a(productViewHolder.categoryImage);
+            Picasso.with(context).load(items.get(position).getImageUrl())
+                    .placeholder(R.drawable.ic_default_product_image).fit()
+                    .error(R.drawable.ic_default_product_image)
+                    .into(productViewHolder.categoryImage);
 
             productViewHolder.categoryView.setText(item.getCategoryName());
 
             if (item.getColor() != null) {
 
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-                StateListDrawable colorDrawable = DrawableUtils.getColorSelector(Color.parseColor(item.getColor()), Color.DKGRAY);
+                StateListDrawable colorDrawable = DrawableUtils.createBorderedSelector(Color.parseColor(item.getColor()), Color.DKGRAY);
                 productViewHolder.colorView.setBackground(colorDrawable);
             } else {
                 // These views are hidden but never shown again here, so a recycled holder keeps
@@ -130,7 +130,7 @@ public class ProductOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             sizeContainer = (LinearLayout) itemView.findViewById(R.id.llSizeContainer);
 
             //Size Container
-            StateListDrawable sizeContainerBG = DrawableUtils.getBackgroundSelector(itemView.getContext().getResources().getColor(R.color.user_color_f9),
+            StateListDrawable sizeContainerBG = DrawableUtils.getSelectorDrawable(itemView.getContext().getResources().getColor(R.color.user_color_f9),
                     itemView.getContext().getResources().getColor(R.color.transparent_black_color));
             sizeContainer.setBackground(sizeContainerBG);
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.e.a.r;
+import com.squareup.picasso.Picasso;
 import com.vellaza.baselib.model.category_list_model.DocumentList;
 import com.vellaza.baselib.model.category_list_model.Product;
 import com.vellaza.baselib.model.category_list_model.ProductCategory;
@@ -100,12 +100,12 @@ public class ProductSummaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Only the first document is loaded as the image, with the default product image used
         // while loading and on error.
         if (product.getDocumentList() != null && product.getDocumentList().size() > 0) {
-            r.a(this.context).a(((DocumentList) product.getDocumentList().get(0)).getDirectUploadUrl()).a(R.drawable.ic_default_product_image).b(R.drawable.ic_default_product_image).a(selectedProductViewHolder.productImage);
+            Picasso.with(this.context).load(((DocumentList) product.getDocumentList().get(0)).getDirectUploadUrl()).placeholder(R.drawable.ic_default_product_image).error(R.drawable.ic_default_product_image).into(selectedProductViewHolder.productImage);
         }
         if (product.getHasColor()) {
             // The colour string must be parseable by Color.parseColor, or binding throws; the
             // swatch gets a dark grey border.
-            selectedProductViewHolder.selectedColorView.setBackground(DrawableUtils.createBorderedDrawable(Color.parseColor(this.orderItems.get(position).getColor()), -12303292));
+            selectedProductViewHolder.selectedColorView.setBackground(DrawableUtils.createBorderedSelector(Color.parseColor(this.orderItems.get(position).getColor()), -12303292));
         } else {
             // Visibility 8 is GONE and 0 is VISIBLE; views hidden here are never made visible
             // again in this method, so a recycled holder keeps them hidden.
@@ -224,8 +224,8 @@ public class ProductSummaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.productContainer = (LinearLayout) view.findViewById(R.id.llProductContainer);
             // The size area darkens while pressed; the count badge is filled with the primary
             // colour.
-            this.sizeContainer.setBackground(DrawableUtils.createPressedSelector(itemView.getContext().getResources().getColor(R.color.user_color_f9), itemView.getContext().getResources().getColor(R.color.transparent_black_color)));
-            this.countContainer.setBackground(DrawableUtils.createFilledDrawable(itemView.getContext().getResources().getColor(R.color.primary_color_one)));
+            this.sizeContainer.setBackground(DrawableUtils.getSelectorDrawable(itemView.getContext().getResources().getColor(R.color.user_color_f9), itemView.getContext().getResources().getColor(R.color.transparent_black_color)));
+            this.countContainer.setBackground(DrawableUtils.getSelectorDrawable(itemView.getContext().getResources().getColor(R.color.primary_color_one)));
         }
     }
 }

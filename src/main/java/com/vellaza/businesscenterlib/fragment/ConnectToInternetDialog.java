@@ -31,11 +31,11 @@ public class ConnectToInternetDialog extends DialogFragment implements View.OnCl
         View view = inflater.inflate(R.layout.fragment_dialog_connect_to_internet, container, false);
         // The no-title feature must be requested here, before the dialog's content is shown, or
         // the window keeps its title area.
-        f().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        f().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        f().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCanceledOnTouchOutside(true);
         bindViews(view);
         return view;
     }
@@ -52,7 +52,7 @@ public class ConnectToInternetDialog extends DialogFragment implements View.OnCl
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btnOkay || id == R.id.imgClose) {
-            f().dismiss();
+            getDialog().dismiss();
         }
     }
 

@@ -41,9 +41,9 @@ public class DeleteChildDialog extends DialogFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dailog_child_delete, container, false);
-        f().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        f().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        f().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCanceledOnTouchOutside(true);
         bindViews(view);
         return view;
     }
@@ -52,14 +52,12 @@ public class DeleteChildDialog extends DialogFragment implements View.OnClickLis
         this.cancelButton = (ApplicationButton) view.findViewById(R.id.btnCancel);
         // Cancel gets a three-colour state drawable and confirm a single-colour one, so the two
         // actions look different.
-        StateListDrawable stateListDrawable = DrawableUtils
-                .createThreeColorButtonDrawable(u().getColor(R.color.primary_color_three),
-                        u().getColor(R.color.background_secondary),
-                        u().getColor(R.color.background_primary));
+        StateListDrawable stateListDrawable = DrawableUtils.createBorderedSelector(getResources().getColor(R.color.primary_color_three),
+                        getResources().getColor(R.color.background_secondary),
+                        getResources().getColor(R.color.background_primary));
         this.cancelButton.setBackground(stateListDrawable);
         this.confirmButton = (ApplicationButton) view.findViewById(R.id.btnConfirm);
-        StateListDrawable stateListDrawable1 = DrawableUtils
-                .createButtonDrawable(u().getColor(R.color.primary_color_one));
+        StateListDrawable stateListDrawable1 = DrawableUtils.getSelectorDrawable(getResources().getColor(R.color.primary_color_one));
         this.confirmButton.setBackground(stateListDrawable1);
         this.closeImage = (ImageView) view.findViewById(R.id.imgClose);
 
@@ -70,11 +68,11 @@ public class DeleteChildDialog extends DialogFragment implements View.OnClickLis
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments are read without a null check, so the dialog must always be created with a
         // bundle holding these keys.
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
         products = bundle.getParcelableArrayList("PRODUCTS");
         position = bundle.getInt("POSITION");
         groupPosition = bundle.getInt("GROUP_POSITION");
@@ -88,11 +86,11 @@ public class DeleteChildDialog extends DialogFragment implements View.OnClickLis
         // Confirm removes the item and then falls through to dismiss; cancel and close only
         // dismiss; any other id leaves the dialog open.
         if (id == R.id.btnConfirm) {
-            ((CategoriesSummaryActivity) r())
+            ((CategoriesSummaryActivity) getActivity())
                     .removeProductItem(products, itemKey, position);
         } else if (id != R.id.btnCancel && id != R.id.imgClose) {
             return;
         }
-        f().dismiss();
+        getDialog().dismiss();
     }
 }

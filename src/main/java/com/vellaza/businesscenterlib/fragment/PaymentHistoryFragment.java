@@ -96,12 +96,12 @@ public class PaymentHistoryFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bundle = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         screenType = bundle.getString("SCREEN_TYPE");
         paymentLinkId = bundle.getInt("PAYMENT_LINK_ID");
-        context = r();
+        context = getActivity();
         paymentSource = "payment";
     }
 
@@ -111,14 +111,13 @@ public class PaymentHistoryFragment extends Fragment {
         messageText = (ApplicationTextView) rootView.findViewById(R.id.txtResponseMessage);
         allFormsButton = (ApplicationButton) rootView.findViewById(R.id.btnAllForms);
 
-        StateListDrawable stateListDrawable = DrawableUtils
-                .createButtonDrawable(u().getColor(R.color.primary_color_one));
+        StateListDrawable stateListDrawable = DrawableUtils.getSelectorDrawable(getResources().getColor(R.color.primary_color_one));
         this.allFormsButton.setBackground(stateListDrawable);
         session = new SessionManager(context);
         // When a saved layout state exists, the earlier orders are kept and no load is started;
         // otherwise the list starts empty at the current page.
         if (layoutManagerState != null) {
-            this.layoutManager.a(layoutManagerState);
+            this.layoutManager.onRestoreInstanceState(layoutManagerState);
         } else {
             this.layoutManager = new LinearLayoutManager(context,
                     LinearLayoutManager.VERTICAL, false);
@@ -133,7 +132,7 @@ public class PaymentHistoryFragment extends Fragment {
         historyList.setItemAnimator(new DefaultItemAnimator());
         historyList.setHasFixedSize(true);
         historyList.setLayoutManager(layoutManager);
-        adapter = new ProductHistoryListAdapter(r(),
+        adapter = new ProductHistoryListAdapter(getActivity(),
                 screenType, paymentLinkId, orders,paymentSource);
         historyList.setAdapter(adapter);
 
@@ -141,14 +140,14 @@ public class PaymentHistoryFragment extends Fragment {
         if (layoutManagerState != null)
             adapter.setHideFooter(true);
 
-        historyList.a(new RecyclerView.OnScrollListener() {
+        historyList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scroll Down
                 if (dy > 0) {
-                    lastVisibleItem = ((LinearLayoutManager) layoutManager).w();
-                    totalItemCount = ((LinearLayoutManager) layoutManager).C();
-                    firstVisibleItem = ((LinearLayoutManager) layoutManager).m();
+                    lastVisibleItem = ((LinearLayoutManager) layoutManager).getChildCount();
+                    totalItemCount = ((LinearLayoutManager) layoutManager).getItemCount();
+                    firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
                     // hasMoreItems is cleared before the request so further scrolling cannot start
                     // a second load for the same page; the response sets it again.
@@ -164,7 +163,7 @@ public class PaymentHistoryFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(false);
                 // Refresh starts again from page 1 with an emptied list.
                 page = 1;
@@ -177,13 +176,13 @@ public class PaymentHistoryFragment extends Fragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -192,7 +191,7 @@ public class PaymentHistoryFragment extends Fragment {
     public void setAdapterLoading(boolean status) {
         if (adapter != null) {
             adapter.setHideFooter(status);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -220,20 +219,20 @@ public class PaymentHistoryFragment extends Fragment {
                     // A failed response keeps the previous pagination, so the page and more-items
                     // checks use the last known totals.
                     if (pagination != null)
-                        if (adapter.a() < pagination.getTotal_count())
+                        if (adapter.getItemCount() < pagination.getTotal_count())
                             hasMoreItems = true;
 
                     // The page is synced to what the server reports, falling back to 1 when no
                     // pagination is known.
                     PaymentHistoryFragment.this.page = pagination != null ? pagination.getCurrent_page() : 1;
-                    EventBus.a().d(new OrderListEvent(orders, response.code(), PaymentHistoryFragment.this.page));
+                    EventBus.getDefault().post(new OrderListEvent(orders, response.code(), PaymentHistoryFragment.this.page));
                 }
 
                 @Override
                 public void onFailure(Call<OrderHistoryListModel> call, Throwable t) {
                     setAdapterLoading(true);
                     // Code 0 marks a network failure for the event handler; the page is sent as 1.
-                    EventBus.a().d(new OrderListEvent(orders, 0, 1));
+                    EventBus.getDefault().post(new OrderListEvent(orders, 0, 1));
                 }
             });
             return;
@@ -251,16 +250,16 @@ public class PaymentHistoryFragment extends Fragment {
                         pagination = response.body().getPagination();
                     }
                     if (pagination != null)
-                        if (adapter.a() < pagination.getTotal_count())
+                        if (adapter.getItemCount() < pagination.getTotal_count())
                             hasMoreItems = true;
                     PaymentHistoryFragment.this.page = pagination != null ? pagination.getCurrent_page() : 1;
-                    EventBus.a().d(new OrderListEvent(orders, response.code(), PaymentHistoryFragment.this.page));
+                    EventBus.getDefault().post(new OrderListEvent(orders, response.code(), PaymentHistoryFragment.this.page));
                 }
 
                 @Override
                 public void onFailure(Call<OrderHistoryListModel> call, Throwable t) {
                     setAdapterLoading(true);
-                    EventBus.a().d(new OrderListEvent(orders, 0, 1));
+                    EventBus.getDefault().post(new OrderListEvent(orders, 0, 1));
                 }
             });
         }
@@ -268,29 +267,29 @@ public class PaymentHistoryFragment extends Fragment {
 
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The layout manager's state is kept in the field as well as the bundle, so a view rebuilt
         // without a restore still finds it.
-        this.layoutManagerState = layoutManager.d();
+        this.layoutManagerState = layoutManager.onSaveInstanceState();
         outState.putParcelable("PAYMENT_HISTORY_LAYOUT_MANAGER", this.layoutManagerState);
     }
 
     @Override
-    public void i() {
-        super.i();
-        EventBus.a().a(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void j() {
-        EventBus.a().b(this);
-        super.j();
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             this.layoutManagerState =
                     savedInstanceState.getParcelable("PAYMENT_HISTORY_LAYOUT_MANAGER");
@@ -301,23 +300,23 @@ public class PaymentHistoryFragment extends Fragment {
      * Runs on the main thread because it changes views; registered only between the start and stop
      * callbacks above.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetProductHistoryListEvent(OrderListEvent event) {
-        switch (event.getCode()) {
+        switch (event.getStatusCode()) {
             case 200:
                 // Orders already in the list are skipped, so a repeated page adds no duplicates.
                 for (com.vellaza.baselib.model.order_history_list_model.Order order : event.getOrders()) {
                     if (!orders.contains(order))
                         orders.add(order);
                 }
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 if (event.getOrders().size() > 0) {
                     // List is not null and updated.
                 } else if (event.getPage() == 1) {
                     historyList.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ic_empty_state);
-                    messageText.setText(u().getString(R.string.no_orders_made));
+                    messageText.setText(getResources().getString(R.string.no_orders_made));
                     allFormsButton.setVisibility(View.GONE);
                 }
                 break;
@@ -325,17 +324,17 @@ public class PaymentHistoryFragment extends Fragment {
                 historyList.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.drawable.ic_empty_state);
-                messageText.setText(u().getString(R.string.nothing_to_show));
+                messageText.setText(getResources().getString(R.string.nothing_to_show));
                 allFormsButton.setVisibility(View.GONE);
                 break;
             case 0:
                 historyList.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.drawable.ic_empty_state);
-                messageText.setText(u().getString(R.string.nothing_to_show));
+                messageText.setText(getResources().getString(R.string.nothing_to_show));
                 allFormsButton.setVisibility(View.GONE);
-                Toast.makeText(r(),
-                        u().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),
+                        getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 break;
             // 401 is deliberately left without any view change here.
             case 401:
@@ -344,10 +343,10 @@ public class PaymentHistoryFragment extends Fragment {
                 historyList.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.drawable.ic_empty_state);
-                messageText.setText(u().getString(R.string.nothing_to_show));
+                messageText.setText(getResources().getString(R.string.nothing_to_show));
                 allFormsButton.setVisibility(View.GONE);
-                Toast.makeText(r(),
-                        u().getString(R.string.api_request_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),
+                        getResources().getString(R.string.api_request_failed), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -45,7 +45,7 @@ import retrofit2.Response;
  * "SCREEN_TYPE" argument. Results come back through the event bus rather than straight from the
  * network callback.
  */
-public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
+public class PaymentHistoryFragment2 extends androidx.fragment.app.Fragment {
 
     /**
      * this class performs user purchase history fragment screen operations
@@ -79,18 +79,18 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
 
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_payment_history, container, false);
         initViews(rootView);
@@ -98,15 +98,15 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bundle = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         // Arguments must contain "SCREEN_TYPE". loadOrders compares it with equals, so a missing
         // value throws there.
         screenType = bundle.getString("SCREEN_TYPE");
         paymentLinkId = bundle.getInt("PAYMENT_LINK_ID");
         requestType = "request";
-        context = r();
+        context = getActivity();
 
     }
 
@@ -119,7 +119,7 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
         messageText = rootView.findViewById(R.id.txtResponseMessage);
 
         allFormsButton = rootView.findViewById(R.id.btnAllForms);
-        StateListDrawable background = DrawableUtils.getButtonBackground(u().getColor(R.color.primary_color_one));
+        StateListDrawable background = DrawableUtils.getSelectorDrawable(getResources().getColor(R.color.primary_color_one));
         allFormsButton.setBackground(background);
         userSession = new SessionManager(context);
 
@@ -127,7 +127,7 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
         // A non-null saved state means a restore. Otherwise this is a first creation: the list is
         // created empty and page 1 is requested.
         if (layoutManagerState != null) {
-            layoutManager.a(layoutManagerState);
+            layoutManager.onRestoreInstanceState(layoutManagerState);
         } else {
             layoutManager = new LinearLayoutManager(context,
                     LinearLayoutManager.VERTICAL,
@@ -138,24 +138,24 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
 
         recyclerView = rootView.findViewById(R.id.recyclerRequestHistory);
         layoutManager = new LinearLayoutManager(context);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ProductHistoryListAdapter(r(), screenType,
+        adapter = new ProductHistoryListAdapter(getActivity(), screenType,
                 paymentLinkId,
                 orders,
                 requestType);
         recyclerView.setAdapter(adapter);
 
 
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) //check for scroll down
                 {
-                    firstVisibleItem = layoutManager.w();
-                    lastVisibleItem = layoutManager.C();
-                    totalItemCount = layoutManager.m();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    lastVisibleItem = layoutManager.getItemCount();
+                    totalItemCount = layoutManager.findFirstVisibleItemPosition();
                     // Clearing canLoadMore before the request stops each further scroll event from
                     // starting another load of the same next page. Example: with 45 orders in
                     // total and 20 shown, the flag is set again after the reply and the next
@@ -171,9 +171,9 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
         });
 
         final SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The pull-to-refresh spinner is hidden at once. Loading progress is shown by the
                 // adapter footer through setLoading instead.
                 swipeRefreshLayout.setRefreshing(false);
@@ -200,7 +200,7 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
         // the adapter is created.
         if (adapter != null) {
             adapter.setHideFooter(isShowProgressBar);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -215,12 +215,12 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
         String locale = LanguageAppUtils.getSavedLanguage().getLocale();
         // With token "abc" and mobile number "555" the header is "Token
         // token=abc,mobile_number=555".
-        String authToken = "Token token=" + userSession.getAuthToken() + ",mobile_number=" + userSession.getMobileNumber();
+        String authToken = "Token token=" + userSession.getToken() + ",mobile_number=" + userSession.getMobileNumber();
 
         // Only "payment_link" and "products" send a request. Any other screen type sends nothing
         // and posts no event. The products request sends no page number.
         if (screenType.equals("payment_link")) {
-            apiService.getPaymentLinkOrderHistory(authToken,
+            apiService.getPaymentLinkOrders(authToken,
                     locale, paymentLinkId,
                     requestType,
                     pageNumber).enqueue(new Callback<OrderHistoryListModel>() {
@@ -235,16 +235,16 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
                         pagination = response.body().getPagination();
                     }
                     if (pagination != null) {
-                        // adapter.a() is compared with the server total. More pages are allowed
+                        // adapter.getItemCount() is compared with the server total. More pages are allowed
                         // only while the shown count is below that total.
-                        if (adapter.a() < pagination.getTotal_count()) {
+                        if (adapter.getItemCount() < pagination.getTotal_count()) {
                             canLoadMore = true;
                         }
                     }
                     // The page number comes from the server. Without pagination it falls back to
                     // 1, so the handler treats the reply as a first page.
                     currentPage = pagination != null ? pagination.getCurrent_page() : 1;
-                    c_2.a().d(new OrderListEvent(orders, response.code(), currentPage));
+                    EventBus.getDefault().post(new OrderListEvent(orders, response.code(), currentPage));
                 }
 
                 @Override
@@ -252,11 +252,11 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
                     setLoading(true);
                     // A failure is reported with status 0 and page 1. The handler uses 0 to show
                     // the no-internet message.
-                    c_2.a().d(new OrderListEvent(orders, 0, 1));
+                    EventBus.getDefault().post(new OrderListEvent(orders, 0, 1));
                 }
             });
         } else if (screenType.equals("products")) {
-            apiService.getProductOrderHistory(authToken, locale, requestType).enqueue(new Callback<OrderHistoryListModel>() {
+            apiService.getOrderHistory(authToken, locale, requestType).enqueue(new Callback<OrderHistoryListModel>() {
                 @Override
                 public void onResponse(Call<OrderHistoryListModel> call, Response<OrderHistoryListModel> response) {
                     setLoading(true);
@@ -266,18 +266,18 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
                         pagination = response.body().getPagination();
                     }
                     if (pagination != null) {
-                        if (adapter.a() < pagination.getTotal_count()) {
+                        if (adapter.getItemCount() < pagination.getTotal_count()) {
                             canLoadMore = true;
                         }
                     }
                     currentPage = pagination != null ? pagination.getCurrent_page() : 1;
-                    c_2.a().d(new OrderListEvent(orders, response.code(), currentPage));
+                    EventBus.getDefault().post(new OrderListEvent(orders, response.code(), currentPage));
                 }
 
                 @Override
                 public void onFailure(Call<OrderHistoryListModel> call, Throwable t) {
                     setLoading(true);
-                    c_2.a().d(new OrderListEvent(orders, 0, 1));
+                    EventBus.getDefault().post(new OrderListEvent(orders, 0, 1));
                 }
             });
 
@@ -288,39 +288,39 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
 
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the scroll position under "REQUEST_HISTORY_LAYOUT_MANAGER". The same key is read
         // back in k().
-        layoutManagerState = layoutManager.d();
+        layoutManagerState = layoutManager.onSaveInstanceState();
         outState.putParcelable("REQUEST_HISTORY_LAYOUT_MANAGER", layoutManagerState);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         // Registers with the event bus here and unregisters in j(). Order events are received only
         // while the fragment is registered.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
-    public void j() {
-        c_2.a().b(this);
-        super.j();
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null)
             layoutManagerState = savedInstanceState.getParcelable("REQUEST_HISTORY_LAYOUT_MANAGER");
     }
 
 
     //this method is a callback method which get invoked after receiving product history list response event
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetProductHistoryListEvent(OrderListEvent event) {
 
         // Only a 200 status reaches getOrders(). Every other status leaves the current list as it
@@ -333,7 +333,7 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
                 if (!orders.contains(order))
                     orders.add(order);
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
             // A page with items keeps the list on screen. An empty page shows the empty state only
             // when it is page 1, so an empty later page keeps the rows already shown.
             if (event.getOrders().size() > 0)
@@ -342,7 +342,7 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.drawable.ic_empty_state);
-                messageText.setText(u().getString(R.string.no_orders_made));
+                messageText.setText(getResources().getString(R.string.no_orders_made));
                 allFormsButton.setVisibility(View.GONE);
             }
             return;
@@ -352,22 +352,22 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.d_2 {
             recyclerView.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
             statusIcon.setImageResource(R.drawable.ic_empty_state);
-            messageText.setText(u().getString(R.string.nothing_to_show));
+            messageText.setText(getResources().getString(R.string.nothing_to_show));
             allFormsButton.setVisibility(View.GONE);
         } else if (event.getStatusCode() == 0) {
             recyclerView.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
             statusIcon.setImageResource(R.drawable.ic_empty_state);
-            messageText.setText(u().getString(R.string.nothing_to_show));
+            messageText.setText(getResources().getString(R.string.nothing_to_show));
             allFormsButton.setVisibility(View.GONE);
-            Toast.makeText(r(), u().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         } else {
             recyclerView.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
             statusIcon.setImageResource(R.drawable.ic_empty_state);
-            messageText.setText(u().getString(R.string.nothing_to_show));
+            messageText.setText(getResources().getString(R.string.nothing_to_show));
             allFormsButton.setVisibility(View.GONE);
-            Toast.makeText(r(), u().getString(R.string.api_request_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.api_request_failed), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -119,10 +119,10 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         new FlexboxLayout.LayoutParams(
             FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
     lp.setMargins(5, 0, 5, 10);
-    ApplicationTextView applicationTextView = new ApplicationTextView(r());
+    ApplicationTextView applicationTextView = new ApplicationTextView(getActivity());
     applicationTextView.setLayoutParams(lp);
-    applicationTextView.setTextSize(DisplayUtils.pixelsToSp(u()
-                                                .getDimension(R.dimen.app_text_size_small), r()));
+    applicationTextView.setTextSize(DisplayUtils.pixelsToSp(getResources()
+                                                .getDimension(R.dimen.app_text_size_small), getActivity()));
     applicationTextView.setPadding(15, 15, 15, 15);
     applicationTextView.setMinWidth(AppUtils.dpToPx(60));
     applicationTextView.setGravity(Gravity.CENTER);
@@ -136,7 +136,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         int selectedIndex = Integer.parseInt(v.getTag().toString());
         selectedPriceMap = product.getPriceMapList().get(selectedIndex);
         if (!summaryMode)
-          ((CategoriesListPaymentActivity) r()).updateSelectedVariant("size", groupPosition, childPosition, selectedIndex);
+          ((CategoriesListPaymentActivity) getActivity()).setSelectedIndex("size", groupPosition, childPosition, selectedIndex);
         refreshPriceDisplay();
         // Restyles every chip. This relies on the chips having tags 0..childCount-1, one each.
         // findViewWithTag(i) matches with equals, so the Integer tag set at build time must match
@@ -145,14 +145,14 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
           ApplicationTextView textView = (ApplicationTextView) sizeContainer.findViewWithTag(i);
           if (selectedIndex == i) {
             textView.setBackground(createButtonBackground(true));
-            textView.setTextColor(p()
+            textView.setTextColor(getContext()
                                       .getResources()
                                       .getColor(R.color.primary_color_three));
             if (Build.VERSION.SDK_INT >= 21)
               textView.setElevation(2);
           } else {
             textView.setBackground(createButtonBackground(false));
-            textView.setTextColor(p()
+            textView.setTextColor(getContext()
                                       .getResources()
                                       .getColor(R.color.color_active_text));
           }
@@ -360,25 +360,25 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
     colorRecycler = (RecyclerView) view.findViewById(R.id.rvColors);
     discountPercentText = (ApplicationTextView) view.findViewById(R.id.txtDiscountPercent);
     //Set the background drawable for add button
-    imgAddContainer.setBackground(DrawableUtils.createLayoutSelector
-                                      (p()
+    imgAddContainer.setBackground(DrawableUtils.getSelectorDrawable
+                                      (getContext()
                                            .getResources()
                                            .getColor(R.color.discount_green)));
     imgAddContainer.setOnClickListener(this);
     //Set the background drawable for minus Button
-    imgMinusContainer.setBackground(DrawableUtils.createLayoutSelector
-                                        (p()
+    imgMinusContainer.setBackground(DrawableUtils.getSelectorDrawable
+                                        (getContext()
                                              .getResources()
                                              .getColor(R.color.color_f1_grey)));
     imgMinusContainer.setOnClickListener(this);
     //Set background drawable for cancel Layout
-    StateListDrawable cancelBgDrawable = DrawableUtils.createLayoutSelector(p()
+    StateListDrawable cancelBgDrawable = DrawableUtils.getSelectorDrawable(getContext()
                                                                                   .getResources()
                                                                                   .getColor(R.color.primary_color_danger));
     cancelInputLayout.setBackground(cancelBgDrawable);
     cancelInputLayout.setOnClickListener(this);
     //Set a layout for the Count Save
-    StateListDrawable countSaveBgDrawable = DrawableUtils.createLayoutSelector(p()
+    StateListDrawable countSaveBgDrawable = DrawableUtils.getSelectorDrawable(getContext()
                                                                                     .getResources()
                                                                                     .getColor(R.color.discount_green));
     saveCountLayout.setBackground(countSaveBgDrawable);
@@ -406,7 +406,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         rlImageChevron.setVisibility(View.GONE);
       }
       //Initiating the adapter for the view pager which contains all the images of the product
-      ProductImagePagerAdapter productImagePagerAdapter = new ProductImagePagerAdapter(x(),
+      ProductImagePagerAdapter productImagePagerAdapter = new ProductImagePagerAdapter(getChildFragmentManager(),
                                                                                        product.getDocumentList());
       imagePager.setAdapter(productImagePagerAdapter);
       pagerIndicator.setViewPager(imagePager);
@@ -424,7 +424,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
     ((ImageView) view.findViewById(R.id.imgClose)).setOnClickListener(this);
     //Seting the background drawable for the add button
     addButton = (ApplicationButton) view.findViewById(R.id.btnAdd);
-    StateListDrawable defaultDrawable = DrawableUtils.createButtonSelector(u()
+    StateListDrawable defaultDrawable = DrawableUtils.getSelectorDrawable(getResources()
                                                                                  .getColor(R.color.primary_color_one));
     addButton.setBackground(defaultDrawable);
     addButton.setOnClickListener(this);
@@ -447,7 +447,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
       countLayout.setVisibility(View.GONE);
       countEditText.setFocusable(true);
       countEditText.requestFocus();
-      f()
+      getDialog()
           .getWindow()
           .setSoftInputMode(
               WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -456,19 +456,19 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
       @Override
       public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-          showKeyboard(r(), v);
+          showKeyboard(getActivity(), v);
         }
       }
     });
     //Listener for pager
-    imagePager.a(new ViewPager.OnPageChangeListener() {
+    imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       @Override
-      public void a(int position) {
+      public void onPageSelected(int position) {
         // The left chevron is hidden on the first image. The right one is hidden on the last
         // image, and only when there is more than one image.
         if (imagePager.getCurrentItem() == 0) {
@@ -486,7 +486,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
       }
 
       @Override
-      public void b(int state) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });
@@ -510,7 +510,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
             sizeButton.setBackground(createButtonBackground(false));
             sizeButton
                 .setTextColor(
-                    p()
+                    getContext()
                         .getResources()
                         .getColor(R.color.color_active_text));
           } else {
@@ -518,7 +518,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
             sizeButton.setBackground(createButtonBackground(true));
             sizeButton
                 .setTextColor(
-                    p()
+                    getContext()
                         .getResources()
                         .getColor(R.color.primary_color_three));
             if (Build.VERSION.SDK_INT >= 21)
@@ -531,7 +531,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
             sizeButton.setBackground(createButtonBackground(false));
             sizeButton
                 .setTextColor(
-                    p()
+                    getContext()
                         .getResources()
                         .getColor(R.color.color_active_text));
           } else {
@@ -539,7 +539,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
             sizeButton.setBackground(createButtonBackground(true));
             sizeButton
                 .setTextColor(
-                    p()
+                    getContext()
                         .getResources()
                         .getColor(R.color.primary_color_three));
             if (Build.VERSION.SDK_INT >= 21)
@@ -548,9 +548,9 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         }
         sizeContainer.addView(sizeButton);
       }
-      LinearLayoutManager linearLayoutManager = new LinearLayoutManager(r(), LinearLayoutManager.HORIZONTAL, false);
+      LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
       colorRecycler.setLayoutManager(linearLayoutManager);
-      ColorAdapter colorAdapter = new ColorAdapter(p(), colorMapList);
+      ColorAdapter colorAdapter = new ColorAdapter(getContext(), colorMapList);
       colorAdapter.setOnColorClickListener(this);
       colorRecycler.setAdapter(colorAdapter);
       // The colour is matched the same way as the size: by id in summary mode, by position
@@ -586,7 +586,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
             sizeButton.setBackground(createButtonBackground(false));
             sizeButton
                 .setTextColor(
-                    p()
+                    getContext()
                         .getResources()
                         .getColor(R.color.color_active_text));
           } else {
@@ -594,7 +594,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
             sizeButton.setBackground(createButtonBackground(true));
             sizeButton
                 .setTextColor(
-                    p()
+                    getContext()
                         .getResources()
                         .getColor(R.color.primary_color_three));
             if (Build.VERSION.SDK_INT >= 21)
@@ -605,7 +605,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
             sizeButton.setBackground(createButtonBackground(false));
             sizeButton
                 .setTextColor(
-                    p()
+                    getContext()
                         .getResources()
                         .getColor(R.color.color_active_text));
           } else {
@@ -613,7 +613,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
             sizeButton.setBackground(createButtonBackground(true));
             sizeButton
                 .setTextColor(
-                    p()
+                    getContext()
                         .getResources()
                         .getColor(R.color.primary_color_three));
             if (Build.VERSION.SDK_INT >= 21)
@@ -627,9 +627,9 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
       sizeContainer.setVisibility(View.GONE);
       colorRecycler.setVisibility(View.VISIBLE);
       List<ColorMap> colorMapList = product.getColorsMapList();
-      LinearLayoutManager linearLayoutManager = new LinearLayoutManager(r(), LinearLayoutManager.HORIZONTAL, false);
+      LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
       colorRecycler.setLayoutManager(linearLayoutManager);
-      ColorAdapter colorAdapter = new ColorAdapter(p(), colorMapList);
+      ColorAdapter colorAdapter = new ColorAdapter(getContext(), colorMapList);
       colorAdapter.setOnColorClickListener(this);
       colorRecycler.setAdapter(colorAdapter);
       if (summaryMode) {
@@ -681,11 +681,11 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
     int drawableBGColor;
     int drawableStrokeColor;
     if (isSelected) {
-      drawableBGColor = p().getResources().getColor(R.color.primary_color_one);
-      drawableStrokeColor = p().getResources().getColor(R.color.primary_color_three);
+      drawableBGColor = getContext().getResources().getColor(R.color.primary_color_one);
+      drawableStrokeColor = getContext().getResources().getColor(R.color.primary_color_three);
     } else {
-      drawableBGColor = p().getResources().getColor(R.color.user_color_f9);
-      drawableStrokeColor = p().getResources().getColor(R.color.transparent_black_color);
+      drawableBGColor = getContext().getResources().getColor(R.color.user_color_f9);
+      drawableStrokeColor = getContext().getResources().getColor(R.color.transparent_black_color);
     }
     return DrawableUtils.createBorderedSelector(drawableBGColor, drawableStrokeColor);
   }
@@ -694,7 +694,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_popup_products, container, false);
     // Tapping outside the popup closes it.
-    f().setCanceledOnTouchOutside(true);
+    getDialog().setCanceledOnTouchOutside(true);
     initViews(v);
     return v;
   }
@@ -706,21 +706,21 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
    */
   public void updateCartItem(int groupPosition, Float productPrice) {
     if (summaryMode) {
-      ((CategoriesSummaryActivity) r()).removeProductPrice(productPrice, groupPosition);
-      ((CategoriesSummaryActivity) r()).updateTotalAmount();
+      ((CategoriesSummaryActivity) getActivity()).removeItem(productPrice, groupPosition);
+      ((CategoriesSummaryActivity) getActivity()).updateTotals();
     } else {
-      ((CategoriesListPaymentActivity) r()).removeProductPrice(productPrice, groupPosition);
-      ((CategoriesListPaymentActivity) r()).updateTotalAmount();
+      ((CategoriesListPaymentActivity) getActivity()).removeItem(productPrice, groupPosition);
+      CategoriesListPaymentActivity.refreshFooter();
     }
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    if (m() != null) {
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
       // Argument keys are fixed strings that the screens opening this popup must use. The two
       // index keys default to -1 when missing.
-      Bundle bundle = m();
+      Bundle bundle = getArguments();
       productCategory = bundle.getParcelable("PRODUCT_CATEGORY");
       focusable = bundle.getBoolean("ISFOCUSABLE");
       groupPosition = bundle.getInt("GROUP_POSITION");
@@ -734,7 +734,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
       selectedColorIndex = bundle.getInt("SELECTED_COLOR_INDEX", -1);
       // Logs that the popup was opened for this product id. This needs the "PRODUCT" argument to
       // be present.
-      AppUtils.trackEvent(r(), "ProductDetailPopUp", String.valueOf(product.getId()), null);
+      AppUtils.trackEvent(getActivity(), "ProductDetailPopUp", String.valueOf(product.getId()), null);
     }
   }
 
@@ -745,7 +745,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
   @Override
   public void onColorSelected(ColorMap colorMap, int position) {
     if (!summaryMode)
-      ((CategoriesListPaymentActivity) r()).updateSelectedVariant("color", groupPosition, childPosition, position);
+      ((CategoriesListPaymentActivity) getActivity()).setSelectedIndex("color", groupPosition, childPosition, position);
     this.selectedColorMap = colorMap;
     refreshPriceDisplay();
   }
@@ -800,8 +800,8 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
       Float totalPriceAdded = productPrice
           * (selectedCount - productOrderItem.getQuantity());
       Float addedItemPrice =
-          summaryMode ? ((CategoriesSummaryActivity) r()).getTotalAmountWith(totalPriceAdded) :
-              ((CategoriesListPaymentActivity) r()).getTotalAmountWith(totalPriceAdded);
+          summaryMode ? ((CategoriesSummaryActivity) getActivity()).sumPrice(totalPriceAdded) :
+              ((CategoriesListPaymentActivity) getActivity()).sumPrice(totalPriceAdded);
       // The change is refused when the new total would go over 9,999,999. A toast is shown instead
       // and the counts stay as they were.
       if (addedItemPrice <= 9999999.0f) {
@@ -813,12 +813,12 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         // this variant's quantity.
         applyCartItem(selectedCount - product.getProduct_count(), productPrice);
         if (summaryMode) {
-          ((CategoriesSummaryActivity) p()).updateProductCount(groupPosition, childPosition, selectedCount, false);
+          ((CategoriesSummaryActivity) getContext()).updateProductCount(groupPosition, childPosition, selectedCount, false);
         } else {
-          ((CategoriesListPaymentActivity) p()).updateProductCount(groupPosition, childPosition, selectedCount, false);
+          ((CategoriesListPaymentActivity) getContext()).updateProductCount(groupPosition, childPosition, selectedCount, false);
         }
       } else {
-        Toast.makeText(r(), r()
+        Toast.makeText(getActivity(), getActivity()
                                 .getResources()
                                 .getString(R.string.maximum_amount_reached), Toast.LENGTH_SHORT).show();
       }
@@ -826,26 +826,26 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
       // With an empty editor, one unit of productPrice is checked against the cap, and
       // selectedCount keeps whatever value it had before.
       Float addedItemPrice =
-          summaryMode ? ((CategoriesSummaryActivity) r()).getTotalAmountWith(productPrice) :
-              ((CategoriesListPaymentActivity) r()).getTotalAmountWith(productPrice);
+          summaryMode ? ((CategoriesSummaryActivity) getActivity()).sumPrice(productPrice) :
+              ((CategoriesListPaymentActivity) getActivity()).sumPrice(productPrice);
       if (addedItemPrice <= 9999999.0f) {
         applyCartItem(selectedCount - product.getProduct_count(),
             productPrice);
         if (summaryMode) {
-          ((CategoriesSummaryActivity) p()).updateProductCount(groupPosition, childPosition, selectedCount, true);
+          ((CategoriesSummaryActivity) getContext()).updateProductCount(groupPosition, childPosition, selectedCount, true);
         } else {
-          ((CategoriesListPaymentActivity) p()).updateProductCount(groupPosition, childPosition, selectedCount, true);
+          ((CategoriesListPaymentActivity) getContext()).updateProductCount(groupPosition, childPosition, selectedCount, true);
         }
       } else {
-        Toast.makeText(r(),
-            r().getResources()
+        Toast.makeText(getActivity(),
+            getActivity().getResources()
                 .getString(R.string.maximum_amount_reached),
             Toast.LENGTH_SHORT).show();
       }
     }
     // The editor is always closed and the stepper shown again, whether the change was applied or
     // refused.
-    hideKeyboard(r(), saveCountLayout);
+    hideKeyboard(getActivity(), saveCountLayout);
     countInputLayout.setVisibility(View.GONE);
     countLayout.setVisibility(View.VISIBLE);
   }
@@ -855,20 +855,20 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
    */
   public void applyCartItem(int applyCount, Float productPrice) {
     if (summaryMode) {
-      ((CategoriesSummaryActivity) r()).addProductPrice(productPrice, applyCount);
-      ((CategoriesSummaryActivity) r()).updateTotalAmount();
+      ((CategoriesSummaryActivity) getActivity()).addItem(productPrice, applyCount);
+      ((CategoriesSummaryActivity) getActivity()).updateTotals();
     } else {
-      ((CategoriesListPaymentActivity) r()).addProductPrice(productPrice, applyCount);
-      ((CategoriesListPaymentActivity) r()).updateTotalAmount();
+      ((CategoriesListPaymentActivity) getActivity()).addItem(productPrice, applyCount);
+      CategoriesListPaymentActivity.refreshFooter();
     }
   }
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // The dialog fills the whole screen with a white background and no title bar.
-    RelativeLayout relativeLayout = new RelativeLayout(r());
+    RelativeLayout relativeLayout = new RelativeLayout(getActivity());
     relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    Dialog alertDialog = new Dialog(r());
+    Dialog alertDialog = new Dialog(getActivity());
     alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     alertDialog.setContentView(relativeLayout);
     alertDialog.getWindow()
@@ -883,11 +883,11 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
    */
   public void resetCartItem(int applyCount, Float productPrice) {
     if (summaryMode) {
-      ((CategoriesSummaryActivity) r()).removeProductPrice(productPrice, applyCount);
-      ((CategoriesSummaryActivity) r()).updateTotalAmount();
+      ((CategoriesSummaryActivity) getActivity()).removeItem(productPrice, applyCount);
+      ((CategoriesSummaryActivity) getActivity()).updateTotals();
     } else {
-      ((CategoriesListPaymentActivity) r()).removeProductPrice(productPrice, applyCount);
-      ((CategoriesListPaymentActivity) r()).updateProductCount(groupPosition, childPosition, 0, true);
+      ((CategoriesListPaymentActivity) getActivity()).removeItem(productPrice, applyCount);
+      ((CategoriesListPaymentActivity) getActivity()).updateProductCount(groupPosition, childPosition, 0, true);
     }
   }
 
@@ -1049,8 +1049,8 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
       }
       Float productPrice1 = Float.valueOf(productPrice);
       Float addedItemPrice =
-          summaryMode ? ((CategoriesSummaryActivity) r()).getTotalAmountWith(productPrice1) :
-              ((CategoriesListPaymentActivity) r()).getTotalAmountWith(productPrice1);
+          summaryMode ? ((CategoriesSummaryActivity) getActivity()).sumPrice(productPrice1) :
+              ((CategoriesListPaymentActivity) getActivity()).sumPrice(productPrice1);
       // Nothing is changed unless the new total stays within 9,999,999.
       if (addedItemPrice <= 9999999.0f) {
         addButton.setVisibility(View.INVISIBLE);
@@ -1063,7 +1063,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         countText.setText("1");
         applyCartItem(1, productPrice);
       } else {
-        Toast.makeText(r(), r()
+        Toast.makeText(getActivity(), getActivity()
                                 .getResources()
                                 .getString(R.string.maximum_amount_reached), Toast.LENGTH_SHORT).show();
       }
@@ -1102,8 +1102,8 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
       // variant that has no entry yet starts from 0, so it becomes 1.
       selectedCount = product.getProduct_count();
       Float addedItemPrice =
-          summaryMode ? ((CategoriesSummaryActivity) r()).getTotalAmountWith(productPrice) :
-              ((CategoriesListPaymentActivity) r()).getTotalAmountWith(productPrice);
+          summaryMode ? ((CategoriesSummaryActivity) getActivity()).sumPrice(productPrice) :
+              ((CategoriesListPaymentActivity) getActivity()).sumPrice(productPrice);
       if (addedItemPrice <= 9999999.0f) {
         selectedCount = product.getProduct_count();
         selectedCount = selectedCount + 1;
@@ -1123,12 +1123,12 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         }
         applyCartItem(1, productPrice);
       } else {
-        Toast.makeText(r(), r()
+        Toast.makeText(getActivity(), getActivity()
                                 .getResources()
                                 .getString(R.string.maximum_amount_reached), Toast.LENGTH_SHORT).show();
       }
     } else if (viewId == R.id.imgClose) {
-      f().dismiss();
+      getDialog().dismiss();
     } else if (viewId == R.id.txtCount) {
       // Copies the shown count into the editor, then shows the keyboard if the editor has taken
       // focus.
@@ -1143,7 +1143,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
           .setSelection(countEditText.getText().length());
       if (countEditText.requestFocus()) {
         InputMethodManager imm =
-            (InputMethodManager) r().getSystemService(
+            (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(countEditText, InputMethodManager.SHOW_IMPLICIT);
       }
@@ -1185,7 +1185,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         countText.setText("" + selectedCount);
         countEditText.setText("" + selectedCount);
         if (summaryMode)
-          ((CategoriesSummaryActivity) r()).updateProductList(products, null, childPosition);
+          ((CategoriesSummaryActivity) getActivity()).removeProductItem(products, null, childPosition);
         else
           resetCartItem(product.getProduct_count(), productPrice);
       }
@@ -1205,7 +1205,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
       // Any count above 0 goes through saveProductCount, which applies the 9,999,999 cap.
       saveProductCount();
     } else if (viewId == R.id.llCancelInput) {
-      hideKeyboard(r(), cancelInputLayout);
+      hideKeyboard(getActivity(), cancelInputLayout);
       countInputLayout.setVisibility(View.GONE);
       countLayout.setVisibility(View.VISIBLE);
     } else if (viewId == R.id.imgChevronLeft) {

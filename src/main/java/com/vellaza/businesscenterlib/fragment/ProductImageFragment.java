@@ -12,10 +12,10 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.e.a.e;
-import com.e.a.r;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.vellaza.baselib.model.category_list_model.DocumentList;
-import com.vellaza.baselib.ui.ImageSlideshowDialog;
+import com.vellaza.baselib.ui.ImageSlideshowFragment;
 import com.vellaza.businesscenterlib.R;
 
 import java.util.ArrayList;
@@ -47,16 +47,16 @@ public class ProductImageFragment extends Fragment {
         // with no URL the default image is shown instead.
         if (documents.get(position).getDirectUploadUrl() != null
                 && !TextUtils.isEmpty(documents.get(position).getDirectUploadUrl())) {
-            r.a(r()).a(documents.get(position).getDirectUploadUrl())
-                    .b(R.drawable.ic_default_product_image)
-                    .a(productImage, new e() {
+            Picasso.with(getActivity()).load(documents.get(position).getDirectUploadUrl())
+                    .error(R.drawable.ic_default_product_image)
+                    .into(productImage, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             progressBar.setVisibility(View.GONE);
                         }
                     });
@@ -76,9 +76,9 @@ public class ProductImageFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("imageUrlList", imageUrls);
                 bundle.putInt("position", position);
-                FragmentTransaction fragmentManager = x().a();
-                ImageSlideshowDialog mediaFragment = ImageSlideshowDialog.newInstance(r());
-                mediaFragment.g(bundle);
+                FragmentTransaction fragmentManager = getChildFragmentManager().beginTransaction();
+                ImageSlideshowFragment mediaFragment = ImageSlideshowFragment.newInstance(getActivity());
+                mediaFragment.setArguments(bundle);
                 mediaFragment.show(fragmentManager,"slideshow");
 
             }
@@ -93,14 +93,14 @@ public class ProductImageFragment extends Fragment {
         // The cast requires the caller to pass an ArrayList of Parcelable documents; any other
         // List type fails here.
         bundle.putParcelableArrayList("doc_list", (ArrayList<? extends Parcelable>) documentLists);
-        f.g(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bundle = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             position = bundle.getInt("position");
             documents = bundle.getParcelableArrayList("doc_list");

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.vellaza.baselib.util.DrawableUtils;
 import com.vellaza.businesscenterlib.R;
@@ -19,7 +19,7 @@ import com.vellaza.language.widget.ApplicationButton;
  * Asks the user whether to stay on or leave the payment screen. The host must be
  * CategoriesListPaymentActivity.
  */
-public class StayLeaveDialogFragment extends c_2 implements View.OnClickListener {
+public class StayLeaveDialogFragment extends DialogFragment implements View.OnClickListener {
 
     /**
      * This dialog asks whether to stay on or leave the payment screen
@@ -30,22 +30,22 @@ public class StayLeaveDialogFragment extends c_2 implements View.OnClickListener
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_stay_leave_confirm_dailog, container, false);
-        f().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(1);
         // A colour value of 0 is fully transparent, so only the layout's own background shows
         // around the content.
-        f().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Tapping outside the dialog closes it, which has the same effect as Stay or the close
         // icon.
-        f().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
         initViews(rootView);
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -54,13 +54,13 @@ public class StayLeaveDialogFragment extends c_2 implements View.OnClickListener
      */
     private void initViews(View rootView) {
         leaveButton = rootView.findViewById(R.id.btnLeave);
-        StateListDrawable background = DrawableUtils.getBorderedButtonBackground(u().getColor(R.color.primary_color_three),
-                u().getColor(R.color.background_secondary),
-                u().getColor(R.color.background_primary));
+        StateListDrawable background = DrawableUtils.createBorderedSelector(getResources().getColor(R.color.primary_color_three),
+                getResources().getColor(R.color.background_secondary),
+                getResources().getColor(R.color.background_primary));
         leaveButton.setBackground(background);
 
         stayButton = rootView.findViewById(R.id.btnStay);
-        StateListDrawable stayBackground = DrawableUtils.getButtonBackground(u().getColor(R.color.primary_color_one));
+        StateListDrawable stayBackground = DrawableUtils.getSelectorDrawable(getResources().getColor(R.color.primary_color_one));
         stayButton.setBackground(stayBackground);
 
         closeIcon = rootView.findViewById(R.id.imgClose);
@@ -73,11 +73,11 @@ public class StayLeaveDialogFragment extends c_2 implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btnLeave) {
-            ((CategoriesListPaymentActivity) r()).finish();
+            ((CategoriesListPaymentActivity) getActivity()).finish();
         } else if (id == R.id.btnStay || id == R.id.imgClose) {
             // Stay and the close icon both just dismiss the dialog, leaving the payment screen as
             // it was.
-            f().dismiss();
+            getDialog().dismiss();
         }
     }
 }

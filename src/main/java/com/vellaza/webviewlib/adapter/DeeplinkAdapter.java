@@ -2,6 +2,7 @@ package com.vellaza.webviewlib.adapter;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -27,12 +28,12 @@ import java.util.ArrayList;
  * its data as extras; one that is not live opens NotFoundActivity) or to a web page.
  */
 public class DeeplinkAdapter extends RecyclerView.Adapter<DeeplinkAdapter.LinkViewHolder> {
-    private final Activity activity;
-    private final ArrayList<Object> items;
+    private final Context activity;
+    private final ArrayList<?> items;
     /** Files are listed above the links: the first link keeps its distance from them. */
     private final boolean filesExist;
 
-    public DeeplinkAdapter(Activity activity, ArrayList<Object> items, boolean filesExist) {
+    public DeeplinkAdapter(Context activity, ArrayList<?> items, boolean filesExist) {
         this.activity = activity;
         this.items = items;
         this.filesExist = filesExist;
@@ -54,7 +55,7 @@ public class DeeplinkAdapter extends RecyclerView.Adapter<DeeplinkAdapter.LinkVi
 
     private void open(Item item) {
         if (!TextUtils.isEmpty(item.getWebUrl())) {
-            CustomTabActivityHelper.openCustomTab(activity, new CustomTabsIntent.Builder().setShowTitle(true).build(),
+            CustomTabActivityHelper.openCustomTab((Activity) activity, new CustomTabsIntent.Builder().setShowTitle(true).build(),
                     Uri.parse(item.getWebUrl()), item.getName(), new WebViewFallback());
             return;
         }
