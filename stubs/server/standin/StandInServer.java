@@ -130,6 +130,25 @@ public class StandInServer {
                 case "POST reports":
                     send(exchange, 201, submitReport(user, body.getAsJsonObject()));
                     break;
+                case "GET payment_links":
+                    JsonObject links = new JsonObject();
+                    links.add("payment_links", data.get("payment_links"));
+                    send(exchange, 200, links);
+                    break;
+                case "GET product_categories":
+                    send(exchange, 200, data.get("catalogue"));
+                    break;
+                case "GET business_center_custom_fields":
+                    JsonObject fields = new JsonObject();
+                    fields.add("business_center_fields", data.get("order_fields"));
+                    send(exchange, 200, fields);
+                    break;
+                case "POST orders":
+                    send(exchange, 201, productOrder(user, body.getAsJsonObject().getAsJsonObject("product_order")));
+                    break;
+                case "GET orders":
+                    send(exchange, 200, orders(user, null, query.get("order_type"), Integer.parseInt(query.getOrDefault("page", "1"))));
+                    break;
                 case "GET notifications":
                     send(exchange, 200, notifications(user, query.get("last_id")));
                     break;
@@ -154,10 +173,9 @@ public class StandInServer {
                     send(exchange, 200, body);
                     break;
                 default:
-                    JsonObject broadcast = path.startsWith("broadcasts/") ? broadcast(user, path.substring("broadcasts/".length()))
-                            : path.startsWith("reports/") ? report(user, path.substring("reports/".length())) : null;
-                    if (broadcast != null) {
-                        send(exchange, 200, broadcast);
+                    JsonElement found = byId(method, path.split("/"), user, body, query);
+                    if (found != null) {
+                        send(exchange, "POST".equals(method) ? 201 : 200, found);
                     } else {
                         send(exchange, 404, error("Not found"));
                     }
@@ -327,6 +345,153 @@ public class StandInServer {
         answer.add("broadcasts", rows);
         answer.add("pagination", pagination);
         return answer;
+    }
+
+    /** The calls on one thing by its id: broadcasts/1, reports/1, orders/1, payment_links/1 and its orders. */
+    private JsonElement byId(String method, String[] path, JsonObject user, JsonElement body, Map<String, String> query) {
+        if (path.length < 2) {
+            return null;
+        }
+        switch (path[0]) {
+            case "broadcasts":
+                return broadcast(user, path[1]);
+            case "reports":
+                return report(user, path[1]);
+            case "orders":
+                return orderDetail(user, path[1]);
+            case "payment_links":
+                JsonObject link = find(data.getAsJsonArray("payment_links"), path[1]);
+                if (link == null) {
+                    return null;
+                } else if (path.length == 2) {
+                    JsonObject answer = new JsonObject();
+                    answer.add("payment_link", link);
+                    return answer;
+                } else if ("POST".equals(method)) {
+                    return linkOrder(user, link, body.getAsJsonObject());
+                }
+                return orders(user, link.get("id").getAsInt(), query.get("order_type"), Integer.parseInt(query.getOrDefault("page", "1")));
+        }
+        return null;
+    }
+
+    private static JsonObject find(JsonArray all, String id) {
+        for (JsonElement element : all) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Stores an order of catalogue products; its lines carry the products' names and categories. */
+    private JsonObject productOrder(JsonObject user, JsonObject request) {
+        JsonArray items = new JsonArray();
+        float total = 0;
+        for (JsonElement element : request.getAsJsonArray("product_order_items")) {
+            JsonObject line = element.getAsJsonObject();
+            for (JsonElement categoryElement : data.getAsJsonObject("catalogue").getAsJsonArray("product_categories")) {
+                JsonObject category = categoryElement.getAsJsonObject();
+                JsonObject product = find(category.getAsJsonArray("products"), line.get("product_id").getAsString());
+                if (product != null) {
+                    JsonObject item = new JsonObject();
+                    item.add("name", product.get("name"));
+                    item.add("category_name", category.get("name"));
+                    item.add("price", line.get("selling_price"));
+                    item.add("quantity", line.get("quantity"));
+                    item.add("color", line.get("color"));
+                    item.add("size", line.get("size"));
+                    item.add("image_url", category.get("image_url"));
+                    items.add(item);
+                    total += line.get("selling_price").getAsFloat() * line.get("quantity").getAsInt();
+                }
+            }
+        }
+        if (request.has("additional_charge")) {
+            total += request.get("additional_charge").getAsFloat();
+        }
+        return storeOrder(user, null, request, items, total);
+    }
+
+    /** Stores a request or payment for a payment link. */
+    private JsonObject linkOrder(JsonObject user, JsonObject link, JsonObject request) {
+        JsonObject item = new JsonObject();
+        item.add("name", link.get("name"));
+        item.add("price", request.get("selling_price"));
+        item.addProperty("quantity", 1);
+        item.add("image_url", link.get("image_url"));
+        JsonArray items = new JsonArray();
+        items.add(item);
+        return storeOrder(user, link.get("id").getAsInt(), request, items, request.get("selling_price").getAsFloat());
+    }
+
+    private JsonObject storeOrder(JsonObject user, Integer linkId, JsonObject request, JsonArray items, float total) {
+        JsonArray all = data.getAsJsonArray("orders");
+        JsonObject order = new JsonObject();
+        synchronized (all) {
+            order.addProperty("id", all.size() + 1);
+            order.addProperty("display_id", String.format("ORD-%04d", all.size() + 1));
+            all.add(order);
+        }
+        order.add("mobile_number", user.get("mobile_number"));
+        if (linkId != null) {
+            order.addProperty("payment_link_id", linkId);
+        }
+        order.add("order_type", request.get("order_type"));
+        order.add("billing_address", request.get("billing_address"));
+        JsonObject fields = new JsonObject();
+        if (request.has("custom_fields") && request.get("custom_fields").isJsonObject()) {
+            for (Map.Entry<String, JsonElement> value : request.getAsJsonObject("custom_fields").entrySet()) {
+                JsonObject field = find(data.getAsJsonArray("order_fields"), value.getKey());
+                fields.add(field == null ? value.getKey() : field.get("name").getAsString(), value.getValue());
+            }
+        }
+        order.add("custom_fields", fields);
+        order.add("items", items);
+        order.addProperty("total_amount", total);
+        order.addProperty("status", "Requested");
+        order.addProperty("payment_status", false);
+        order.addProperty("number_of_products", items.size());
+        order.addProperty("number_of_comments", 0);
+        order.addProperty("created_at", java.time.OffsetDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")));
+        JsonObject status = new JsonObject();
+        status.add("id", order.get("id"));
+        status.add("display_id", order.get("display_id"));
+        status.addProperty("amount", total);
+        status.add("type", request.get("order_type"));
+        JsonObject answer = new JsonObject();
+        answer.add("order_status", status);
+        return answer;
+    }
+
+    /** The user's orders of one kind (of one payment link, or of the catalogue), newest first, ten a page. */
+    private JsonObject orders(JsonObject user, Integer linkId, String orderType, int page) {
+        List<JsonObject> matching = new ArrayList<>();
+        JsonArray all = data.getAsJsonArray("orders");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject order = all.get(i).getAsJsonObject();
+            boolean sameLink = linkId == null ? !order.has("payment_link_id") : order.has("payment_link_id") && order.get("payment_link_id").getAsInt() == linkId;
+            if (order.get("mobile_number").equals(user.get("mobile_number")) && sameLink
+                    && (orderType == null || orderType.equals(order.get("order_type").getAsString()))) {
+                matching.add(order);
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject order : matching.subList(Math.min((page - 1) * PAGE_SIZE, matching.size()), Math.min(page * PAGE_SIZE, matching.size()))) {
+            rows.add(order);
+        }
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("total_count", matching.size());
+        pagination.addProperty("current_page", page);
+        JsonObject answer = new JsonObject();
+        answer.add("orders", rows);
+        answer.add("pagination", pagination);
+        return answer;
+    }
+
+    private JsonObject orderDetail(JsonObject user, String id) {
+        JsonObject order = find(data.getAsJsonArray("orders"), id);
+        return order != null && order.get("mobile_number").equals(user.get("mobile_number")) ? order : null;
     }
 
     /** The user's reports, newest first, as list rows. */
