@@ -82,6 +82,11 @@ public class StandInServer {
         return null;
     }
 
+    /** Every order stored, oldest first. */
+    public JsonArray orders() {
+        return data.getAsJsonArray("orders");
+    }
+
     /** The first user of the data file, whose session a run starts with. */
     public JsonObject firstUser() {
         return data.getAsJsonArray("users").get(0).getAsJsonObject();
