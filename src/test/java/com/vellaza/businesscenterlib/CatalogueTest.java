@@ -1,0 +1,148 @@
+package com.vellaza.businesscenterlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.fendaza.multinetwork.StandInSession;
+import com.google.gson.JsonObject;
+import com.vellaza.businesscenterlib.activity.BusinessActivity;
+import com.vellaza.businesscenterlib.activity.CategoriesListPaymentActivity;
+import com.vellaza.businesscenterlib.activity.CategoriesSummaryActivity;
+import com.vellaza.businesscenterlib.job.CategoriesOrderPostWorker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueTest {
+    private final Application application = ApplicationProvider.getApplicationContext();
+    private final StandInSession standIn = StandInSession.signedIn();
+
+    @Before
+    public void setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(application,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private CategoriesListPaymentActivity catalogueFromHome() {
+        BusinessActivity business = PaymentLinksTest.businessFromHome(standIn);
+        business.findViewById(R.id.llBusinessCategories).performClick();
+        Intent started = shadowOf(business).getNextStartedActivity();
+        assertEquals(CategoriesListPaymentActivity.class.getName(), started.getComponent().getClassName());
+        CategoriesListPaymentActivity list = Robolectric.buildActivity(CategoriesListPaymentActivity.class, started).setup().get();
+        RecyclerView rows = list.findViewById(R.id.CategoryListPaymentRecycler);
+        standIn.await(() -> StandInSession.findText(rows, "Tools"));
+        return list;
+    }
+
+    /** A tap on a category row, as the expandable list reads it from the touch events. */
+    private static void tap(RecyclerView rows, View inside) {
+        int[] at = new int[2];
+        int[] list = new int[2];
+        inside.getLocationInWindow(at);
+        rows.getLocationInWindow(list);
+        float x = at[0] - list[0] + 1;
+        float y = at[1] - list[1] + 1;
+        long now = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The row of a product in an open category. */
+    private View productRow(RecyclerView rows, String product) {
+        TextView name = standIn.await(() -> StandInSession.findText(rows, product));
+        View row = name;
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The summary of two packets of tomato seeds, opened from the catalogue's request button. */
+    private CategoriesSummaryActivity summaryOfTwoTomatoSeeds() {
+        CategoriesListPaymentActivity list = catalogueFromHome();
+        RecyclerView rows = list.findViewById(R.id.CategoryListPaymentRecycler);
+        tap(rows, StandInSession.findText(rows, "Seeds"));
+        productRow(rows, "Tomato seeds").findViewById(R.id.btnAdd).performClick();
+        TextView count = list.findViewById(R.id.txtRequestCount);
+        TextView total = list.findViewById(R.id.txtTotalAmount);
+        assertEquals("₹120", total.getText().toString());
+        standIn.await(() -> productRow(rows, "Tomato seeds").findViewById(R.id.btnIncrement).isShown());
+        productRow(rows, "Tomato seeds").findViewById(R.id.btnIncrement).performClick();
+        assertEquals(" (2)", count.getText().toString());
+        assertEquals("₹240", total.getText().toString());
+
+        list.findViewById(R.id.llRequest).performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(CategoriesSummaryActivity.class.getName(), started.getComponent().getClassName());
+        CategoriesSummaryActivity summary = Robolectric.buildActivity(CategoriesSummaryActivity.class, started).setup().get();
+        RecyclerView fields = summary.findViewById(R.id.rvCustomFields);
+        standIn.await(() -> StandInSession.findText(fields, "Remarks"));
+        assertNotNull(StandInSession.findText(summary.findViewById(R.id.orderSummaryRecycler), "Tomato seeds"));
+        // 240 for the seeds and the delivery charge of 40, charged below 1000.
+        assertEquals("₹280", ((TextView) summary.findViewById(R.id.tvGrandTotal)).getText().toString());
+        return summary;
+    }
+
+    @Test
+    public void aRequestWithItsMandatoryFieldIsStoredAndThanked() throws Exception {
+        CategoriesSummaryActivity summary = summaryOfTwoTomatoSeeds();
+        summary.findViewById(R.id.btnRequest).performClick();
+        assertTrue(WorkManager.getInstance(application).getWorkInfosByTag(CategoriesOrderPostWorker.class.getName()).get().isEmpty());
+
+        RecyclerView fields = summary.findViewById(R.id.rvCustomFields);
+        ((EditText) StandInSession.find(fields, EditText.class, v -> true)).setText("Before the rains");
+        summary.findViewById(R.id.btnRequest).performClick();
+        assertEquals(WorkInfo.State.SUCCEEDED, StandInSession.runQueuedWork(CategoriesOrderPostWorker.class));
+        standIn.await(() -> summary.findViewById(R.id.llSubmissionStatus).isShown());
+        JsonObject stored = standIn.server.orders().get(0).getAsJsonObject();
+        assertEquals(2, stored.getAsJsonArray("items").get(0).getAsJsonObject().get("quantity").getAsInt());
+        assertEquals("Before the rains", stored.getAsJsonObject("custom_fields").get("Remarks").getAsString());
+
+        summary.findViewById(R.id.btnViewOrder).performClick();
+        Intent order = shadowOf(summary).getNextStartedActivity();
+        assertEquals(1, order.getIntExtra("PRODUCT_ID", 0));
+    }
+
+    @Test
+    public void offlineTheRequestIsSavedToBeSentLater() throws Exception {
+        CategoriesSummaryActivity summary = summaryOfTwoTomatoSeeds();
+        ((EditText) StandInSession.find(summary.findViewById(R.id.rvCustomFields), EditText.class, v -> true)).setText("Soon");
+        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        summary.findViewById(R.id.btnRequest).performClick();
+        TextView message = summary.findViewById(R.id.txtThankYouMessage);
+        assertEquals(application.getString(R.string.payment_request_saved_offline), message.getText().toString());
+        assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(application).getWorkInfosByTag(CategoriesOrderPostWorker.class.getName()).get().get(0).getState());
+        assertEquals(0, standIn.server.orders().size());
+    }
+}
