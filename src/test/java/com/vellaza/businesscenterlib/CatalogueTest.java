@@ -9,12 +9,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
@@ -144,5 +146,16 @@ public class CatalogueTest {
         assertEquals(application.getString(R.string.payment_request_saved_offline), message.getText().toString());
         assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(application).getWorkInfosByTag(CategoriesOrderPostWorker.class.getName()).get().get(0).getState());
         assertEquals(0, standIn.server.orders().size());
+    }
+
+    @Test
+    public void aLinkToAProductOpensItsCategoryAndItsDetail() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("forbinary_multinetwork://product_categories?id=2&product_id=21"));
+        CategoriesListPaymentActivity list = Robolectric.buildActivity(CategoriesListPaymentActivity.class,
+                link.setClass(application, CategoriesListPaymentActivity.class)).setup().get();
+        DialogFragment detail = standIn.await(() -> (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("Popup Fragment"));
+        assertEquals(1, detail.requireArguments().getInt("GROUP_POSITION"));
+        assertEquals(0, detail.requireArguments().getInt("CHILD_POSITION"));
+        assertTrue(list.isGroupExpanded(1));
     }
 }

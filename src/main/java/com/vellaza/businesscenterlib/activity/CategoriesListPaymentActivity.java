@@ -597,7 +597,7 @@ public class CategoriesListPaymentActivity extends BaseActivity implements View.
                                 List<Product> productList = category.getProducts();
                                 for (int j = 0; j < productList.size(); j++) {
                                     if (productList.get(j).getId() == productId) {
-                                        showPopupFragment(category, productList.get(j), 0, 0, 0, 0, false, false);
+                                        showPopupFragment(category, productList.get(j), i, j, 0, 0, false, false);
                                     }
                                 }
                             }

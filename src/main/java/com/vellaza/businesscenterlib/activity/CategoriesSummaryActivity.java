@@ -540,10 +540,10 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 			// lastCategoryId for the list screen.
 			if (totalCount <= 0) {
 				lastCategoryId = model.getId();
-				// Removing at i while i still advances skips the element that shifts into slot i.
 				selectedCategories.remove(i);
 				orderSummaryAdapter.notifyItemRemoved(i);
 				orderSummaryAdapter.notifyItemRangeChanged(i, selectedCategories.size());
+				i--;
 			}
 		}
 		refreshAdapter();

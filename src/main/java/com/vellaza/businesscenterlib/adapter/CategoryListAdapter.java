@@ -587,8 +587,8 @@ public class CategoryListAdapter extends com.h6ah4i.android.widget.advrecyclervi
                         product.setSelectedSizeIndex(holder.sizeSpinner.getSelectedItemPosition());
                     } else {
                         id = String.valueOf(product.getId());
-                        // Unlike the other branches, products without options record prices
-                        // whether or not the category has prices.
+                        // Products without options record prices on the item whether or not the
+                        // category has prices; the total, like + and -, counts only priced ones.
                         if (product.getPriceMapList() != null && product.getPriceMapList().size() == 1) {
                             PriceMap priceMap = product.getPriceMapList().get(0);
                             if (priceMap.getPrice() != null){
@@ -597,7 +597,7 @@ public class CategoryListAdapter extends com.h6ah4i.android.widget.advrecyclervi
                             if (priceMap.getDisplayPrice() != null){
                                 orderItem.setCostPrice(Float.parseFloat(priceMap.getDisplayPrice()));
                             }
-                            if (priceMap.getPrice() != null){
+                            if (priceMap.getPrice() != null && categories.get(groupPosition).getHasPrice()){
                                 price = Float.parseFloat(priceMap.getPrice());
                             }
                         }

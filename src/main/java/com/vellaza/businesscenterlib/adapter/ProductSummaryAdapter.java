@@ -161,7 +161,7 @@ public class ProductSummaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         selectedProductViewHolder.productContainer.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                ((CategoriesSummaryActivity) ProductSummaryAdapter.this.context).showPopupFragment(ProductSummaryAdapter.this.category, product, ((ProductOrderItem) ProductSummaryAdapter.this.orderItems.get(position)).getSizeId(), ((ProductOrderItem) ProductSummaryAdapter.this.orderItems.get(position)).getColorId(), ProductSummaryAdapter.this.summaryType, position, false, true);
+                ((CategoriesSummaryActivity) ProductSummaryAdapter.this.context).showPopupFragment(ProductSummaryAdapter.this.category, product, ((ProductOrderItem) ProductSummaryAdapter.this.orderItems.get(position)).getSizeId(), ((ProductOrderItem) ProductSummaryAdapter.this.orderItems.get(position)).getColorId(), ProductSummaryAdapter.this.summaryType, ProductSummaryAdapter.this.category.getProducts().indexOf(product), false, true);
             }
         });
         selectedProductViewHolder.productImage.setOnClickListener(new View.OnClickListener() {
