@@ -152,7 +152,8 @@ public class StandInServer {
                     send(exchange, 201, productOrder(user, body.getAsJsonObject().getAsJsonObject("product_order")));
                     break;
                 case "GET orders":
-                    send(exchange, 200, orders(user, null, query.get("order_type"), Integer.parseInt(query.getOrDefault("page", "1"))));
+                    // Without a page number the whole history comes in one page.
+                    send(exchange, 200, orders(user, null, query.get("order_type"), query.containsKey("page") ? Integer.parseInt(query.get("page")) : 0));
                     break;
                 case "GET notifications":
                     send(exchange, 200, notifications(user, query.get("last_id")));
@@ -469,7 +470,7 @@ public class StandInServer {
         return answer;
     }
 
-    /** The user's orders of one kind (of one payment link, or of the catalogue), newest first, ten a page. */
+    /** The user's orders of one kind (of one payment link, or of the catalogue), newest first, ten a page (page 0: all). */
     private JsonObject orders(JsonObject user, Integer linkId, String orderType, int page) {
         List<JsonObject> matching = new ArrayList<>();
         JsonArray all = data.getAsJsonArray("orders");
@@ -482,12 +483,12 @@ public class StandInServer {
             }
         }
         JsonArray rows = new JsonArray();
-        for (JsonObject order : matching.subList(Math.min((page - 1) * PAGE_SIZE, matching.size()), Math.min(page * PAGE_SIZE, matching.size()))) {
+        for (JsonObject order : page == 0 ? matching : matching.subList(Math.min((page - 1) * PAGE_SIZE, matching.size()), Math.min(page * PAGE_SIZE, matching.size()))) {
             rows.add(order);
         }
         JsonObject pagination = new JsonObject();
         pagination.addProperty("total_count", matching.size());
-        pagination.addProperty("current_page", page);
+        pagination.addProperty("current_page", Math.max(page, 1));
         JsonObject answer = new JsonObject();
         answer.add("orders", rows);
         answer.add("pagination", pagination);

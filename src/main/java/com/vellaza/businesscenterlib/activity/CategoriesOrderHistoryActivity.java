@@ -179,12 +179,11 @@ public class CategoriesOrderHistoryActivity extends BaseActivity implements Swip
     // Swipe gestures move between the two tabs
     @Override
     public void onSwipe(int itemId) {
-        // Code 4 moves from tab 0 to tab 1 and code 3 moves back; in single-tab mode getTabAt(1)
-        // would be null, so the selected-position check keeps that from being reached only while
-        // one tab exists at position 0.
+        // Code 4 moves from tab 0 to tab 1 and code 3 moves back; with a single tab there is no
+        // tab 1 to move to.
         switch (itemId) {
             case 4:
-                if (tabLayout != null && tabLayout.getSelectedTabPosition() == 0) {
+                if (tabLayout != null && tabLayout.getSelectedTabPosition() == 0 && tabLayout.getTabCount() > 1) {
                     tabLayout.getTabAt(1).select();
                 }
                 break;

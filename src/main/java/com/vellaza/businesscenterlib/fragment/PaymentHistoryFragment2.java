@@ -160,7 +160,7 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.Fragment {
                     // starting another load of the same next page. Example: with 45 orders in
                     // total and 20 shown, the flag is set again after the reply and the next
                     // downward scroll asks for page 3.
-                    if (canLoadMore && pagination != null && lastVisibleItem < pagination.getTotal_count()) {
+                    if (canLoadMore && pagination != null && orders.size() < pagination.getTotal_count()) {
                         canLoadMore = false;
                         currentPage++;
                         loadOrders(currentPage);

@@ -114,4 +114,15 @@ public class Order {
     public void setTotal_amount(float total_amount) {
         this.total_amount = total_amount;
     }
+
+    /** One order per server id, so that a page loaded again adds no rows twice. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Order && java.util.Objects.equals(id, ((Order) other).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(id);
+    }
 }

@@ -1,0 +1,143 @@
+package com.vellaza.businesscenterlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fendaza.multinetwork.StandInSession;
+import com.vellaza.baselib.ApiClient;
+import com.vellaza.baselib.model.post_order_data_model.PostOrderModel;
+import com.vellaza.baselib.model.post_order_data_model.ProductOrder;
+import com.vellaza.baselib.model.post_order_data_model.ProductOrderItem;
+import com.vellaza.baselib.model.post_order_payment_link_model.PaymentLinkOrder;
+import com.vellaza.baselib.util.SessionManager;
+import com.vellaza.businesscenterlib.activity.CategoriesOrderHistoryActivity;
+import com.vellaza.businesscenterlib.activity.ProductHistoryDetailActivity;
+import com.vellaza.businesscenterlib.fragment.PaymentHistoryFragment2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderHistoryTest {
+    private final Application application = ApplicationProvider.getApplicationContext();
+    private final StandInSession standIn = StandInSession.signedIn();
+    private final SessionManager session = new SessionManager(application);
+    private final String authorization = "Token token=" + session.getToken() + ",mobile_number=" + session.getMobileNumber();
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private void requestLink(String address) throws IOException {
+        PaymentLinkOrder order = new PaymentLinkOrder();
+        order.setOrder_type("request");
+        order.setBilling_address(address);
+        order.setSelling_price(500);
+        order.setCustomFields(new HashMap<>());
+        ApiClient.getApiService().createPaymentLinkOrder(authorization, 1, order).execute();
+    }
+
+    private void requestSickle() throws IOException {
+        ProductOrderItem item = new ProductOrderItem();
+        item.setProductId(21);
+        item.setQuantity(3);
+        item.setSellingPrice(250f);
+        item.setSize("Small");
+        ProductOrder order = new ProductOrder();
+        order.setOrderType("request");
+        order.setBillingAddress("Farm 4, Hosur");
+        order.setCustomFields(new HashMap<>(Collections.singletonMap("32", "Before the rains")));
+        order.setProductOrderItems(Collections.singletonList(item));
+        PostOrderModel body = new PostOrderModel();
+        body.setProductOrder(order);
+        ApiClient.getApiService().createOrder(authorization, body).execute();
+    }
+
+    private Activity history(String screenType) {
+        Intent intent = new Intent(application, CategoriesOrderHistoryActivity.class)
+                .putExtra("SCREEN_TYPE", screenType).putExtra("PAYMENT_LINK_ID", 1);
+        return Robolectric.buildActivity(CategoriesOrderHistoryActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aLinksHistoryPagesThroughItsRequestsAndATapShowsTheOrder() throws IOException {
+        for (int i = 1; i <= 11; i++) {
+            requestLink("Address " + i);
+        }
+        requestSickle();
+        Activity history = history("payment_link");
+        RecyclerView rows = history.findViewById(R.id.recyclerRequestHistory);
+        // Ten orders and the loading footer; scrolled down, the last page of one order follows.
+        standIn.await(() -> rows.getAdapter().getItemCount() == 11);
+        standIn.await(() -> {
+            rows.scrollBy(0, -10_000);
+            rows.scrollBy(0, 10_000);
+            return rows.getAdapter().getItemCount() == 12;
+        });
+        rows.scrollToPosition(0);
+        TextView newest = standIn.await(() -> StandInSession.findText(rows, "ORD-0011"));
+        View row = newest;
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        StandInSession.find(row, View.class, View::hasOnClickListeners).performClick();
+        Intent open = shadowOf(history).getNextStartedActivity();
+        assertEquals(ProductHistoryDetailActivity.class.getName(), open.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(ProductHistoryDetailActivity.class, open).setup().get();
+        standIn.await(() -> StandInSession.findText(detail.findViewById(R.id.recyclerOrderItems), "Membership fee"));
+        assertEquals("Address 11", ((TextView) detail.findViewById(R.id.txtOrderAddress)).getText().toString());
+    }
+
+    @Test
+    public void theCataloguesHistoryHoldsItsOwnOrdersWithTheirItemsAndFields() throws IOException {
+        requestLink("Address 1");
+        requestSickle();
+        Activity history = history("products");
+        RecyclerView rows = history.findViewById(R.id.recyclerRequestHistory);
+        standIn.await(() -> StandInSession.findText(rows, "ORD-0002"));
+        assertEquals(2, rows.getAdapter().getItemCount());
+        // This history comes whole; asked for again, it adds no order twice.
+        PaymentHistoryFragment2 requests = (PaymentHistoryFragment2) ((FragmentActivity) history).getSupportFragmentManager().getFragments().get(0);
+        requests.loadOrders(2);
+        long answered = System.currentTimeMillis() + 1_000;
+        standIn.await(() -> System.currentTimeMillis() > answered);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        View row = StandInSession.findText(rows, "ORD-0002");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        StandInSession.find(row, View.class, View::hasOnClickListeners).performClick();
+        Activity detail = Robolectric.buildActivity(ProductHistoryDetailActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        RecyclerView items = detail.findViewById(R.id.recyclerOrderItems);
+        standIn.await(() -> StandInSession.findText(items, "Sickle"));
+        assertNotNull(StandInSession.findText(detail.findViewById(R.id.recyclerOrderFields), "Before the rains"));
+        assertEquals("₹750", ((TextView) detail.findViewById(R.id.txtOrderTotal)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyHistoryShowsItsEmptyState() {
+        Activity history = history("products");
+        TextView message = history.findViewById(R.id.txtResponseMessage);
+        standIn.await(() -> message.isShown());
+        assertEquals(application.getString(R.string.no_orders_made), message.getText().toString());
+    }
+}
