@@ -26,6 +26,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.vellaza.baselib.activity.NotFoundActivity;
 import com.vellaza.broadcastlib.activity.BroadcastDetailsActivity;
 import com.vellaza.broadcastlib.activity.BroadcastsListActivity;
+import com.vellaza.businesscenterlib.activity.CategoriesListPaymentActivity;
+import com.vellaza.businesscenterlib.activity.PaymentLinkListActivity;
+import com.vellaza.businesscenterlib.activity.PaymentLinksDetailAcivity;
+import com.vellaza.businesscenterlib.activity.ProductHistoryDetailActivity;
 import com.vellaza.profilelib.activity.ProfileActivity;
 import com.vellaza.reportlib.activity.ReportDetailActivity;
 
@@ -85,6 +89,25 @@ public class MyFcmListenerServiceTest {
 
         Intent profile = top(tap("title", "Profile", "body", "Please update", "click_action", "OPEN_PROFILE_ACTIVITY"));
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+
+        Intent links = top(tap("title", "Payments", "body", "New links", "click_action", "OPEN_PAYMENT_LINK_LIST_ACTIVITY"));
+        assertEquals(PaymentLinkListActivity.class.getName(), links.getComponent().getClassName());
+
+        Intent link = top(tap("title", "Payment", "body", "New link", "click_action", "OPEN_PAYMENT_LINK_DETAIL", "id", "2"));
+        assertEquals(PaymentLinksDetailAcivity.class.getName(), link.getComponent().getClassName());
+        assertEquals(2, link.getIntExtra("id", 0));
+
+        Intent products = top(tap("title", "Products", "body", "New seeds", "click_action", "OPEN_PRODUCT_CATEGORY_LIST", "id", "1"));
+        assertEquals(CategoriesListPaymentActivity.class.getName(), products.getComponent().getClassName());
+        assertEquals(1, products.getIntExtra("id", 0));
+
+        Intent order = top(tap("title", "Order", "body", "Order confirmed", "click_action", "OPEN_BUSINESS_CENTER_HISTORY_DETAIL",
+                "screen_type", "payment_link", "display_id", "ORD-0004", "order_id", "4", "payment_link_id", "1", "order_type", "request"));
+        assertEquals(ProductHistoryDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("ORD-0004", order.getStringExtra("ORDER_ID"));
+        assertEquals(4, order.getIntExtra("PRODUCT_ID", 0));
+        assertEquals(1, order.getIntExtra("PAYMENT_LINK_ID", 0));
+        assertEquals("request", order.getStringExtra("order_type"));
     }
 
     @Test
