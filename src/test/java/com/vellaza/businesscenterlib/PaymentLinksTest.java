@@ -1,6 +1,7 @@
 package com.vellaza.businesscenterlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -76,6 +77,19 @@ public class PaymentLinksTest {
     }
 
     @Test
+    public void backFromTheListGoesThroughTheBusinessCentreToHome() {
+        PaymentLinkListActivity list = listFromHome();
+        list.onBackPressed();
+        Intent business = shadowOf(list).getNextStartedActivity();
+        assertTrue(business.getBooleanExtra("is_from_list", false));
+        BusinessActivity centre = Robolectric.buildActivity(BusinessActivity.class, business).setup().get();
+        centre.onBackPressed();
+        Intent home = shadowOf(centre).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
     public void aLinkShowsItsPartsAndARequestThroughItsSummaryIsStored() {
         PaymentLinkListActivity list = listFromHome();
         RecyclerView rows = list.findViewById(R.id.OneTimePaymet_Recyclerview);
@@ -99,14 +113,16 @@ public class PaymentLinksTest {
 
         Activity summary = Robolectric.buildActivity(PaymentLinkSummaryActivity.class, request).setup().get();
         RecyclerView fields = summary.findViewById(R.id.recyclerLinkFields);
-        standIn.await(() -> fields.getAdapter() != null);
+        standIn.await(() -> StandInSession.findText(fields, "Remarks"));
         ((EditText) summary.findViewById(R.id.edtLinkBillingAddress)).setText("12 Main Road, Hosur");
+        StandInSession.find(fields, EditText.class, v -> true).setText("Two members");
         summary.findViewById(R.id.btnSendLinkOrder).performClick();
         TextView sent = summary.findViewById(R.id.txtLinkOrderSent);
         standIn.await(() -> sent.getVisibility() == View.VISIBLE);
         JsonObject stored = standIn.server.orders().get(0).getAsJsonObject();
         assertEquals(1, stored.get("payment_link_id").getAsInt());
         assertEquals("12 Main Road, Hosur", stored.get("billing_address").getAsString());
+        assertEquals("Two members", stored.getAsJsonObject("custom_fields").get("Remarks").getAsString());
     }
 
     @Test
