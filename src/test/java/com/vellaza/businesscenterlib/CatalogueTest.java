@@ -2,6 +2,7 @@ package com.vellaza.businesscenterlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -157,5 +159,56 @@ public class CatalogueTest {
         assertEquals(1, detail.requireArguments().getInt("GROUP_POSITION"));
         assertEquals(0, detail.requireArguments().getInt("CHILD_POSITION"));
         assertTrue(list.isGroupExpanded(1));
+    }
+
+    @Test
+    public void eachVariantAddsItsOwnPriceAndBackAsksBeforeLeavingTheSelection() {
+        CategoriesListPaymentActivity list = catalogueFromHome();
+        RecyclerView rows = list.findViewById(R.id.CategoryListPaymentRecycler);
+        tap(rows, StandInSession.findText(rows, "Tools"));
+        Spinner size = productRow(rows, "Sickle").findViewById(R.id.spnSize);
+        size.setSelection(1);
+        standIn.await(() -> true);
+        productRow(rows, "Sickle").findViewById(R.id.btnAdd).performClick();
+        TextView total = list.findViewById(R.id.txtTotalAmount);
+        assertEquals("₹300", total.getText().toString());
+        ((Spinner) productRow(rows, "Sickle").findViewById(R.id.spnSize)).setSelection(0);
+        standIn.await(() -> productRow(rows, "Sickle").findViewById(R.id.btnAdd).isShown());
+        productRow(rows, "Sickle").findViewById(R.id.btnAdd).performClick();
+        assertEquals(" (2)", ((TextView) list.findViewById(R.id.txtRequestCount)).getText().toString());
+        assertEquals("₹550", total.getText().toString());
+
+        // Back first closes the open category, then asks whether to leave the selection.
+        list.onBackPressed();
+        assertEquals(0, list.getSupportFragmentManager().getFragments().size());
+        list.onBackPressed();
+        standIn.await(() -> list.getSupportFragmentManager().findFragmentByTag("Popup Fragment"));
+        list.getSupportFragmentManager().findFragmentByTag("Popup Fragment").requireView().findViewById(R.id.btnLeave).performClick();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void theProductDialogAddsToTheSelection() {
+        CategoriesListPaymentActivity list = catalogueFromHome();
+        RecyclerView rows = list.findViewById(R.id.CategoryListPaymentRecycler);
+        tap(rows, StandInSession.findText(rows, "Seeds"));
+        productRow(rows, "Chilli seeds").findViewById(R.id.llDetails).performClick();
+        DialogFragment detail = standIn.await(() -> (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("Popup Fragment"));
+        View page = detail.requireView();
+        assertNotNull(StandInSession.findText(page, "Green chilli seeds, 25 g."));
+        page.findViewById(R.id.btnAdd).performClick();
+        page.findViewById(R.id.llImgAddContainer).performClick();
+        assertEquals("2", ((TextView) page.findViewById(R.id.txtCount)).getText().toString());
+        assertEquals("₹160", ((TextView) list.findViewById(R.id.txtTotalAmount)).getText().toString());
+    }
+
+    @Test
+    public void searchShowsTheMatchingProductsInOpenCategories() {
+        CategoriesListPaymentActivity list = catalogueFromHome();
+        RecyclerView rows = list.findViewById(R.id.CategoryListPaymentRecycler);
+        list.onQueryTextChange("CHILLI");
+        standIn.await(() -> StandInSession.findText(rows, "Chilli seeds"));
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertNull(StandInSession.findText(rows, "Tools"));
     }
 }
