@@ -1,6 +1,8 @@
 package com.vellaza.businesscenterlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,10 +136,18 @@ public class OrderHistoryTest {
     }
 
     @Test
-    public void anEmptyHistoryShowsItsEmptyState() {
+    public void anEmptyHistoryShowsItsEmptyStateUntilAnOrderComes() throws IOException {
         Activity history = history("products");
         TextView message = history.findViewById(R.id.txtResponseMessage);
         standIn.await(() -> message.isShown());
         assertEquals(application.getString(R.string.no_orders_made), message.getText().toString());
+
+        // Loaded again once an order is there, the list replaces the empty state.
+        requestSickle();
+        ((PaymentHistoryFragment2) ((FragmentActivity) history).getSupportFragmentManager().getFragments().get(0)).loadOrders(1);
+        RecyclerView rows = history.findViewById(R.id.recyclerRequestHistory);
+        standIn.await(() -> StandInSession.findText(rows, "ORD-0001"));
+        assertTrue(rows.isShown());
+        assertFalse(message.isShown());
     }
 }

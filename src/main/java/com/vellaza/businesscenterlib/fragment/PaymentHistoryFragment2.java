@@ -336,8 +336,11 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.Fragment {
             adapter.notifyDataSetChanged();
             // A page with items keeps the list on screen. An empty page shows the empty state only
             // when it is page 1, so an empty later page keeps the rows already shown.
-            if (event.getOrders().size() > 0)
+            if (event.getOrders().size() > 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                errorLayout.setVisibility(View.GONE);
                 return;
+            }
             if (event.getPage() == 1) {
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
