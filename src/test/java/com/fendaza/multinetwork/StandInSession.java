@@ -4,18 +4,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.fendaza.multinetwork.activity.MainActivity;
 import com.vellaza.baselib.ApiClient;
 import com.vellaza.baselib.util.SessionManager;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -104,5 +109,22 @@ public class StandInSession {
 
     public static TextView findText(View root, String text) {
         return find(root, TextView.class, v -> text.contentEquals(v.getText()));
+    }
+
+    /** The row of a list that holds this view. */
+    public static View rowOf(RecyclerView rows, View inside) {
+        View row = inside;
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps the home screen's entry with this text, once it shows, and returns the intent it starts. */
+    public Intent openFromHome(String entry) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView text = await(() -> findText(home.findViewById(R.id.content_json_main), entry));
+        ((View) text.getParent()).performClick();
+        return shadowOf(home).getNextStartedActivity();
     }
 }

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fendaza.multinetwork.StandInSession;
-import com.fendaza.multinetwork.activity.MainActivity;
 import com.vellaza.baselib.activity.NotFoundActivity;
 import com.vellaza.broadcastlib.activity.BroadcastDetailsActivity;
 import com.vellaza.broadcastlib.activity.BroadcastsListActivity;
@@ -48,10 +47,7 @@ public class BroadcastsTest {
 
     /** The list, opened from the home screen's navigation entry, once its first page is there. */
     private BroadcastsListActivity listFromHome() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView entry = standIn.await(() -> StandInSession.findText(home.findViewById(com.fendaza.multinetwork.R.id.content_json_main), "Broadcasts"));
-        ((View) entry.getParent()).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
+        Intent started = standIn.openFromHome("Broadcasts");
         assertEquals(BroadcastsListActivity.class.getName(), started.getComponent().getClassName());
         BroadcastsListActivity list = Robolectric.buildActivity(BroadcastsListActivity.class, started).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerBroadCastList);

@@ -83,12 +83,7 @@ public class CatalogueTest {
 
     /** The row of a product in an open category. */
     private View productRow(RecyclerView rows, String product) {
-        TextView name = standIn.await(() -> StandInSession.findText(rows, product));
-        View row = name;
-        while (row.getParent() != rows) {
-            row = (View) row.getParent();
-        }
-        return row;
+        return StandInSession.rowOf(rows, standIn.await(() -> StandInSession.findText(rows, product)));
     }
 
     /** The summary of two packets of tomato seeds, opened from the catalogue's request button. */

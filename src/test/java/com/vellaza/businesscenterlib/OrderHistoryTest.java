@@ -96,11 +96,7 @@ public class OrderHistoryTest {
             return rows.getAdapter().getItemCount() == 12;
         });
         rows.scrollToPosition(0);
-        TextView newest = standIn.await(() -> StandInSession.findText(rows, "ORD-0011"));
-        View row = newest;
-        while (row.getParent() != rows) {
-            row = (View) row.getParent();
-        }
+        View row = StandInSession.rowOf(rows, standIn.await(() -> StandInSession.findText(rows, "ORD-0011")));
         StandInSession.find(row, View.class, View::hasOnClickListeners).performClick();
         Intent open = shadowOf(history).getNextStartedActivity();
         assertEquals(ProductHistoryDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -123,10 +119,7 @@ public class OrderHistoryTest {
         long answered = System.currentTimeMillis() + 1_000;
         standIn.await(() -> System.currentTimeMillis() > answered);
         assertEquals(2, rows.getAdapter().getItemCount());
-        View row = StandInSession.findText(rows, "ORD-0002");
-        while (row.getParent() != rows) {
-            row = (View) row.getParent();
-        }
+        View row = StandInSession.rowOf(rows, StandInSession.findText(rows, "ORD-0002"));
         StandInSession.find(row, View.class, View::hasOnClickListeners).performClick();
         Activity detail = Robolectric.buildActivity(ProductHistoryDetailActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
         RecyclerView items = detail.findViewById(R.id.recyclerOrderItems);

@@ -46,10 +46,7 @@ public class PaymentLinksTest {
 
     /** The business centre, opened from the home screen's navigation entry. */
     static BusinessActivity businessFromHome(StandInSession standIn) {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView entry = standIn.await(() -> StandInSession.findText(home.findViewById(com.fendaza.multinetwork.R.id.content_json_main), "Business"));
-        ((View) entry.getParent()).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
+        Intent started = standIn.openFromHome("Business");
         assertEquals(BusinessActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(BusinessActivity.class, started).setup().get();
     }

@@ -2,18 +2,15 @@ package com.vellaza.profilelib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendaza.multinetwork.StandInSession;
-import com.fendaza.multinetwork.activity.MainActivity;
 import com.google.gson.JsonObject;
 import com.vellaza.profilelib.activity.ProfileActivity;
 
@@ -36,10 +33,7 @@ public class ProfileTest {
 
     /** The profile, opened from the home screen's navigation entry, once the server's data shows. */
     private ProfileActivity profileFromHome() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView entry = standIn.await(() -> StandInSession.findText(home.findViewById(com.fendaza.multinetwork.R.id.content_json_main), "Profile"));
-        ((View) entry.getParent()).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
+        Intent started = standIn.openFromHome("Profile");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, started).setup().get();
         standIn.await(() -> StandInSession.findText(profile.findViewById(R.id.recycler_profile), "Asha Rao"));
         return profile;

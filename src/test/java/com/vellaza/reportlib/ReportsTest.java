@@ -28,7 +28,6 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.fendaza.multinetwork.StandInSession;
-import com.fendaza.multinetwork.activity.MainActivity;
 import com.vellaza.reportlib.activity.OfflineReportDetailActivity;
 import com.vellaza.reportlib.activity.ReportActivity;
 import com.vellaza.reportlib.activity.ReportDetailActivity;
@@ -65,10 +64,7 @@ public class ReportsTest {
 
     /** The report list, reached from the home screen's "Reports" link, once the server's rows show. */
     private ReportActivity listFromHome() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView link = standIn.await(() -> StandInSession.findText(home.findViewById(com.fendaza.multinetwork.R.id.content_json_main), "Reports"));
-        ((View) link.getParent()).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
+        Intent started = standIn.openFromHome("Reports");
         assertEquals(ReportActivity.class.getName(), application.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         return list(started);
     }
