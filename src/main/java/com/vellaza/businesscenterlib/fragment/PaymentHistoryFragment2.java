@@ -65,7 +65,7 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.Fragment {
      * currentPage starts at 1. After each response it is replaced by the page the server reports,
      * or reset to 1 when no pagination came back.
      */
-    int currentPage = 1, totalItemCount, lastVisibleItem, firstVisibleItem;
+    int currentPage = 1;
     /**
      * Controls paging. It is cleared as soon as a page request starts, and set again only in
      * onResponse when the adapter holds fewer items than the server's total.
@@ -153,9 +153,6 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) //check for scroll down
                 {
-                    firstVisibleItem = layoutManager.getChildCount();
-                    lastVisibleItem = layoutManager.getItemCount();
-                    totalItemCount = layoutManager.findFirstVisibleItemPosition();
                     // Clearing canLoadMore before the request stops each further scroll event from
                     // starting another load of the same next page. Example: with 45 orders in
                     // total and 20 shown, the flag is set again after the reply and the next
