@@ -14,6 +14,7 @@ import androidx.work.WorkManager;
 import com.google.gson.Gson;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.vellaza.baselib.jobs.LogoutUserWorker;
 import com.vellaza.baselib.jobs.WorkRequestFactory;
 import com.vellaza.baselib.model.Appuser;
@@ -44,7 +45,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // With the drawer's toggle switched off, the toolbar's arrow goes back.
+        // The entries' identifiers are the ones that the screens select; a click opens the entry's
+        // screen (started by class name, as the libraries start the host's) and closes the drawer.
         drawer = new DrawerBuilder().withActivity(this).withToolbar(toolbar)
+                .addDrawerItems(
+                        new PrimaryDrawerItem().withIdentifier(2).withName(R.string.drawer_home)
+                                .withTag("com.fendaza.multinetwork.activity.MainActivity"),
+                        new PrimaryDrawerItem().withIdentifier(5).withName(R.string.drawer_broadcasts)
+                                .withTag("com.vellaza.broadcastlib.activity.BroadcastsListActivity"))
+                .withOnDrawerItemClickListener((view, position, item) -> {
+                    String screen = (String) ((PrimaryDrawerItem) item).getTag();
+                    if (!screen.equals(getClass().getName())) {
+                        startActivity(new Intent().setClassName(this, screen).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    }
+                    return false;
+                })
                 .withOnDrawerNavigationListener(view -> {
                     onBackPressed();
                     return true;
