@@ -87,6 +87,11 @@ public class StandInServer {
         return data.getAsJsonArray("orders");
     }
 
+    /** The business custom fields that orders ask for. */
+    public JsonArray orderFields() {
+        return data.getAsJsonArray("order_fields");
+    }
+
     /** The first user of the data file, whose session a run starts with. */
     public JsonObject firstUser() {
         return data.getAsJsonArray("users").get(0).getAsJsonObject();

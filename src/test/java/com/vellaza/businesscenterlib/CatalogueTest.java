@@ -113,6 +113,27 @@ public class CatalogueTest {
     }
 
     @Test
+    public void theSummaryShowsItsLabelledTotalsWithTheDeliveryCharge() {
+        CategoriesListPaymentActivity list = catalogueFromHome();
+        RecyclerView rows = list.findViewById(R.id.CategoryListPaymentRecycler);
+        tap(rows, StandInSession.findText(rows, "Seeds"));
+        productRow(rows, "Tomato seeds").findViewById(R.id.btnAdd).performClick();
+        productRow(rows, "Chilli seeds").findViewById(R.id.btnAdd).performClick();
+        list.findViewById(R.id.llRequest).performClick();
+        CategoriesSummaryActivity summary = Robolectric.buildActivity(CategoriesSummaryActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        standIn.await(() -> StandInSession.findText(summary.findViewById(R.id.rvCustomFields), "Remarks"));
+
+        // 120 and 80 for the seeds, and the delivery charge of 40, charged below 1000.
+        String[][] rowsShown = {{"Items", "2"}, {"Amount", "₹200"}, {"delivery charge", "₹40"}, {"Total amount", "₹240"}};
+        for (String[] row : rowsShown) {
+            TextView label = StandInSession.findText(summary.findViewById(R.id.llSummaryDetail), row[0]);
+            assertTrue(row[0], label.isShown());
+            assertNotNull(row[1], StandInSession.findText((View) label.getParent(), row[1]));
+        }
+    }
+
+    @Test
     public void aRequestWithItsMandatoryFieldIsStoredAndThanked() throws Exception {
         CategoriesSummaryActivity summary = summaryOfTwoTomatoSeeds();
         summary.findViewById(R.id.btnRequest).performClick();

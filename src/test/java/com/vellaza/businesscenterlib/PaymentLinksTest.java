@@ -128,4 +128,22 @@ public class PaymentLinksTest {
                 new Intent(application, PaymentLinksDetailAcivity.class).putExtra("id", 999)).setup().get();
         standIn.await(() -> detail.findViewById(R.id.txtNotFound));
     }
+
+    @Test
+    public void aLinkRequestIsSentWhenTheServerAsksForNoCustomFields() {
+        while (standIn.server.orderFields().size() > 0) {
+            standIn.server.orderFields().remove(0);
+        }
+        Activity detail = Robolectric.buildActivity(PaymentLinksDetailAcivity.class,
+                new Intent(application, PaymentLinksDetailAcivity.class).putExtra("id", 1)).setup().get();
+        standIn.await(() -> StandInSession.findText(detail.findViewById(R.id.clPaymentLink), "Membership fee"));
+        detail.findViewById(R.id.btnRequest).performClick();
+        Activity summary = Robolectric.buildActivity(PaymentLinkSummaryActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView fields = summary.findViewById(R.id.recyclerLinkFields);
+        standIn.await(() -> fields.getAdapter() != null);
+        ((EditText) summary.findViewById(R.id.edtLinkBillingAddress)).setText("12 Main Road, Hosur");
+        summary.findViewById(R.id.btnSendLinkOrder).performClick();
+        standIn.await(() -> summary.findViewById(R.id.txtLinkOrderSent).getVisibility() == View.VISIBLE);
+        assertEquals(1, standIn.server.orders().size());
+    }
 }

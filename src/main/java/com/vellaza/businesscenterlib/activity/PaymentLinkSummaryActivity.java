@@ -86,7 +86,7 @@ public class PaymentLinkSummaryActivity extends BaseActivity {
         TextView addressError = findViewById(R.id.txtLinkAddressError);
         boolean addressMissing = TextUtils.isEmpty(address.getText().toString().trim());
         addressError.setVisibility(addressMissing ? View.VISIBLE : View.GONE);
-        if (addressMissing || (fieldsAdapter != null && !fieldsAdapter.validate())) {
+        if (addressMissing || (fieldsAdapter != null && fieldsAdapter.getItemCount() > 0 && !fieldsAdapter.validate())) {
             return;
         }
         PaymentLinkOrder order = new PaymentLinkOrder();
