@@ -47,7 +47,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // With the drawer's toggle switched off, the toolbar's arrow goes back.
         // The entries' identifiers are the ones that the screens select; a click opens the entry's
         // screen (started by class name, as the libraries start the host's) and closes the drawer.
-        drawer = new DrawerBuilder().withActivity(this).withToolbar(toolbar)
+        // None is selected until a screen selects its own.
+        drawer = new DrawerBuilder().withActivity(this).withToolbar(toolbar).withSelectedItem(-1)
                 .addDrawerItems(
                         new PrimaryDrawerItem().withIdentifier(2).withName(R.string.drawer_home)
                                 .withTag("com.fendaza.multinetwork.activity.MainActivity"),
