@@ -86,6 +86,16 @@ public class CatalogueTest {
         return StandInSession.rowOf(rows, standIn.await(() -> StandInSession.findText(rows, product)));
     }
 
+    /** The summary that the catalogue's request button opens, once its custom fields are shown. */
+    private CategoriesSummaryActivity requestSummary(CategoriesListPaymentActivity list) {
+        list.findViewById(R.id.llRequest).performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(CategoriesSummaryActivity.class.getName(), started.getComponent().getClassName());
+        CategoriesSummaryActivity summary = Robolectric.buildActivity(CategoriesSummaryActivity.class, started).setup().get();
+        standIn.await(() -> StandInSession.findText(summary.findViewById(R.id.rvCustomFields), "Remarks"));
+        return summary;
+    }
+
     /** The summary of two packets of tomato seeds, opened from the catalogue's request button. */
     private CategoriesSummaryActivity summaryOfTwoTomatoSeeds() {
         CategoriesListPaymentActivity list = catalogueFromHome();
@@ -100,12 +110,7 @@ public class CatalogueTest {
         assertEquals(" (2)", count.getText().toString());
         assertEquals("₹240", total.getText().toString());
 
-        list.findViewById(R.id.llRequest).performClick();
-        Intent started = shadowOf(list).getNextStartedActivity();
-        assertEquals(CategoriesSummaryActivity.class.getName(), started.getComponent().getClassName());
-        CategoriesSummaryActivity summary = Robolectric.buildActivity(CategoriesSummaryActivity.class, started).setup().get();
-        RecyclerView fields = summary.findViewById(R.id.rvCustomFields);
-        standIn.await(() -> StandInSession.findText(fields, "Remarks"));
+        CategoriesSummaryActivity summary = requestSummary(list);
         assertNotNull(StandInSession.findText(summary.findViewById(R.id.orderSummaryRecycler), "Tomato seeds"));
         // 240 for the seeds and the delivery charge of 40, charged below 1000.
         assertEquals("₹280", ((TextView) summary.findViewById(R.id.tvGrandTotal)).getText().toString());
@@ -119,10 +124,7 @@ public class CatalogueTest {
         tap(rows, StandInSession.findText(rows, "Seeds"));
         productRow(rows, "Tomato seeds").findViewById(R.id.btnAdd).performClick();
         productRow(rows, "Chilli seeds").findViewById(R.id.btnAdd).performClick();
-        list.findViewById(R.id.llRequest).performClick();
-        CategoriesSummaryActivity summary = Robolectric.buildActivity(CategoriesSummaryActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        standIn.await(() -> StandInSession.findText(summary.findViewById(R.id.rvCustomFields), "Remarks"));
+        CategoriesSummaryActivity summary = requestSummary(list);
 
         // 120 and 80 for the seeds, and the delivery charge of 40, charged below 1000.
         String[][] rowsShown = {{"Items", "2"}, {"Amount", "₹200"}, {"delivery charge", "₹40"}, {"Total amount", "₹240"}};
