@@ -44,7 +44,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(getLayoutId());
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // With the drawer's toggle switched off, the toolbar's arrow goes back.
         // The entries' identifiers are the ones that the screens select; a click opens the entry's
         // screen (started by class name, as the libraries start the host's) and closes the drawer.
         // None is selected until a screen selects its own.
@@ -61,6 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
                     return false;
                 })
+                // With the drawer's toggle switched off, the toolbar's arrow goes back.
                 .withOnDrawerNavigationListener(view -> {
                     onBackPressed();
                     return true;
