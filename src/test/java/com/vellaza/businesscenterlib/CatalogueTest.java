@@ -1,6 +1,7 @@
 package com.vellaza.businesscenterlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -218,6 +219,18 @@ public class CatalogueTest {
         page.findViewById(R.id.llImgAddContainer).performClick();
         assertEquals("2", ((TextView) page.findViewById(R.id.txtCount)).getText().toString());
         assertEquals("₹160", ((TextView) list.findViewById(R.id.txtTotalAmount)).getText().toString());
+    }
+
+    @Test
+    public void theInfoButtonStaysShownWhileItHidesAndShowsThePanel() {
+        CategoriesListPaymentActivity list = catalogueFromHome();
+        View info = list.findViewById(R.id.btnFloatingInfo);
+        View panel = list.findViewById(R.id.llShowInfo);
+        info.performClick();
+        assertFalse(panel.isShown());
+        assertTrue(info.isShown());
+        info.performClick();
+        assertTrue(StandInSession.findText(panel, application.getString(R.string.unpriced_items_not_in_total)).isShown());
     }
 
     @Test
