@@ -372,12 +372,10 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
         // builder created in onStart may still hold an older map or null.
         viewBuilder.a(layouts);
         rootView = viewBuilder.a(contentContainer, layoutJsonData, layoutDataJson, 0, globalStyleMap);
-        // The built root is added before the null check below, so a null root is passed straight
-        // to addView.
-        contentContainer.addView((View) rootView);
         // All lookups below go through the root's view manager, which maps layout ids such as
         // "slider" and "YoutubeView" to generated view ids.
         if (rootView != null) {
+            contentContainer.addView((View) rootView);
             bindNavigationClicks(jsonModel.getMetaData());
             int slider = rootView.getViewManager().a("slider");
             View view = ((View) rootView).findViewById(slider);
@@ -450,6 +448,10 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
                     // Type 0 is the flexible update type in Play Core, which downloads in the
                     // background and needs completeUpdate to install.
                     appUpdateType = 0;
+                    // Each resume checks again, so the listener of the last check is let go first.
+                    if (appUpdateManager != null) {
+                        appUpdateManager.unregisterListener(installStateListener);
+                    }
                     appUpdateManager = AppUpdateManagerFactory.create(context);
 
                     // The listener shows the install prompt when a flexible download finishes

@@ -45,9 +45,8 @@ public class HttpService extends IntentService {
                 new Callback<Appuser>() {
                     @Override
                     public void onFailure(Call<Appuser> call, Throwable t) {
-                        // A network failure only shows a toast; no AppuserPair is posted in this
-                        // case.
                         Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_LONG).show();
+                        EventBus.getDefault().post(new AppuserPair(null, 1));
                     }
 
                     @Override
@@ -80,9 +79,12 @@ public class HttpService extends IntentService {
             if (prefHelper.getMobileNumber() == null || prefHelper.getMobileNumber().equals("")) {
                 return;
             } else {
-                // Throws NumberFormatException when the code is null or not numeric, which ends
-                // this request.
-                registerAppuser(Integer.parseInt(intent.getStringExtra("otp")), prefHelper.getMobileNumber());
+                // A code that is null or not numeric (an SMS without the marker) is dropped.
+                try {
+                    registerAppuser(Integer.parseInt(intent.getStringExtra("otp")), prefHelper.getMobileNumber());
+                } catch (NumberFormatException e) {
+                    LogUtils.log(logTag, "No numeric code: " + e.getMessage());
+                }
             }
         }
     }

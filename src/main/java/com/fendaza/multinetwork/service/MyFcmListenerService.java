@@ -19,6 +19,7 @@ import com.fendaza.multinetwork.R;
 import com.fendaza.multinetwork.activity.MainActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.vellaza.baselib.util.LogUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -381,8 +382,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             Intent intent = new Intent(this, RegistrationIntentService.class);
             intent.putExtra("deviceToken", token);
             startService(intent);
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            // Newer Android starts no service from the background; MainActivity registers the
+            // current token at its next resume.
+            LogUtils.log(LogUtils.makeLogTag(MyFcmListenerService.class), "Token not registered now: " + e.getMessage());
         }
     }
 }

@@ -2,6 +2,7 @@ package com.fendaza.multinetwork.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,18 +61,23 @@ public class OnBoardingActivityTest {
         Robolectric.buildIntentService(HttpService.class, started).create().handleIntent();
     }
 
+    /** An SMS as the SMS Retriever hands it over, then the service that it starts. */
+    private void smsArrives(Activity activity, String message) {
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+        sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message);
+        activity.sendBroadcast(sms);
+        standIn.await(() -> shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).peekNextStartedService());
+        runStartedHttpService();
+    }
+
     @Test
     public void newUserSignsInWithTheSmsCodeCompletesTheProfileAndLandsHome() {
         Activity onBoarding = reachCodeStep("9812345678");
         standIn.await(() -> onBoarding.findViewById(R.id.edtOtp));
         Integer code = standIn.await(() -> standIn.server.codeFor(NEW_USER));
 
-        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
-        sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
-        sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your OTP is " + code + ". Do not share it.");
-        onBoarding.sendBroadcast(sms);
-        standIn.await(() -> shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).peekNextStartedService());
-        runStartedHttpService();
+        smsArrives(onBoarding, "<#> Your OTP is " + code + ". Do not share it.");
 
         Intent profileIntent = standIn.await(() -> shadowOf(onBoarding).getNextStartedActivity());
         assertEquals(ProfileActivity.class.getName(), profileIntent.getComponent().getClassName());
@@ -122,9 +128,11 @@ public class OnBoardingActivityTest {
     }
 
     @Test
-    public void aWrongCodeAndAnUnknownNumberAreRefusedWithTheirMessages() {
+    public void anSmsWithoutACodeAWrongCodeAndAnUnknownNumberAreRefused() {
         Activity onBoarding = reachCodeStep("9812345678");
         EditText otp = standIn.await(() -> onBoarding.findViewById(R.id.edtOtp));
+        smsArrives(onBoarding, "Your parcel is on its way.");
+        assertNull(shadowOf(onBoarding).getNextStartedActivity());
         int code = standIn.await(() -> standIn.server.codeFor(NEW_USER));
         otp.setText(String.valueOf(code == 9999 ? 1000 : code + 1));
         onBoarding.findViewById(R.id.btnVerify).performClick();
