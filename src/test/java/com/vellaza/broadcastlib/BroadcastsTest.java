@@ -12,7 +12,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastsTest {
@@ -87,6 +91,30 @@ public class BroadcastsTest {
         RecyclerView againRows = again.findViewById(R.id.recyclerBroadCastList);
         standIn.await(() -> againRows.getAdapter().getItemCount() == 11);
         assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("guide_dailog"));
+    }
+
+    @Test
+    public void aPageThatArrivesWhileTheListIsStoppedAndTheListAfterARotationStillShow() {
+        ActivityController<BroadcastsListActivity> controller = Robolectric.buildActivity(BroadcastsListActivity.class).setup();
+        RecyclerView rows = controller.get().findViewById(R.id.recyclerBroadCastList);
+        standIn.await(() -> rows.getAdapter().getItemCount() == 11);
+        // Scrolled down to its end, once laid out, the list asks for the second page.
+        int frame = 0;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            rows.scrollBy(0, -10_000);
+            rows.scrollBy(0, 10_000);
+        } while (rows.computeVerticalScrollOffset() == 0 && ++frame < 100);
+        // The user leaves while the second page is on its way, and comes back once it is there.
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        long answered = System.currentTimeMillis() + 1_000;
+        standIn.await(() -> System.currentTimeMillis() > answered);
+        controller.restart().resume();
+        standIn.await(() -> rows.getAdapter().getItemCount() == 14);
+
+        controller.recreate();
+        RecyclerView rotated = controller.get().findViewById(R.id.recyclerBroadCastList);
+        standIn.await(() -> rotated.getAdapter().getItemCount() == 11);
     }
 
     @Test

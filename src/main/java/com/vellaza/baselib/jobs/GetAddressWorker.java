@@ -39,7 +39,7 @@ public class GetAddressWorker extends Worker {
         try {
             // Only the best match is requested.
             addresses = geocoder.getFromLocation(lat, lng,1);
-            Address obj = addresses.isEmpty() ? null : addresses.get(0);
+            Address obj = addresses == null || addresses.isEmpty() ? null : addresses.get(0);
 
 
         // With no match nothing is posted, yet the work still finishes with the normal result.

@@ -94,14 +94,15 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
     private lateinit var coordinatorLayout: CoordinatorLayout
     private lateinit var deeplinkRecycler: RecyclerView
     private lateinit var interlinkLayout: LinearLayout
-    private val downloadIds = ArrayList<Long>()
+    /** The file name of each download this screen started, by its DownloadManager id. */
+    private val downloadIds = HashMap<Long, String?>()
     /**
      * This receiver hears every ACTION_DOWNLOAD_COMPLETE broadcast while it is registered; only the
      * downloads this screen started (downloadIds) are announced.
      */
     private val downloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(ctxt: Context, intent: Intent) {
-            if (!downloadIds.contains(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1))) {
+            if (!downloadIds.containsKey(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1))) {
                 return
             }
 
@@ -117,9 +118,8 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
                 PendingIntent.getActivity(this@BroadcastDetailsActivity, 0, intentPending, PendingIntent.FLAG_IMMUTABLE);
 
             val builderInit = NotificationCompat.Builder(applicationContext, "forbinary-channel").setSmallIcon(R.drawable.notification_small)
-            // The title comes from the document last chosen in the dialog (currentPosition), not
-            // from the download id carried by the intent.
-            val builder = builderInit.setContentTitle(documents[currentPosition].uploadFileName)
+            // The title is the file name of the download id that the intent carries.
+            val builder = builderInit.setContentTitle(downloadIds[intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)])
                 .setContentIntent(pendingInprogress)
                 .setAutoCancel(true)
                 .setContentText("Download Complete")
@@ -544,7 +544,7 @@ fun checkReadStoragePermission(){
 
         val downloadId = downloadManager.enqueue(request)
         // Each enqueued id is kept for this activity's lifetime only.
-        downloadIds.add(downloadId)
+        downloadIds[downloadId] = documents[currentPosition].uploadFileName
       }
 
     fun downloadWithAsyncTask(){

@@ -79,6 +79,8 @@ class BroadcastsListActivity : BaseActivity() {
 
     private var layoutManagerState: Parcelable? = null
     private var adapter: BroadcastListAdapter? = null
+    /** A page that arrived while the screen was stopped; it is shown when the screen starts again. */
+    private var pendingPage: BroadcastPage? = null
     private fun showGuideDialog() {
         val guideDialog = GuideDialogFragment()
         val args = Bundle()
@@ -156,14 +158,18 @@ class BroadcastsListActivity : BaseActivity() {
 
 
 
-                    EventBus.getDefault().post(BroadcastPage(results, status, currentPage))
+                    deliver(BroadcastPage(results, status, currentPage))
                 }
 
                 override fun onFailure(call: Call<BroadCastListModel>, t: Throwable) {
                     updateLoadingState(true)
-                    EventBus.getDefault().post(BroadcastPage(null, 0, 1))
+                    deliver(BroadcastPage(null, 0, 1))
                 }
             })
+    }
+
+    private fun deliver(page: BroadcastPage) {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().post(page) else pendingPage = page
     }
 
 
@@ -307,8 +313,9 @@ class BroadcastsListActivity : BaseActivity() {
 
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // With a saved scroll state the existing list is reused and no request is made; otherwise
-        // the list starts empty and the current page is fetched.
-        if (layoutManagerState != null) {
+        // (or in a new instance, which has no list yet) the list starts empty and the current page
+        // is fetched.
+        if (layoutManagerState != null && broadcastLists != null) {
             layoutManager!!.onRestoreInstanceState(layoutManagerState!!)
         } else {
             broadcastLists = ArrayList()
@@ -322,6 +329,8 @@ class BroadcastsListActivity : BaseActivity() {
         if (layoutManagerState != null) {
             adapter!!.setFooterHidden(true)
         }
+        // The listener of the last resume is replaced, not added to.
+        recyclerView.clearOnScrollListeners()
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Only downward scrolls can trigger the next page.
@@ -355,9 +364,9 @@ class BroadcastsListActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        // Registered only while started; pages that arrive after onStop are not delivered to this
-        // activity.
+        // Registered only while started; a page that arrived after onStop is delivered now.
         EventBus.getDefault().register(this)
+        pendingPage?.let { pendingPage = null; onBroadCastListEvent(it) }
     }
 
     override fun onStop() {

@@ -71,10 +71,9 @@ class BroadcastListAdapter(private val mContext: Context, broadcastLists: List<B
 
     fun formatDate(submitted_date: Date): String {
         val parsedDate = submitted_date
-        // With this pattern a Date of 3 Mar 2021 at 14:05 formats as "3 Mar 2021, Wednesday, 14:05
-        // PM" and then becomes lowercase. H is the 24-hour clock, so it is paired with an am/pm
-        // marker. The default locale and time zone apply.
-        val newFormat = SimpleDateFormat("d MMM yyyy, EEEE, H:mm aaa")
+        // With this pattern a Date of 3 Mar 2021 at 14:05 formats as "3 Mar 2021, Wednesday, 2:05
+        // PM" and then becomes lowercase. The default locale and time zone apply.
+        val newFormat = SimpleDateFormat("d MMM yyyy, EEEE, h:mm aaa")
         val formattedDate = newFormat.format(parsedDate)
 
         return formattedDate.lowercase()
@@ -181,8 +180,9 @@ class BroadcastListAdapter(private val mContext: Context, broadcastLists: List<B
             // read the next time it is bound.
             view.setOnClickListener {
                 // adapterPosition can be NO_POSITION (-1) while the item is being removed or
-                // moved, and indexing the list with it would throw.
+                // moved, and indexing the list with it would throw, so such a tap is ignored.
                 val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 val editor = preferences.edit()
                 val broadcastList = broadcastLists[position]
                 editor.putBoolean(broadcastList.id.toString(), true)

@@ -101,6 +101,9 @@ public class GetAddressWorkerTest {
         PlacesGeocoder.found = Collections.emptyList();
 
         assertEquals(WorkInfo.State.SUCCEEDED, run());
+        // A geocoder with no backend answers null rather than a list.
+        PlacesGeocoder.found = null;
+        assertEquals(WorkInfo.State.SUCCEEDED, run());
         assertTrue(subscriber.events.isEmpty());
     }
 }

@@ -102,10 +102,6 @@ public class CrmClient implements Parcelable {
         this.fields = in.createTypedArrayList(Field.CREATOR);
     }
 
-    /**
-     * clientName, numberOfDeals and totalAmount are accepted here but never assigned, so they stay
-     * null.
-     */
     public CrmClient(Integer id, Integer appuserId, String displayId, String followUpNote, String followUpTime, String createdAt, String updatedAt, String appuserName, Author author, List<Field> fields, String clientName, Integer numberOfDeals, Double totalAmount) {
         this.id = id;
         this.appuserId = appuserId;
@@ -117,6 +113,9 @@ public class CrmClient implements Parcelable {
         this.appuserName = appuserName;
         this.author = author;
         this.fields = fields;
+        this.clientName = clientName;
+        this.numberOfDeals = numberOfDeals;
+        this.totalAmount = totalAmount;
     }
 
     @Override

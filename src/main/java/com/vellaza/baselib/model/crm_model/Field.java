@@ -83,6 +83,7 @@ public class Field implements Parcelable {
     fieldName = in.readString();
     fieldType = in.readString();
     options = in.createTypedArrayList(ChoiceOptions.CREATOR);
+    documents = in.readArrayList(DocumentList.class.getClassLoader());
     identifier = in.readString();
     // isMandatory is read last because writeToParcel writes it last.
     isMandatory = in.readByte() != 0;
@@ -236,6 +237,7 @@ public class Field implements Parcelable {
     dest.writeString(fieldName);
     dest.writeString(fieldType);
     dest.writeTypedList(options);
+    dest.writeList(documents);
     dest.writeString(identifier);
     // The boolean is stored as byte 1 or 0. The constructor reads any nonzero byte as true.
     dest.writeByte((byte) (isMandatory ? 1 : 0));
