@@ -87,6 +87,11 @@ public class StandInServer {
         return data.getAsJsonArray("orders");
     }
 
+    /** The payment links that the business offers. */
+    public JsonArray paymentLinks() {
+        return data.getAsJsonArray("payment_links");
+    }
+
     /** The business custom fields that orders ask for. */
     public JsonArray orderFields() {
         return data.getAsJsonArray("order_fields");
@@ -157,8 +162,7 @@ public class StandInServer {
                     send(exchange, 201, productOrder(user, body.getAsJsonObject().getAsJsonObject("product_order")));
                     break;
                 case "GET orders":
-                    // Without a page number the whole history comes in one page.
-                    send(exchange, 200, orders(user, null, query.get("order_type"), query.containsKey("page") ? Integer.parseInt(query.get("page")) : 0));
+                    send(exchange, 200, orders(user, null, query.get("order_type"), Integer.parseInt(query.getOrDefault("page", "1"))));
                     break;
                 case "GET notifications":
                     send(exchange, 200, notifications(user, query.get("last_id")));
@@ -475,7 +479,7 @@ public class StandInServer {
         return answer;
     }
 
-    /** The user's orders of one kind (of one payment link, or of the catalogue), newest first, ten a page (page 0: all). */
+    /** The user's orders of one kind (of one payment link, or of the catalogue), newest first, ten a page. */
     private JsonObject orders(JsonObject user, Integer linkId, String orderType, int page) {
         List<JsonObject> matching = new ArrayList<>();
         JsonArray all = data.getAsJsonArray("orders");
@@ -488,12 +492,12 @@ public class StandInServer {
             }
         }
         JsonArray rows = new JsonArray();
-        for (JsonObject order : page == 0 ? matching : matching.subList(Math.min((page - 1) * PAGE_SIZE, matching.size()), Math.min(page * PAGE_SIZE, matching.size()))) {
+        for (JsonObject order : matching.subList(Math.min((page - 1) * PAGE_SIZE, matching.size()), Math.min(page * PAGE_SIZE, matching.size()))) {
             rows.add(order);
         }
         JsonObject pagination = new JsonObject();
         pagination.addProperty("total_count", matching.size());
-        pagination.addProperty("current_page", Math.max(page, 1));
+        pagination.addProperty("current_page", page);
         JsonObject answer = new JsonObject();
         answer.add("orders", rows);
         answer.add("pagination", pagination);

@@ -108,7 +108,7 @@ public interface ApiService {
 
     /** The product orders of this kind ("payment" or "request"). */
     @GET("orders")
-    Call<OrderHistoryListModel> getOrderHistory(@Header("Authorization") String authorization, @Query("locale") String locale, @Query("order_type") String orderType);
+    Call<OrderHistoryListModel> getOrderHistory(@Header("Authorization") String authorization, @Query("locale") String locale, @Query("order_type") String orderType, @Query("page") int page);
 
     @GET("orders/{id}")
     Call<OrderDetail> getOrder(@Header("Authorization") String authorization, @Path("id") int id);

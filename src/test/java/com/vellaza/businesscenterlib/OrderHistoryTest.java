@@ -80,6 +80,16 @@ public class OrderHistoryTest {
         return Robolectric.buildActivity(CategoriesOrderHistoryActivity.class, intent).setup().get();
     }
 
+    /** Ten orders and the loading footer; scrolled down, the last page of one order follows. */
+    private void pagedToTheEnd(RecyclerView rows) {
+        standIn.await(() -> rows.getAdapter().getItemCount() == 11);
+        standIn.await(() -> {
+            rows.scrollBy(0, -10_000);
+            rows.scrollBy(0, 10_000);
+            return rows.getAdapter().getItemCount() == 12;
+        });
+    }
+
     @Test
     public void aLinksHistoryPagesThroughItsRequestsAndATapShowsTheOrder() throws IOException {
         for (int i = 1; i <= 11; i++) {
@@ -88,13 +98,7 @@ public class OrderHistoryTest {
         requestSickle();
         Activity history = history("payment_link");
         RecyclerView rows = history.findViewById(R.id.recyclerRequestHistory);
-        // Ten orders and the loading footer; scrolled down, the last page of one order follows.
-        standIn.await(() -> rows.getAdapter().getItemCount() == 11);
-        standIn.await(() -> {
-            rows.scrollBy(0, -10_000);
-            rows.scrollBy(0, 10_000);
-            return rows.getAdapter().getItemCount() == 12;
-        });
+        pagedToTheEnd(rows);
         rows.scrollToPosition(0);
         View row = StandInSession.rowOf(rows, standIn.await(() -> StandInSession.findText(rows, "ORD-0011")));
         StandInSession.find(row, View.class, View::hasOnClickListeners).performClick();
@@ -106,20 +110,21 @@ public class OrderHistoryTest {
     }
 
     @Test
-    public void theCataloguesHistoryHoldsItsOwnOrdersWithTheirItemsAndFields() throws IOException {
+    public void theCataloguesHistoryPagesThroughItsOwnOrdersWithTheirItemsAndFields() throws IOException {
         requestLink("Address 1");
-        requestSickle();
+        for (int i = 1; i <= 11; i++) {
+            requestSickle();
+        }
         Activity history = history("products");
         RecyclerView rows = history.findViewById(R.id.recyclerRequestHistory);
-        standIn.await(() -> StandInSession.findText(rows, "ORD-0002"));
-        assertEquals(2, rows.getAdapter().getItemCount());
-        // This history comes whole; asked for again, it adds no order twice.
+        pagedToTheEnd(rows);
+        // Asked for again, a page adds no order twice.
         PaymentHistoryFragment2 requests = (PaymentHistoryFragment2) ((FragmentActivity) history).getSupportFragmentManager().getFragments().get(0);
         requests.loadOrders(2);
         long answered = System.currentTimeMillis() + 1_000;
         standIn.await(() -> System.currentTimeMillis() > answered);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        View row = StandInSession.rowOf(rows, StandInSession.findText(rows, "ORD-0002"));
+        assertEquals(12, rows.getAdapter().getItemCount());
+        View row = StandInSession.rowOf(rows, standIn.await(() -> StandInSession.findText(rows, "ORD-0002")));
         StandInSession.find(row, View.class, View::hasOnClickListeners).performClick();
         Activity detail = Robolectric.buildActivity(ProductHistoryDetailActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
         RecyclerView items = detail.findViewById(R.id.recyclerOrderItems);

@@ -1,6 +1,7 @@
 package com.vellaza.businesscenterlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fendaza.multinetwork.StandInSession;
 import com.fendaza.multinetwork.activity.MainActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.vellaza.businesscenterlib.activity.BusinessActivity;
 import com.vellaza.businesscenterlib.activity.PaymentLinkListActivity;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -71,6 +74,24 @@ public class PaymentLinksTest {
         standIn.await(() -> StandInSession.findText(rows, "Soil testing"));
         list.onQueryTextChange("");
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void linksMadeWhileTheListShowedItsEmptyStateShowWhenItComesBack() {
+        JsonArray links = standIn.server.paymentLinks().deepCopy();
+        while (!standIn.server.paymentLinks().isEmpty()) {
+            standIn.server.paymentLinks().remove(0);
+        }
+        ActivityController<PaymentLinkListActivity> controller = Robolectric.buildActivity(PaymentLinkListActivity.class).setup();
+        View empty = controller.get().findViewById(R.id.llErrorLayout);
+        standIn.await(empty::isShown);
+
+        standIn.server.paymentLinks().addAll(links);
+        controller.pause().resume();
+        RecyclerView rows = controller.get().findViewById(R.id.OneTimePaymet_Recyclerview);
+        standIn.await(() -> StandInSession.findText(rows, "Soil testing"));
+        assertTrue(rows.isShown());
+        assertFalse(empty.isShown());
     }
 
     @Test

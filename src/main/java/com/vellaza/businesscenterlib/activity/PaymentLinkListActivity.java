@@ -196,8 +196,20 @@ public class PaymentLinkListActivity extends BaseActivity implements SearchView.
         // Only 200 and 201 count as success; other 2xx codes fall through to the generic failure
         // toast.
         if (event.getStatusCode() == 200 || event.getStatusCode() == 201) {
+            if (notFound) {
+                // Found after an earlier 404: the list's own layout and views come back.
+                notFound = false;
+                setContentView(getLayoutId());
+                toolbar = findViewById(R.id.toolbar);
+                toolbar.setTitle(getResources().getString(R.string.payment_links));
+                setSupportActionBar(toolbar);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                setupRecyclerView();
+            }
             if (event.getPaymentLinks().size() > 0) {
                 setHasContent(true);
+                linksContainer.setVisibility(View.VISIBLE);
+                errorLayout.setVisibility(View.GONE);
                 paymentLinks = event.getPaymentLinks();
                 linksAdapter = new PaymentLinksAdapter(PaymentLinkListActivity.this, paymentLinks);
                 linksRecycler.setAdapter(linksAdapter);
@@ -224,8 +236,8 @@ public class PaymentLinkListActivity extends BaseActivity implements SearchView.
             handleUnauthorized();
         } else if (event.getStatusCode() == 404) {
             notFound = true;
-            // Inflating the layout again drops references taken in setupRecyclerView; views used
-            // later must be looked up again.
+            // Inflating the layout again drops references taken in setupRecyclerView; a later
+            // success looks them up again.
             setContentView(getLayoutId());
             initNotFoundView();
         } else

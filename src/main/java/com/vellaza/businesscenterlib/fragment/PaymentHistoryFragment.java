@@ -126,12 +126,14 @@ public class PaymentHistoryFragment extends Fragment {
         }
         historyList = (RecyclerView) rootView
                 .findViewById(R.id.recyclerRequestHistory);
-        // A fresh layout manager replaces the one built above, so the restore call only affects
-        // the old instance.
+        // A fresh layout manager replaces the one built above, so the saved state is restored
+        // into it once it is set.
         layoutManager = new LinearLayoutManager(context);
         historyList.setItemAnimator(new DefaultItemAnimator());
         historyList.setHasFixedSize(true);
         historyList.setLayoutManager(layoutManager);
+        if (layoutManagerState != null)
+            layoutManager.onRestoreInstanceState(layoutManagerState);
         adapter = new ProductHistoryListAdapter(getActivity(),
                 screenType, paymentLinkId, orders,paymentSource);
         historyList.setAdapter(adapter);
@@ -202,8 +204,8 @@ public class PaymentHistoryFragment extends Fragment {
         String authToken = "Token token="
                 + session.getToken() + ",mobile_number="
                 + session.getMobileNumber();
-        // Only "payment_link" requests the given page; "products" always asks without a page; any
-        // other screen type sends nothing.
+        // "payment_link" and "products" request the given page; any other screen type sends
+        // nothing.
         if (screenType.equals("payment_link")) {
             case1Call = this.apiService.getPaymentLinkOrders(authToken, locale, this.paymentLinkId, paymentSource, page);
             case1Call.enqueue(new Callback<OrderHistoryListModel>() {
@@ -238,7 +240,7 @@ public class PaymentHistoryFragment extends Fragment {
             return;
         }
         if (screenType.equals("products")) {
-            case1Call = this.apiService.getOrderHistory(authToken, locale,paymentSource);
+            case1Call = this.apiService.getOrderHistory(authToken, locale,paymentSource, page);
             case1Call.enqueue(new Callback<OrderHistoryListModel>() {
                 @Override
                 public void onResponse(Call<OrderHistoryListModel> call,
@@ -312,6 +314,8 @@ public class PaymentHistoryFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 if (event.getOrders().size() > 0) {
                     // List is not null and updated.
+                    historyList.setVisibility(View.VISIBLE);
+                    errorLayout.setVisibility(View.GONE);
                 } else if (event.getPage() == 1) {
                     historyList.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);

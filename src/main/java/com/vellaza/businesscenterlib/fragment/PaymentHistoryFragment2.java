@@ -141,6 +141,9 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.Fragment {
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
+        // The saved scroll position goes to the manager that the list now uses.
+        if (layoutManagerState != null)
+            layoutManager.onRestoreInstanceState(layoutManagerState);
         adapter = new ProductHistoryListAdapter(getActivity(), screenType,
                 paymentLinkId,
                 orders,
@@ -215,7 +218,7 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.Fragment {
         String authToken = "Token token=" + userSession.getToken() + ",mobile_number=" + userSession.getMobileNumber();
 
         // Only "payment_link" and "products" send a request. Any other screen type sends nothing
-        // and posts no event. The products request sends no page number.
+        // and posts no event.
         if (screenType.equals("payment_link")) {
             apiService.getPaymentLinkOrders(authToken,
                     locale, paymentLinkId,
@@ -253,7 +256,7 @@ public class PaymentHistoryFragment2 extends androidx.fragment.app.Fragment {
                 }
             });
         } else if (screenType.equals("products")) {
-            apiService.getOrderHistory(authToken, locale, requestType).enqueue(new Callback<OrderHistoryListModel>() {
+            apiService.getOrderHistory(authToken, locale, requestType, pageNumber).enqueue(new Callback<OrderHistoryListModel>() {
                 @Override
                 public void onResponse(Call<OrderHistoryListModel> call, Response<OrderHistoryListModel> response) {
                     setLoading(true);
