@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -120,9 +121,11 @@ public class PaymentLinksTest {
         standIn.await(() -> StandInSession.findText(detail.findViewById(R.id.clPaymentLink), "Yearly membership of the cooperative."));
         RecyclerView files = detail.findViewById(R.id.recycler_file);
         assertEquals(1, files.getAdapter().getItemCount());
-        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         StandInSession.findText(files, "rules.pdf").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        // Granted at the prompt, the storage permissions let the download go on.
+        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        detail.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Multinetwork/rules.pdf");
         standIn.await(() -> saved.length() > 0);
         detail.findViewById(R.id.btnRequest).performClick();

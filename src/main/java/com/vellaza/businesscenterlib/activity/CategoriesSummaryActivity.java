@@ -598,6 +598,8 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 					updateAdditionalCharge();
 				} else {
 					totalAmountLayout.setVisibility(View.GONE);
+					// No priced item is left, so no charge goes with the request.
+					appliedAdditionalCharge = 0;
 				}
 				itemTotalText.setText(requestQuantity + "");
 				CategoriesListPaymentActivity.updateSelection(selectedCategories, requestQuantity, paymentQuantity, paymentTotal, lastCategoryId);

@@ -358,6 +358,7 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(Call<PaymentLinkModel> call, Throwable t) {
                 ProgressUtils.hideProgress();
+                Toast.makeText(PaymentLinksDetailAcivity.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -610,6 +611,15 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
         } else {
+            checkReadStoragePermission();
+        }
+    }
+
+    /** A permission granted at the prompt takes the chain on: the read check, then the download. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ((requestCode == 1 || requestCode == 2) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             checkReadStoragePermission();
         }
     }

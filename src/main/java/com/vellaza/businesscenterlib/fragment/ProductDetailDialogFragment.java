@@ -94,17 +94,15 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
   private int selectedSizeIndex;
 
   /**
-   * Shows the soft keyboard for the given view. If the input method manager already reports itself
-   * active, it does nothing.
+   * Shows the soft keyboard for the given view. If the input method already serves this view, it
+   * does nothing.
    */
   public static void showKeyboard(Context ctx, View v) {
     InputMethodManager manager
         = (InputMethodManager) ctx
         .getSystemService(
             Context.INPUT_METHOD_SERVICE);
-    // isActive() here means some view is already served by the input method, so showing again is
-    // skipped.
-    if (manager.isActive()) {
+    if (manager.isActive(v)) {
       return;
     }
     manager.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
@@ -496,14 +494,16 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
       colorRecycler.setVisibility(View.VISIBLE);
       List<PriceMap> priceMapList = product.getPriceMapList();
       List<ColorMap> colorMapList = product.getColorsMapList();
+      // As for a size-only product, the first size is the default until a preselected one matches.
+      selectedPriceMap = priceMapList.get(0);
       // Chips are added in list order and tagged with their index, which createSizeButton's click
       // handler depends on.
       for (int index = 0; index < priceMapList.size(); index++) {
         ApplicationTextView sizeButton = createSizeButton();
         sizeButton.setText(priceMapList.get(index).getSize());
         sizeButton.setTag(index);
-        // In summary mode the size is matched by PriceMap id. If no id matches, selectedPriceMap
-        // is left unset.
+        // In summary mode the size is matched by PriceMap id. If no id matches, the first size
+        // stays selected.
         if (summaryMode) {
           if (!priceMapList.get(index).getId()
               .equals(selectedSize)) {
@@ -526,7 +526,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
           }
         } else {
           // On the list screen the size is matched by position. With the default of -1 no chip is
-          // highlighted and selectedPriceMap is left unset.
+          // highlighted and the first size stays selected.
           if (selectedSizeIndex != index) {
             sizeButton.setBackground(createButtonBackground(false));
             sizeButton
@@ -797,8 +797,8 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
       // Only the difference from the quantity already held for this variant is priced. For
       // example, price 50, held 2, typed 5 gives 50 × 3 = 150. Lowering the count gives a negative
       // amount.
-      Float totalPriceAdded = productPrice
-          * (selectedCount - productOrderItem.getQuantity());
+      int change = selectedCount - productOrderItem.getQuantity();
+      Float totalPriceAdded = productPrice * change;
       Float addedItemPrice =
           summaryMode ? ((CategoriesSummaryActivity) getActivity()).sumPrice(totalPriceAdded) :
               ((CategoriesListPaymentActivity) getActivity()).sumPrice(totalPriceAdded);
@@ -809,13 +809,14 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         productOrderItem.setQuantity(selectedCount);
         countMap.put(productKey, productOrderItem);
         product.setProductCountMap(countMap);
-        // The cart total is adjusted by the change in the product-wide count, not by the change in
-        // this variant's quantity.
-        applyCartItem(selectedCount - product.getProduct_count(), productPrice);
+        // The cart total and the product-wide count change by the change in this variant's
+        // quantity.
+        applyCartItem(change, productPrice);
+        product.setProduct_count(product.getProduct_count() + change);
         if (summaryMode) {
-          ((CategoriesSummaryActivity) getContext()).updateProductCount(groupPosition, childPosition, selectedCount, false);
+          ((CategoriesSummaryActivity) getContext()).updateProductCount(groupPosition, childPosition, product.getProduct_count(), false);
         } else {
-          ((CategoriesListPaymentActivity) getContext()).updateProductCount(groupPosition, childPosition, selectedCount, false);
+          ((CategoriesListPaymentActivity) getContext()).updateProductCount(groupPosition, childPosition, product.getProduct_count(), false);
         }
       } else {
         Toast.makeText(getActivity(), getActivity()
@@ -1187,7 +1188,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
         if (summaryMode)
           ((CategoriesSummaryActivity) getActivity()).removeProductItem(products, null, childPosition);
         else
-          resetCartItem(product.getProduct_count(), productPrice);
+          resetCartItem(orderedCount, productPrice);
       }
       selectedCount = Integer.parseInt(countEditText.getText().toString());
       // A count of 0 removes the variant from the cart. It subtracts only this variant's quantity

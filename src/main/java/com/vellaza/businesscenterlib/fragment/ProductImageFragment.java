@@ -60,8 +60,10 @@ public class ProductImageFragment extends Fragment {
                             progressBar.setVisibility(View.GONE);
                         }
                     });
-        } else
+        } else {
             productImage.setImageResource(R.drawable.ic_default_product_image);
+            progressBar.setVisibility(View.GONE);
+        }
 
         // Every document's URL is collected, including null ones, so slideshow indexes match the
         // document positions.
