@@ -1,6 +1,7 @@
 package com.vellaza.profilelib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +34,13 @@ public class ProfileTest {
         standIn.stop();
     }
 
+    private ActivityController<ProfileActivity> controller;
+
     /** The profile, opened from the home screen's navigation entry, once the server's data shows. */
     private ProfileActivity profileFromHome() {
         Intent started = standIn.openFromHome("Profile");
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(ProfileActivity.class, started).setup();
+        ProfileActivity profile = controller.get();
         standIn.await(() -> StandInSession.findText(profile.findViewById(R.id.recycler_profile), "Asha Rao"));
         return profile;
     }
@@ -71,6 +77,8 @@ public class ProfileTest {
         ((EditText) row(profile, 2).findViewById(R.id.edtInputProfile)).setText("Krishnagiri");
         StandInSession.find(profile.findViewById(R.id.recycler_category_profile), CheckBox.class,
                 c -> c.getText().toString().equals("Health")).setChecked(true);
+        // Paused and resumed, the form keeps what was typed.
+        controller.pause().resume();
         profile.findViewById(R.id.btnSave).performClick();
 
         standIn.await(() -> StandInSession.findText(profile.findViewById(R.id.recycler_profile), "Asha R. Rao"));
@@ -89,6 +97,15 @@ public class ProfileTest {
         profile.findViewById(R.id.btnSave).performClick();
         standIn.await(() -> row(profile, 2).findViewById(R.id.txtFieldError).getVisibility() == View.VISIBLE);
         assertEquals("Hosur", standIn.server.user(MOBILE).getAsJsonArray("custom_fields").get(0).getAsJsonObject().get("value").getAsString());
+    }
+
+    @Test
+    public void aSaveThatCannotReachTheServerEndsItsProgress() {
+        ProfileActivity profile = editForm();
+        standIn.stop();
+        profile.findViewById(R.id.btnSave).performClick();
+        standIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -157,6 +157,7 @@ public class CategoryListAdapter extends com.h6ah4i.android.widget.advrecyclervi
 
             // Only the last product gets the bottom curve, and only when no interlink row follows
             // it. Otherwise the interlink row closes the group.
+            holder.bottomCornerView.setBackground(null);
             if ((categories.get(groupPosition).getNumberOfProducts() - 1) == childPosition) {
 
                 if (categories.get(groupPosition).getInterlinks() == null || categories.get(groupPosition).getInterlinks().size() == 0)
@@ -315,8 +316,7 @@ public class CategoryListAdapter extends com.h6ah4i.android.widget.advrecyclervi
                     }
                 }
                 // A color-only product has no size spinner, so a price is shown only when exactly
-                // one price entry exists. With zero or several entries the price views keep
-                // whatever the recycled holder had.
+                // one price entry exists. With zero or several entries the price views are hidden.
                 if (product.getPriceMapList() != null && product.getPriceMapList().size() == 1) {
                     PriceMap priceMap = product.getPriceMapList().get(0);
 
@@ -335,6 +335,10 @@ public class CategoryListAdapter extends com.h6ah4i.android.widget.advrecyclervi
                         holder.displayPriceLayout.setVisibility(View.GONE);
                         holder.discountText.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.priceLayout.setVisibility(View.GONE);
+                    holder.displayPriceLayout.setVisibility(View.GONE);
+                    holder.discountText.setVisibility(View.GONE);
                 }
             } else {
                 HashMap<String, ProductOrderItem> productOrderItemHashMap = product.getProductCountMap();

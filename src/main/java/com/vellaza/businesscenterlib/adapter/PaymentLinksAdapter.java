@@ -80,11 +80,14 @@ public class PaymentLinksAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             if (link.getImageUrl() != null && !link.getImageUrl().isEmpty()) {
-                // The image is only loaded when a URL is present. A recycled holder with no URL
-                // keeps the previous link's image.
+                // The image is only loaded when a URL is present; without one the default image
+                // replaces a recycled holder's earlier image.
                 Picasso.with(context).load(link.getImageUrl()).centerCrop()
                         .resize(AppUtils.dpToPx(60), AppUtils.dpToPx(60)).placeholder(R.drawable.ic_default_product_image)
                         .into(paymentLinkHolder.imageView);
+            } else {
+                Picasso.with(context).cancelRequest(paymentLinkHolder.imageView);
+                paymentLinkHolder.imageView.setImageResource(R.drawable.ic_default_product_image);
             }
 
             paymentLinkHolder.cardView.setOnClickListener(new View.OnClickListener() {

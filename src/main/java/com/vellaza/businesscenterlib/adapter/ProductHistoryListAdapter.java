@@ -137,7 +137,7 @@ public class ProductHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
      * default locale, so month names follow the device language.
      */
     public String formatDate(Date dateTime) {
-        SimpleDateFormat customDateTimeFormatter = new SimpleDateFormat("d MMM yyyy, H:mm aaa");
+        SimpleDateFormat customDateTimeFormatter = new SimpleDateFormat("d MMM yyyy, h:mm aaa");
         return customDateTimeFormatter.format(dateTime);
     }
 
@@ -168,10 +168,11 @@ public class ProductHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
                 holder.itemCountLayout.setVisibility(View.GONE);
             }
 
-            // With no products the old text is left as is, so a recycled row may show the count of
-            // an earlier order.
+            // With no products the count shows 0, not a recycled row's earlier count.
             if(order.getNumberOfProducts() > 0){
                 holder.historyItems.setText("" + order.getNumberOfProducts());
+            } else {
+                holder.historyItems.setText("0");
             }
             holder.commentCount.setText(context.getResources().getString(R.string.comments) + " (" + order.getNumberOfComments() + ")");
             holder.parentLayout.setOnClickListener(new View.OnClickListener() {
@@ -195,9 +196,11 @@ public class ProductHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
                 holder.itemCountLayout.setVisibility(View.GONE);
             }
 
-            // Same as in payment rows: a zero count leaves whatever text the recycled view held.
+            // Same as in payment rows.
             if(order.getNumberOfProducts() > 0){
                 holder.historyItems.setText("" + order.getNumberOfProducts());
+            } else {
+                holder.historyItems.setText("0");
             }
             holder.commentCount.setText(context.getResources().getString(R.string.comments) + " (" + order.getNumberOfComments() + ")");
             holder.parentLayout.setOnClickListener(new View.OnClickListener() {

@@ -67,9 +67,10 @@ public class ProductOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (item.getPrice() != null && item.getPrice() > 0) {
                 productViewHolder.priceView.setText(AppUtils.formatCurrency("" + item.getPrice()));
                 // Priced items show "× quantity" next to the price. Otherwise only the bare
-                // quantity is shown and priceView keeps whatever text it had.
+                // quantity is shown, with no price.
                 productViewHolder.countView.setText(Html.fromHtml("&times; " + item.getQuantity()));
             } else {
+                productViewHolder.priceView.setText("");
                 productViewHolder.countView.setText("" + item.getQuantity());
             }
 
@@ -92,14 +93,15 @@ public class ProductOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
                 StateListDrawable colorDrawable = DrawableUtils.createBorderedSelector(Color.parseColor(item.getColor()), Color.DKGRAY);
                 productViewHolder.colorView.setBackground(colorDrawable);
+                productViewHolder.colorView.setVisibility(View.VISIBLE);
             } else {
-                // These views are hidden but never shown again here, so a recycled holder keeps
-                // the colour or size hidden from an earlier row.
+                // Hidden here and shown again above, as a recycled holder may come from either.
                 productViewHolder.colorView.setVisibility(View.GONE);
             }
 
             if (item.getSize() != null) {
                 productViewHolder.sizeView.setText(item.getSize());
+                productViewHolder.sizeContainer.setVisibility(View.VISIBLE);
             } else {
                 productViewHolder.sizeContainer.setVisibility(View.GONE);
             }

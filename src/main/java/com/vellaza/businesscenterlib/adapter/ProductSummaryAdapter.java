@@ -106,13 +106,15 @@ public class ProductSummaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The colour string must be parseable by Color.parseColor, or binding throws; the
             // swatch gets a dark grey border.
             selectedProductViewHolder.selectedColorView.setBackground(DrawableUtils.createBorderedSelector(Color.parseColor(this.orderItems.get(position).getColor()), -12303292));
+            selectedProductViewHolder.selectedColorView.setVisibility(0);
         } else {
-            // Visibility 8 is GONE and 0 is VISIBLE; views hidden here are never made visible
-            // again in this method, so a recycled holder keeps them hidden.
+            // Visibility 8 is GONE and 0 is VISIBLE; a view hidden here for one row is shown again
+            // for the next row that has it, as holders are recycled.
             selectedProductViewHolder.selectedColorView.setVisibility(8);
         }
         if (product.getHasSize()) {
             selectedProductViewHolder.sizeText.setText(this.orderItems.get(position).getSize());
+            selectedProductViewHolder.sizeText.setVisibility(0);
             // A missing selling price hides the whole price block rather than showing zero.
             if (this.orderItems.get(position).getSellingPrice() == null) {
                 selectedProductViewHolder.priceLayout.setVisibility(8);
@@ -131,7 +133,9 @@ public class ProductSummaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     selectedProductViewHolder.discountPriceText.setText(AppUtils.formatCurrency((this.orderItems.get(position).getCostPrice() * quantity) + ""));
                     // The percentage compares unit prices, so it does not depend on quantity.
                     selectedProductViewHolder.discountPercentText.setText(AppUtils.formatDiscount(this.orderItems.get(position).getCostPrice(), this.orderItems.get(position).getSellingPrice()));
+                    selectedProductViewHolder.discountPercentText.setVisibility(0);
                 } else {
+                    selectedProductViewHolder.discountPriceLayout.setVisibility(8);
                     selectedProductViewHolder.discountPercentText.setVisibility(8);
                 }
             }
@@ -148,7 +152,9 @@ public class ProductSummaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     selectedProductViewHolder.discountPriceLayout.setVisibility(0);
                     selectedProductViewHolder.discountPriceText.setText(AppUtils.formatCurrency((this.orderItems.get(position).getCostPrice() * quantity) + ""));
                     selectedProductViewHolder.discountPercentText.setText(AppUtils.formatDiscount(this.orderItems.get(position).getCostPrice(), this.orderItems.get(position).getSellingPrice()));
+                    selectedProductViewHolder.discountPercentText.setVisibility(0);
                 } else {
+                    selectedProductViewHolder.discountPriceLayout.setVisibility(8);
                     selectedProductViewHolder.discountPercentText.setVisibility(8);
                 }
             }

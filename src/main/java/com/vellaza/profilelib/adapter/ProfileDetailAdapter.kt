@@ -306,8 +306,8 @@ class ProfileDetailAdapter(private val context: Context, private val details: Mu
                     holder.getSpinner().background = ContextCompat.getDrawable(context, R.drawable.profile_spinner_non_editable_bg)
                     holder.getMainLayout().alpha = 0.5f
                     // The return skips the error check, so a locked spinner never shows the error
-                    // styling. It also keeps whatever error-view visibility the recycled view last
-                    // had.
+                    // styling, nor a recycled view's earlier error.
+                    holder.getCategoryErrorView().visibility = View.GONE
                     return
                 } else {
                     holder.getMainLayout().alpha = 1.0f

@@ -158,7 +158,9 @@ class ProfileEditFragment : Fragment(){
     override fun onResume() {
         super.onResume()
         AppUtils.trackEvent(activity,"ProfileEdit",null,null)
-        // The lists and adapters are rebuilt on every resume, so the rows are not duplicated when
+        // A resume with the rows already bound keeps them, and the user's unsaved edits with them.
+        if (profileRecycler!!.adapter != null) return
+        // The lists and adapters are rebuilt for a new view, so the rows are not duplicated when
         // the fetch result arrives again.
         profileDetails =  ArrayList()
         // fetchProfile only enqueues the request. The adapters below are created before the
@@ -502,6 +504,7 @@ class ProfileEditFragment : Fragment(){
 
         appService.updateProfile(authHeader, currentLocale, appUser).enqueue(object : Callback<Appuser?> {
             override fun onResponse(call: Call<Appuser?>, response: Response<Appuser?>) {
+                ProgressUtils.hideProgress()
                 if (response.isSuccessful) {
                     val user = response.body()?.appuser
                     // The cached session name is refreshed from the server's reply rather than
@@ -515,6 +518,7 @@ class ProfileEditFragment : Fragment(){
             }
 
             override fun onFailure(call: Call<Appuser?>, t: Throwable) {
+                ProgressUtils.hideProgress()
                 EventBus.getDefault().post(ProfileUpdateEvent(0))
             }
         })

@@ -138,11 +138,10 @@ class ProfileFragment : Fragment() {
 				for (simpleObject in customFields) {
 					val profileDetail = ProfileDetail(context!!)
 					profileDetail.itemTitle = simpleObject.name
-					profileDetail.itemValue = simpleObject.value
+					profileDetail.itemValue = simpleObject.value ?: ""
 					profileDetail.nonEditable = simpleObject.isEditable!!
 					if (simpleObject.value == null){
-						// The value is defaulted on the source object after itemValue has already
-						// been copied, so the row keeps whatever value it had, including null.
+						// A null value becomes empty, on the row above and on the source object.
 						simpleObject.value = ""
 					}
 					profileDetails!!.add(profileDetail)
