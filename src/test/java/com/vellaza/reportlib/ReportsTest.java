@@ -132,6 +132,16 @@ public class ReportsTest {
     }
 
     @Test
+    public void aGalleryPictureWithoutAFilePathLeavesTheFormWithoutAnImage() {
+        ReportSubmitActivity form = form(listFromHome());
+        form.findViewById(R.id.btnTakePhoto).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals(View.GONE, form.findViewById(R.id.llImageContainer).getVisibility());
+    }
+
+    @Test
     public void aReportShowsItsDetailWithComments() {
         ReportActivity list = listFromHome();
         ((View) StandInSession.findText(list.findViewById(R.id.recyclerReports), "Broken street light").getParent().getParent()).performClick();

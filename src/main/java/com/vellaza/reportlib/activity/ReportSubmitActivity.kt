@@ -306,12 +306,16 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
                 }
                 val projection = arrayOf(MediaStore.Images.Media.DATA)
                 val cursor = androidx.loader.content.CursorLoader(activityContext, selectedImageUri!!, projection,
-                        null, null, null).loadInBackground()!!
-                // The first row's DATA column is taken as the file path for the picked image.
-                cursor.moveToFirst()
-                val columnIndex = cursor.getColumnIndexOrThrow(projection[0])
-                val selectedImagePath = cursor.getString(columnIndex)
-                cursor.close()
+                        null, null, null).loadInBackground()
+                // The first row's DATA column is taken as the file path for the picked image; with
+                // no row or no path the pick is dropped, as a cancelled one is.
+                val selectedImagePath = cursor?.use {
+                    if (it.moveToFirst()) it.getString(it.getColumnIndexOrThrow(projection[0])) else null
+                }
+                if (selectedImagePath == null) {
+                    resetImage()
+                    return
+                }
                 imagePath = selectedImagePath
                 img = File(imagePath)
             } else {
@@ -408,6 +412,7 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
         call.enqueue(object : Callback<List<Category>> {
             override fun onFailure(call: Call<List<Category>>, t: Throwable) {
                 Log.i(TAG, "Network Failure")
+                Toast.makeText(activityContext, resources.getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(call: Call<List<Category>>, response: Response<List<Category>>) {
@@ -595,6 +600,7 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
                 Uri.withAppendedPath(
                         Uri.parse("content://media/external/images/media"), "" + id)
             } else {
+                cursor?.close()
                 if (imageFile.exists()) {
                     val values = ContentValues()
                     values.put(MediaStore.Images.Media.DATA, filePath)

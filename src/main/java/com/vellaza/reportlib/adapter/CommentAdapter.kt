@@ -39,17 +39,17 @@ class CommentAdapter(private val context: Context, commentList: List<Comments>) 
         val commentHolder = holder as CommentViewHolder
         commentHolder.commentText.text = comments[position].text
 
-        // When the date is null the text is left unchanged, so a recycled holder keeps the date of
-        // the comment it showed before.
+        // When the date is null the text is emptied, not left from a recycled holder's comment.
         if (comments[position].date != null) {
             commentHolder.dateText.text = formatDate(comments[position].date)
+        } else {
+            commentHolder.dateText.text = ""
         }
     }
 
     fun formatDate(submittedDate: Date): String {
-        // H gives a 0–23 hour next to an am/pm marker, so 14:05 formats as "14:05 PM, Wednesday, 3
-        // March 2021".
-        val dateFormat = SimpleDateFormat("H:mm aaa, EEEE, d MMMM yyyy")
+        // 14:05 formats as "2:05 PM, Wednesday, 3 March 2021".
+        val dateFormat = SimpleDateFormat("h:mm aaa, EEEE, d MMMM yyyy")
         val formattedDateAndTime = dateFormat.format(submittedDate)
         return formattedDateAndTime
     }

@@ -108,10 +108,11 @@ class ReportAdapter(val context: Context, reportList: List<MyReportItem>) : Recy
             currentItem = reports!![position]
             holder.topicText.text = "${currentItem?.address}"
 
-            // Without a category the text is left unchanged, so a recycled holder keeps the
-            // previous row's category.
+            // Without a category the text is emptied, not left from a recycled holder's row.
             if (reports!![position].category != null) {
                 holder.categoryText.text = "${currentItem?.category?.name}"
+            } else {
+                holder.categoryText.text = ""
             }
 
             holder.statusText.text = "${currentItem?.status}"
@@ -133,6 +134,10 @@ class ReportAdapter(val context: Context, reportList: List<MyReportItem>) : Recy
                             .centerCrop()
                             .into(holder.reportImage)
                 }
+            } ?: run {
+                // Without an image the default one replaces a recycled holder's picture.
+                Picasso.with(context).cancelRequest(holder.reportImage)
+                holder.reportImage.setImageResource(R.drawable.ic_default_product_image)
             }
 
             // Offline rows get a marked background and icon; both branches reset each property so
@@ -201,9 +206,9 @@ class ReportAdapter(val context: Context, reportList: List<MyReportItem>) : Recy
     }
 
     fun formatDate(@Nullable date: Date?): String {
-        // The pattern pairs a 24-hour H with am/pm and has no space after the comma, e.g. "14:05
-        // PM,3 Mar 2021", which the caller lowercases.
-        val dateFormat = SimpleDateFormat("H:mm a,d MMM yyyy")
+        // The pattern has no space after the comma, e.g. "2:05 PM,3 Mar 2021", which the caller
+        // lowercases.
+        val dateFormat = SimpleDateFormat("h:mm a,d MMM yyyy")
         var formatDate = ""
         // A null date gives an empty string, not an exception.
         if (date != null) {
