@@ -16,10 +16,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
@@ -29,10 +31,15 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.fendaza.multinetwork.StandInSession;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.vellaza.baselib.model.category_list_model.Product;
+import com.vellaza.baselib.model.category_list_model.ProductCategory;
+import com.vellaza.baselib.model.post_order_data_model.ProductOrderItem;
 import com.vellaza.businesscenterlib.activity.BusinessActivity;
 import com.vellaza.businesscenterlib.activity.CategoriesListPaymentActivity;
 import com.vellaza.businesscenterlib.activity.CategoriesSummaryActivity;
+import com.vellaza.businesscenterlib.adapter.ProductSummaryAdapter;
 import com.vellaza.businesscenterlib.job.CategoriesOrderPostWorker;
 
 import org.junit.After;
@@ -41,6 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
@@ -197,6 +208,20 @@ public class CatalogueTest {
         assertEquals(" (2)", ((TextView) list.findViewById(R.id.txtRequestCount)).getText().toString());
         assertEquals("₹550", total.getText().toString());
 
+        // In the dialog, a count typed for the small sickle, then emptied, changes only its own part.
+        productRow(rows, "Sickle").findViewById(R.id.llDetails).performClick();
+        DialogFragment detail = standIn.await(() -> (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("Popup Fragment"));
+        View page = detail.requireView();
+        page.findViewById(R.id.txtCount).performClick();
+        ((EditText) page.findViewById(R.id.edtCount)).setText("3");
+        page.findViewById(R.id.llImgSaveCount).performClick();
+        assertEquals("₹1,050", total.getText().toString());
+        ((EditText) page.findViewById(R.id.edtCount)).setText("");
+        page.findViewById(R.id.llImgSaveCount).performClick();
+        assertEquals("₹300", total.getText().toString());
+        page.findViewById(R.id.imgClose).performClick();
+        standIn.await(() -> list.getSupportFragmentManager().getFragments().isEmpty());
+
         // Back first closes the open category, then asks whether to leave the selection.
         list.onBackPressed();
         assertEquals(0, list.getSupportFragmentManager().getFragments().size());
@@ -231,6 +256,25 @@ public class CatalogueTest {
         assertTrue(info.isShown());
         info.performClick();
         assertTrue(StandInSession.findText(panel, application.getString(R.string.unpriced_items_not_in_total)).isShown());
+    }
+
+    @Test
+    public void aRecycledSummaryRowShowsOnlyTheColourSizeAndDiscountOfItsNewItem() {
+        Gson gson = new Gson();
+        List<Product> products = new ArrayList<>(Arrays.asList(gson.fromJson("[{name: 'Leaflet'},"
+                + " {name: 'Kurta', has_color: true, has_size: true, has_discount: true}, {name: 'Cap', has_size: true}]", Product[].class)));
+        ArrayList<ProductOrderItem> items = new ArrayList<>(Arrays.asList(gson.fromJson("[{quantity: 1},"
+                + " {color: '#2E7D32', size: 'M', quantity: 1, selling_price: 400, costPrice: 500}, {size: 'S', quantity: 1, selling_price: 300}]", ProductOrderItem[].class)));
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProductSummaryAdapter adapter = new ProductSummaryAdapter(screen, gson.fromJson("{}", ProductCategory.class), products, items, 0);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(screen), 1);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        for (int shown : new int[]{R.id.viewSelectedColor, R.id.tvSelectedSize, R.id.llDiscountPriceLayout, R.id.txtDiscountPercent}) {
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(shown).getVisibility());
+        }
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.llDiscountPriceLayout).getVisibility());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fendaza.multinetwork.StandInSession;
+import com.google.gson.Gson;
 import com.vellaza.baselib.ApiClient;
 import com.vellaza.baselib.model.post_order_data_model.PostOrderModel;
 import com.vellaza.baselib.model.post_order_data_model.ProductOrder;
@@ -25,6 +27,7 @@ import com.vellaza.baselib.model.post_order_payment_link_model.PaymentLinkOrder;
 import com.vellaza.baselib.util.SessionManager;
 import com.vellaza.businesscenterlib.activity.CategoriesOrderHistoryActivity;
 import com.vellaza.businesscenterlib.activity.ProductHistoryDetailActivity;
+import com.vellaza.businesscenterlib.adapter.ProductOrderAdapter;
 import com.vellaza.businesscenterlib.fragment.PaymentHistoryFragment2;
 
 import org.junit.After;
@@ -34,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -131,6 +136,22 @@ public class OrderHistoryTest {
         standIn.await(() -> StandInSession.findText(items, "Sickle"));
         assertNotNull(StandInSession.findText(detail.findViewById(R.id.recyclerOrderFields), "Before the rains"));
         assertEquals("₹750", ((TextView) detail.findViewById(R.id.txtOrderTotal)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledOrderItemRowShowsOnlyWhatItsNewItemHas() {
+        com.vellaza.baselib.model.product_history_detail_model.ProductOrderItem[] items = new Gson().fromJson(
+                "[{name: 'Sickle', quantity: 1, price: 250, color: '#2E7D32', size: 'Small'}, {name: 'Leaflet', quantity: 2}]",
+                com.vellaza.baselib.model.product_history_detail_model.ProductOrderItem[].class);
+        Activity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProductOrderAdapter adapter = new ProductOrderAdapter(screen, new ArrayList<>(Arrays.asList(items)));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.txtPrice)).getText().toString());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.viewSelectedColor).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.llSizeContainer).getVisibility());
     }
 
     @Test
