@@ -102,7 +102,8 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
      */
     private val downloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(ctxt: Context, intent: Intent) {
-            if (!downloadIds.containsKey(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1))) {
+            val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
+            if (!downloadIds.containsKey(downloadId)) {
                 return
             }
 
@@ -119,7 +120,7 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
 
             val builderInit = NotificationCompat.Builder(applicationContext, "forbinary-channel").setSmallIcon(R.drawable.notification_small)
             // The title is the file name of the download id that the intent carries.
-            val builder = builderInit.setContentTitle(downloadIds[intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)])
+            val builder = builderInit.setContentTitle(downloadIds[downloadId])
                 .setContentIntent(pendingInprogress)
                 .setAutoCancel(true)
                 .setContentText("Download Complete")
