@@ -3,6 +3,7 @@ package com.vellaza.profilelib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,9 +11,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.fendaza.multinetwork.StandInSession;
 import com.google.gson.JsonObject;
+import com.vellaza.baselib.util.SessionManager;
 import com.vellaza.profilelib.activity.ProfileActivity;
 
 import org.junit.After;
@@ -106,6 +112,33 @@ public class ProfileTest {
         profile.findViewById(R.id.btnSave).performClick();
         standIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRefusedTokenSignsTheUserOutOfTheProfileItsEditFormAndASave() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(),
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        SessionManager session = new SessionManager(ApplicationProvider.getApplicationContext());
+        String token = session.getToken();
+        session.saveToken("expired-token");
+        ProfileActivity refused = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        standIn.await(refused::isFinishing);
+        assertNull(session.getToken());
+
+        session.saveToken(token);
+        session.saveMobileNumber(MOBILE);
+        ProfileActivity profile = profileFromHome();
+        session.saveToken("expired-token");
+        profile.findViewById(R.id.imgEditProfile).performClick();
+        standIn.await(profile::isFinishing);
+
+        session.saveToken(token);
+        session.saveMobileNumber(MOBILE);
+        ProfileActivity form = editForm();
+        session.saveToken("expired-token");
+        form.findViewById(R.id.btnSave).performClick();
+        standIn.await(form::isFinishing);
+        assertNull(session.getToken());
     }
 
     @Test

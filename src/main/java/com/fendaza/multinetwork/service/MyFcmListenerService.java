@@ -384,7 +384,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             startService(intent);
         } catch (Exception e) {
             // Newer Android starts no service from the background; MainActivity registers the
-            // current token at its next resume.
+            // current token when it is next created.
             LogUtils.log(LogUtils.makeLogTag(MyFcmListenerService.class), "Token not registered now: " + e.getMessage());
         }
     }
