@@ -92,6 +92,11 @@ public class StandInServer {
         return data.getAsJsonArray("payment_links");
     }
 
+    /** The home screen's layout and its data by locale. */
+    public JsonObject home() {
+        return data.getAsJsonObject("home");
+    }
+
     /** The business custom fields that orders ask for. */
     public JsonArray orderFields() {
         return data.getAsJsonArray("order_fields");

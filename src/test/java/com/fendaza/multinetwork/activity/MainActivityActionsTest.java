@@ -19,6 +19,7 @@ import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -204,6 +205,15 @@ public class MainActivityActionsTest {
 
         activity.onActivityResult(12345, Activity.RESULT_CANCELED, null);
         assertEquals("Update Failed, Please Restart App", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aHomeLayoutThatCannotBeBuiltLeavesTheScreenEmptyAndStillChecksForUpdates() {
+        standIn.server.home().getAsJsonObject("layout").addProperty("type", "NoSuchView");
+        FakeUpdates.manager.setUpdateAvailable(2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        standIn.await(FakeUpdates.manager::isConfirmationDialogVisible);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.content_json_main)).getChildCount());
     }
 
     @Test
