@@ -24,6 +24,7 @@ import com.vellaza.baselib.model.post_order_data_model.PostOrderModel;
 import com.vellaza.baselib.model.post_order_data_model.ProductOrder;
 import com.vellaza.baselib.model.post_order_data_model.ProductOrderItem;
 import com.vellaza.baselib.model.post_order_payment_link_model.PaymentLinkOrder;
+import com.vellaza.baselib.ui.SwipeDetector;
 import com.vellaza.baselib.util.SessionManager;
 import com.vellaza.businesscenterlib.activity.CategoriesOrderHistoryActivity;
 import com.vellaza.businesscenterlib.activity.ProductHistoryDetailActivity;
@@ -121,6 +122,8 @@ public class OrderHistoryTest {
             requestSickle();
         }
         Activity history = history("products");
+        // A swipe towards a second tab, which this single-tab screen lacks, does nothing.
+        ((CategoriesOrderHistoryActivity) history).onSwipe(SwipeDetector.RIGHT);
         RecyclerView rows = history.findViewById(R.id.recyclerRequestHistory);
         pagedToTheEnd(rows);
         // Asked for again, a page adds no order twice.
