@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -140,12 +144,26 @@ public class BroadcastsTest {
         assertEquals(NotFoundActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         RecyclerView files = detail.findViewById(R.id.recycler_file);
+        // A file of another type goes to the system's download manager.
+        StandInSession.findText(files, "minutes.doc").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        DownloadManager downloads = (DownloadManager) application.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        long minutes = 0;
+        while (shadowOf(downloads).getRequest(minutes) == null) {
+            minutes++;
+        }
         StandInSession.findText(files, "agenda.pdf").performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getListView().performItemClick(null, 0, 0);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Multinetwork/agenda.pdf");
         standIn.await(() -> saved.length() > 0);
         assertTrue(new String(readAll(saved)).startsWith("%PDF"));
+        // The manager's download is announced under its own file name, not the one chosen since.
+        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, minutes));
+        NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        standIn.await(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "minutes.doc".equals(n.extras.getString(Notification.EXTRA_TITLE))));
 
         BroadcastsListActivity again = Robolectric.buildActivity(BroadcastsListActivity.class).setup().get();
         RecyclerView againRows = again.findViewById(R.id.recyclerBroadCastList);
