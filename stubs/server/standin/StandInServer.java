@@ -423,7 +423,9 @@ public class StandInServer {
                     item.add("size", line.get("size"));
                     item.add("image_url", category.get("image_url"));
                     items.add(item);
-                    total += line.get("selling_price").getAsFloat() * line.get("quantity").getAsInt();
+                    if (line.has("selling_price")) {
+                        total += line.get("selling_price").getAsFloat() * line.get("quantity").getAsInt();
+                    }
                 }
             }
         }

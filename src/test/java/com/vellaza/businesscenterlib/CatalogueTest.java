@@ -168,6 +168,35 @@ public class CatalogueTest {
     }
 
     @Test
+    public void unpricedAdviceStaysOutOfTheTotalAndARequestLeftWithItAloneCarriesNoCharge() throws Exception {
+        CategoriesListPaymentActivity list = catalogueFromHome();
+        RecyclerView rows = list.findViewById(R.id.CategoryListPaymentRecycler);
+        TextView total = list.findViewById(R.id.txtTotalAmount);
+        tap(rows, StandInSession.findText(rows, "Advice"));
+        rows.scrollBy(0, 10_000);
+        String before = total.getText().toString();
+        productRow(rows, "Soil guide").findViewById(R.id.btnAdd).performClick();
+        assertEquals(before, total.getText().toString());
+        rows.scrollToPosition(0);
+        tap(rows, standIn.await(() -> StandInSession.findText(rows, "Seeds")));
+        productRow(rows, "Tomato seeds").findViewById(R.id.btnAdd).performClick();
+        CategoriesSummaryActivity summary = requestSummary(list);
+
+        // Without the seeds, only the unpriced advice is asked for, and no delivery charge with it.
+        RecyclerView items = summary.findViewById(R.id.orderSummaryRecycler);
+        StandInSession.rowOf(items, StandInSession.findText(items, "Tomato seeds")).findViewById(R.id.imgDelete).performClick();
+        DialogFragment remove = standIn.await(() -> (DialogFragment) summary.getSupportFragmentManager().findFragmentByTag("ChildDialogFragment"));
+        remove.requireView().findViewById(R.id.btnConfirm).performClick();
+        ((EditText) StandInSession.find(summary.findViewById(R.id.rvCustomFields), EditText.class, v -> true)).setText("Soon");
+        summary.findViewById(R.id.btnRequest).performClick();
+        assertEquals(WorkInfo.State.SUCCEEDED, StandInSession.runQueuedWork(CategoriesOrderPostWorker.class));
+        JsonObject stored = standIn.server.orders().get(0).getAsJsonObject();
+        assertEquals("Soil guide", stored.getAsJsonArray("items").get(0).getAsJsonObject().get("name").getAsString());
+        // The price that the advice's line records, with no delivery charge on top.
+        assertEquals(50, stored.get("total_amount").getAsFloat(), 0);
+    }
+
+    @Test
     public void offlineTheRequestIsSavedToBeSentLater() throws Exception {
         CategoriesSummaryActivity summary = summaryOfTwoTomatoSeeds();
         ((EditText) StandInSession.find(summary.findViewById(R.id.rvCustomFields), EditText.class, v -> true)).setText("Soon");
