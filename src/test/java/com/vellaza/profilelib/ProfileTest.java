@@ -114,6 +114,18 @@ public class ProfileTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** With the token refused, a tap on this view signs the user out of the screen; then the user signs in again. */
+    private void tapSignsOutWithARefusedToken(ProfileActivity screen, int view) {
+        SessionManager session = new SessionManager(screen);
+        String token = session.getToken();
+        session.saveToken("expired-token");
+        screen.findViewById(view).performClick();
+        standIn.await(screen::isFinishing);
+        assertNull(session.getToken());
+        session.saveToken(token);
+        session.saveMobileNumber(MOBILE);
+    }
+
     @Test
     public void aRefusedTokenSignsTheUserOutOfTheProfileItsEditFormAndASave() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(),
@@ -127,18 +139,8 @@ public class ProfileTest {
 
         session.saveToken(token);
         session.saveMobileNumber(MOBILE);
-        ProfileActivity profile = profileFromHome();
-        session.saveToken("expired-token");
-        profile.findViewById(R.id.imgEditProfile).performClick();
-        standIn.await(profile::isFinishing);
-
-        session.saveToken(token);
-        session.saveMobileNumber(MOBILE);
-        ProfileActivity form = editForm();
-        session.saveToken("expired-token");
-        form.findViewById(R.id.btnSave).performClick();
-        standIn.await(form::isFinishing);
-        assertNull(session.getToken());
+        tapSignsOutWithARefusedToken(profileFromHome(), R.id.imgEditProfile);
+        tapSignsOutWithARefusedToken(editForm(), R.id.btnSave);
     }
 
     @Test
