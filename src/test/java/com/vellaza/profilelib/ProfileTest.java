@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.Supplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static final String MOBILE = "+919876543210";
@@ -114,12 +116,12 @@ public class ProfileTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** With the token refused, a tap on this view signs the user out of the screen; then the user signs in again. */
-    private void tapSignsOutWithARefusedToken(ProfileActivity screen, int view) {
-        SessionManager session = new SessionManager(screen);
+    /** With the token refused, this step signs the user out of the screen it gives; then the user signs in again. */
+    private void signsOutWithTheTokenRefused(Supplier<ProfileActivity> step) {
+        SessionManager session = new SessionManager(ApplicationProvider.getApplicationContext());
         String token = session.getToken();
         session.saveToken("expired-token");
-        screen.findViewById(view).performClick();
+        ProfileActivity screen = step.get();
         standIn.await(screen::isFinishing);
         assertNull(session.getToken());
         session.saveToken(token);
@@ -130,17 +132,17 @@ public class ProfileTest {
     public void aRefusedTokenSignsTheUserOutOfTheProfileItsEditFormAndASave() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(),
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        SessionManager session = new SessionManager(ApplicationProvider.getApplicationContext());
-        String token = session.getToken();
-        session.saveToken("expired-token");
-        ProfileActivity refused = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        standIn.await(refused::isFinishing);
-        assertNull(session.getToken());
-
-        session.saveToken(token);
-        session.saveMobileNumber(MOBILE);
-        tapSignsOutWithARefusedToken(profileFromHome(), R.id.imgEditProfile);
-        tapSignsOutWithARefusedToken(editForm(), R.id.btnSave);
+        signsOutWithTheTokenRefused(() -> Robolectric.buildActivity(ProfileActivity.class).setup().get());
+        ProfileActivity profile = profileFromHome();
+        signsOutWithTheTokenRefused(() -> {
+            profile.findViewById(R.id.imgEditProfile).performClick();
+            return profile;
+        });
+        ProfileActivity form = editForm();
+        signsOutWithTheTokenRefused(() -> {
+            form.findViewById(R.id.btnSave).performClick();
+            return form;
+        });
     }
 
     @Test
