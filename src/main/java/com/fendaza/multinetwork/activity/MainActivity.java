@@ -11,6 +11,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Browser;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Menu;
@@ -24,9 +25,8 @@ import android.widget.Toast;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.b.a.a.e.j;
-import com.b.a.a.f.p;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.fendaza.multinetwork.R;
 import com.fendaza.multinetwork.dialog.ProfileUpdateDialog;
 import com.fendaza.multinetwork.holder.JsonModelPair;
@@ -44,6 +44,16 @@ import com.fendaza.multinetwork.utils.RoundShapeLinearLayoutParser;
 import com.fendaza.multinetwork.utils.RoundShapeRelativeLayoutParser;
 import com.fendaza.multinetwork.utils.RoundedRectangleImageViewParser;
 import com.fendaza.multinetwork.utils.SliderLayoutParser;
+import com.flipkart.android.proteus.EventType;
+import com.flipkart.android.proteus.ImageLoaderCallback;
+import com.flipkart.android.proteus.builder.DataLayoutBuilder;
+import com.flipkart.android.proteus.builder.LayoutBuilder;
+import com.flipkart.android.proteus.builder.LayoutBuilderCallback;
+import com.flipkart.android.proteus.builder.LayoutBuilderFactory;
+import com.flipkart.android.proteus.parser.Parser;
+import com.flipkart.android.proteus.toolbox.BitmapLoader;
+import com.flipkart.android.proteus.toolbox.Styles;
+import com.flipkart.android.proteus.view.ProteusView;
 import com.vellaza.baselib.ApiClient;
 import com.vellaza.baselib.ApiService;
 import com.vellaza.baselib.BaseActivity;
@@ -70,6 +80,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -119,8 +130,8 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
     int screenWidth;
     BackgroundImageTarget backgroundTarget;
 
-    private p rootView = null;
-    private com.b.a.a.b.a_2 viewBuilder;
+    private ProteusView rootView = null;
+    private DataLayoutBuilder viewBuilder;
     private SliderLayout sliderLayout;
 
     private int appUpdateType;
@@ -132,31 +143,31 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
 
     private Map<String, JsonObject> layouts;
 
-    private com.b.a.a.b.d_2 actionListener = new com.b.a.a.b.d_2() {
+    private LayoutBuilderCallback actionListener = new LayoutBuilderCallback() {
 
         @Override
-        public p a(String viewType, View customView, JsonObject viewData, JsonObject viewExtras, int viewCount, j styleMap) {
+        public ProteusView onUnknownViewType(String viewType, View customView, JsonObject viewData, JsonObject viewExtras, int viewCount, Styles styleMap) {
             return null;
         }
 
         @Override
-        public void a(p viewNode, View childView, String childIdentifier, int childCount) {
+        public void onUnknownViewAdded(ProteusView viewNode, View childView, String childIdentifier, int childCount) {
 
         }
 
         @Override
-        public void a(String action, JsonElement actionProperties, p target) {
-            LogUtils.log(logTag, action + " in " + target.getViewManager().b().toString());
+        public void onUnknownAttribute(String action, JsonElement actionProperties, ProteusView target) {
+            LogUtils.log(logTag, action + " in " + target.getViewManager().getLayout().toString());
         }
 
         @Override
-        public View a(p viewNode, JsonElement actionProperties, com.b.a.a.b_2 trigger) {
+        public View onEvent(ProteusView viewNode, JsonElement actionProperties, EventType trigger) {
 
             JsonObject properties = actionProperties.getAsJsonObject();
 
             // Only click triggers run actions; any other trigger returns the node unchanged. An
             // unknown action type is ignored.
-            if (trigger.equals(com.b.a.a.b_2.OnClick)) {
+            if (trigger.equals(EventType.OnClick)) {
                 String actionType = properties.get("type").getAsString();
 
                 switch (actionType) {
@@ -184,15 +195,15 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
         }
     };
 
-    private com.b.a.a.e.b_2 imageLoader = new com.b.a.a.e.b_2() {
+    private BitmapLoader imageLoader = new BitmapLoader() {
         @Override
-        public Future<Bitmap> a(String url, View into) {
+        public Future<Bitmap> getBitmap(String url, View into) {
             return null;
         }
 
 
         @Override
-        public void a(String url, com.b.a.a.c_2 style, View into, JsonObject handlerProperties) {
+        public void getBitmap(String url, ImageLoaderCallback style, View into, JsonObject handlerProperties) {
 
             String scaleType = null;
             if (handlerProperties.has("scaleType")) {
@@ -273,23 +284,23 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
         appUpdateManager.completeUpdate();
     }
 
-    private void registerCustomViews(com.b.a.a.b.c_2 viewFactory) {
+    private void registerCustomViews(LayoutBuilder viewFactory) {
         // Every custom parser is built on the factory's existing ScrollView parser, so it must be
         // registered before these lines run.
-        com.b.a.a.c.d_2 defaultScrollView = (com.b.a.a.c.d_2) viewFactory.a("ScrollView");
+        Parser defaultScrollView = viewFactory.getHandler("ScrollView");
 
-        viewFactory.a("SliderLayout", new SliderLayoutParser(defaultScrollView));
-        viewFactory.a("CardView", new CardViewParser(defaultScrollView));
-        viewFactory.a("CustomVideoView", new CustomVideoViewParser(defaultScrollView));
-        viewFactory.a("CustomTextView", new CustomTextViewParser(defaultScrollView));
+        viewFactory.registerHandler("SliderLayout", new SliderLayoutParser(defaultScrollView));
+        viewFactory.registerHandler("CardView", new CardViewParser(defaultScrollView));
+        viewFactory.registerHandler("CustomVideoView", new CustomVideoViewParser(defaultScrollView));
+        viewFactory.registerHandler("CustomTextView", new CustomTextViewParser(defaultScrollView));
 
-        viewFactory.a("RoundShapeRelativeLayout", new RoundShapeRelativeLayoutParser(defaultScrollView));
-        viewFactory.a("RoundShapeLinearLayout", new RoundShapeLinearLayoutParser(defaultScrollView));
-        viewFactory.a("OvalImageBgLinearLayout", new OvalImageBgLinearLayoutParser(defaultScrollView));
-        viewFactory.a("RectangleImageBgLinearLayout", new RectangleImageBgLinearLayoutParser(defaultScrollView));
-        viewFactory.a("RoundRectangleImageBgLinearLayout", new RoundRectangleImageBgLinearLayoutParser(defaultScrollView));
-        viewFactory.a("OvalImageView", new OvalImageViewParser(defaultScrollView));
-        viewFactory.a("RoundedRectangleImageView", new RoundedRectangleImageViewParser(defaultScrollView));
+        viewFactory.registerHandler("RoundShapeRelativeLayout", new RoundShapeRelativeLayoutParser(defaultScrollView));
+        viewFactory.registerHandler("RoundShapeLinearLayout", new RoundShapeLinearLayoutParser(defaultScrollView));
+        viewFactory.registerHandler("OvalImageBgLinearLayout", new OvalImageBgLinearLayoutParser(defaultScrollView));
+        viewFactory.registerHandler("RectangleImageBgLinearLayout", new RectangleImageBgLinearLayoutParser(defaultScrollView));
+        viewFactory.registerHandler("RoundRectangleImageBgLinearLayout", new RoundRectangleImageBgLinearLayoutParser(defaultScrollView));
+        viewFactory.registerHandler("OvalImageView", new OvalImageViewParser(defaultScrollView));
+        viewFactory.registerHandler("RoundedRectangleImageView", new RoundedRectangleImageViewParser(defaultScrollView));
 
     }
 
@@ -300,7 +311,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
         JsonObject layoutDataJson = jsonModel.getData();
         HashMap<String, Map<String, JsonElement>> styleMap = jsonModel.getStyles();
 
-        j globalStyleMap = new j();
+        Styles globalStyleMap = new Styles();
         globalStyleMap.putAll(styleMap);
 
         layouts = jsonModel.getLayouts();
@@ -340,8 +351,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
                     // Icon edge is screen width divided by 3.5, so about three and a half icons
                     // show across the screen; on a 1080 px wide screen that is 308 px, then
                     // converted to dp for the layout JSON.
-                    double d = (double) screenWidth / 3.5;
-                    int icon_size = (int) d;
+                    int iconSize = (int) (screenWidth / 3.5);
                     JsonArray interlinkArray = childrenJsonObject.getAsJsonArray("children");
                     for (int j = 0; j < interlinkArray.size(); j++) {
                         JsonObject interLinkObject = interlinkArray.get(j).getAsJsonObject();
@@ -351,8 +361,8 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
                                 // Only the first child of each grid entry is resized, and it is
                                 // forced square by giving width and height the same dp value.
                                 JsonObject movieObject = childrenLinkArray.get(0).getAsJsonObject();
-                                movieObject.addProperty("layout_width", AppUtils.pxToDp(icon_size) + "dp");
-                                movieObject.addProperty("layout_height", AppUtils.pxToDp(icon_size) + "dp");
+                                movieObject.addProperty("layout_width", AppUtils.pxToDp(iconSize) + "dp");
+                                movieObject.addProperty("layout_height", AppUtils.pxToDp(iconSize) + "dp");
 
                             }
                         }
@@ -370,27 +380,26 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
         contentContainer.removeAllViews();
         // The named layouts must be handed to the builder before the root is built, because the
         // builder created in onStart may still hold an older map or null.
-        viewBuilder.a(layouts);
-        rootView = viewBuilder.a(contentContainer, layoutJsonData, layoutDataJson, 0, globalStyleMap);
+        viewBuilder.setLayouts(layouts);
+        rootView = viewBuilder.build(contentContainer, layoutJsonData, layoutDataJson, 0, globalStyleMap);
         // All lookups below go through the root's view manager, which maps layout ids such as
         // "slider" and "YoutubeView" to generated view ids.
         if (rootView != null) {
             contentContainer.addView((View) rootView);
             bindNavigationClicks(jsonModel.getMetaData());
-            int slider = rootView.getViewManager().a("slider");
+            int slider = rootView.getViewManager().getUniqueViewId("slider");
             View view = ((View) rootView).findViewById(slider);
             if (view != null && view instanceof ProteusSliderLayout) {
                 sliderLayout = (SliderLayout) view;
                 loadBannerSlider();
             }
-            int youtube = rootView.getViewManager().a("YoutubeView");
+            int youtube = rootView.getViewManager().getUniqueViewId("YoutubeView");
             View youtubeview = ((View) rootView).findViewById(youtube);
             if (youtubeview != null && youtubeview instanceof LinearLayout) {
                 LinearLayout linearLayout = (LinearLayout) youtubeview;
                 // The video box height is screen width divided by 1.75; on a 1080 px screen that
                 // is 617 px, near a 16:9 frame.
-                double d = (double) screenWidth / 1.75;
-                int height = (int) d;
+                int height = (int) (screenWidth / 1.75);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         height
@@ -422,11 +431,11 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
     }
 
     private void showProfileUpdateDialog() {
-        ProfileUpdateDialog profileUpdateDailog = new ProfileUpdateDialog();
+        ProfileUpdateDialog profileUpdateDialog = new ProfileUpdateDialog();
         Bundle bundle = new Bundle();
         bundle.putString("CURRENT_LOCALE", currentLocale);
-        profileUpdateDailog.setArguments(bundle);
-        profileUpdateDailog.show(getSupportFragmentManager(), "profileUpdateDailog");
+        profileUpdateDialog.setArguments(bundle);
+        profileUpdateDialog.show(getSupportFragmentManager(), "profileUpdateDailog");
     }
 
     /**
@@ -445,9 +454,9 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    // Type 0 is the flexible update type in Play Core, which downloads in the
-                    // background and needs completeUpdate to install.
-                    appUpdateType = 0;
+                    // The flexible update type downloads in the background and needs
+                    // completeUpdate to install.
+                    appUpdateType = AppUpdateType.FLEXIBLE;
                     // Each resume checks again, so the listener of the last check is let go first.
                     if (appUpdateManager != null) {
                         appUpdateManager.unregisterListener(installStateListener);
@@ -510,7 +519,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
     }
 
     @Override
-    public void onInitializationFailure(YouTubePlayer.Provider arg0, YouTubeInitializationResult arg1) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
     }
 
     @Override
@@ -519,7 +528,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
         // On a restored player the video and listener are not set again, since the player keeps
         // its earlier state.
         if (!wasRestored) {
-            youtubePlayer.a(youtubeVideoId);
+            youtubePlayer.cueVideo(youtubeVideoId);
             youtubePlayer.setOnFullscreenListener(this);
         }
     }
@@ -530,7 +539,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
         for (final Map.Entry<String, JsonElement> entry : metaData.entrySet()) {
 
             final String className = entry.getValue().getAsString();
-            int id = rootView.getViewManager().a(entry.getKey());
+            int id = rootView.getViewManager().getUniqueViewId(entry.getKey());
             View actionView = ((View) rootView).findViewById(id);
 
             if (actionView != null) {
@@ -566,14 +575,14 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
     protected void bindInterlinkClicks(String jsonData) {
         try {
             JSONObject jsonObject = new JSONObject(jsonData);
-            Iterator<?> keys = jsonObject.keys();
+            Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
-                JSONObject jsonObject1 = jsonObject.getJSONObject(key);
+                String key = keys.next();
+                JSONObject itemJson = jsonObject.getJSONObject(key);
 
                 Gson gson = new Gson();
-                final Item interlinkItem = gson.fromJson(jsonObject1.toString(), Item.class);
-                int id = rootView.getViewManager().a(key);
+                final Item interlinkItem = gson.fromJson(itemJson.toString(), Item.class);
+                int id = rootView.getViewManager().getUniqueViewId(key);
 
                 View actionView = ((View) rootView).findViewById(id);
                 if (actionView != null) {
@@ -587,7 +596,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
                                 // The deep link host comes from the item, and each data entry
                                 // becomes an intent extra; entries typed "integer" are parsed as
                                 // ints, so a non-number value throws inside the click.
-                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("forbinary_multinetwork://" + interlinkItem.getHost()));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("forbinary_multinetwork://" + interlinkItem.getHost()));
 
                                 for (int i = 0; i < interlinkItem.getData().size(); i++) {
                                     ListItem listItem = interlinkItem.getData().get(i);
@@ -648,7 +657,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
             }
             // Headers are passed through the browser's extra-headers bundle, one string entry per
             // header key.
-            customTabs.intent.putExtra("com.android.browser.headers", bundle);
+            customTabs.intent.putExtra(Browser.EXTRA_HEADERS, bundle);
         }
         CustomTabActivityHelper.openCustomTab(this, customTabs, Uri.parse(url), title, new WebViewFallback());
 
@@ -657,8 +666,8 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
 
 
     @Override
-    public void onFullscreen(boolean b) {
-        interceptBackPress = b;
+    public void onFullscreen(boolean fullscreen) {
+        interceptBackPress = fullscreen;
     }
 
 
@@ -686,7 +695,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
                             if (documents.size() > 0) {
                                 sliderLayout.setVisibility(View.VISIBLE);
                                 for (Document document : documents) {
-                                    com.daimajia.slider.library.SliderTypes.TextSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(MainActivity.this);
+                                    TextSliderView textSliderView = new TextSliderView(MainActivity.this);
                                     textSliderView.image(document.getDocument().getDirectUploadUrl());
                                     sliderLayout.addSlider(textSliderView);
                                 }
@@ -746,7 +755,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
         userSession = new SessionManager(context);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((MainActivity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         webViewHelper = new CustomTabActivityHelper();
 
@@ -774,7 +783,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
 
         }
 
-        contentContainer = (ViewGroup) findViewById(R.id.content_json_main);
+        contentContainer = findViewById(R.id.content_json_main);
 
     }
 
@@ -818,7 +827,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
 
             if (jsonModel.isProfileComplete()) {
                 // In-app updates are checked only above API 20.
-                if (Build.VERSION.SDK_INT > 20) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                     checkForAppUpdate();
                 }
             }
@@ -901,12 +910,10 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
         // The builder is rebuilt on every start with whatever layouts map the last render stored,
         // which is null before the first render; renderHomeLayout pushes the current map into it
         // again before building views.
-        viewBuilder = new com.b.a.a.b.e().a(layouts);
-        viewBuilder.a(actionListener);
-        viewBuilder.a(imageLoader);
-        // registerCustomViews casts viewBuilder to the factory type it takes, so the builder built
-        // here must also accept parser registrations; the custom type names below only resolve in
-        // layouts rendered after this call.
+        viewBuilder = new LayoutBuilderFactory().getDataLayoutBuilder(layouts);
+        viewBuilder.setListener(actionListener);
+        viewBuilder.setBitmapLoader(imageLoader);
+        // The custom type names registered here only resolve in layouts rendered after this call.
         registerCustomViews(viewBuilder);
         webViewHelper.bindCustomTabsService(this);
 

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import com.b.a.a.c.d_2;
-import com.b.a.a.f.p;
+import com.flipkart.android.proteus.parser.Parser;
+import com.flipkart.android.proteus.view.ProteusView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -14,9 +14,9 @@ import com.google.gson.JsonObject;
  * Layout type "CardView": a card with "cardCornerRadius", "cardElevation" and
  * "cardBackgroundColor".
  */
-public class CardViewParser extends d_2<CardView> {
+public class CardViewParser extends Parser<CardView> {
 
-    public CardViewParser(d_2<?> wrapped) {
+    public CardViewParser(Parser<?> wrapped) {
         super(wrapped);
     }
 
@@ -42,7 +42,7 @@ public class CardViewParser extends d_2<CardView> {
         return super.handleAttribute(view, name, value);
     }
 
-    static class ProteusCardView extends CardView implements p {
+    static class ProteusCardView extends CardView implements ProteusView {
         ProteusCardView(Context context) {
             super(context);
         }

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.b.a.a.c.Parsers;
-import com.b.a.a.c.d_2;
-import com.b.a.a.f.p;
+import com.flipkart.android.proteus.parser.Parser;
+import com.flipkart.android.proteus.parser.Parsers;
+import com.flipkart.android.proteus.view.ProteusView;
 import com.google.gson.JsonObject;
 
 /**
@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
  */
 public class CustomTextViewParser extends Parsers.TextViewParser {
 
-    public CustomTextViewParser(d_2<?> wrapped) {
+    public CustomTextViewParser(Parser<?> wrapped) {
         super(wrapped);
     }
 
@@ -24,7 +24,7 @@ public class CustomTextViewParser extends Parsers.TextViewParser {
         return new ProteusTextView(context);
     }
 
-    static class ProteusTextView extends AppCompatTextView implements p {
+    static class ProteusTextView extends AppCompatTextView implements ProteusView {
         ProteusTextView(Context context) {
             super(context);
         }

@@ -5,17 +5,17 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.VideoView;
 
-import com.b.a.a.c.d_2;
-import com.b.a.a.f.p;
+import com.flipkart.android.proteus.parser.Parser;
+import com.flipkart.android.proteus.view.ProteusView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
  * Layout type "CustomVideoView": a video view playing "videoUrl".
  */
-public class CustomVideoViewParser extends d_2<VideoView> {
+public class CustomVideoViewParser extends Parser<VideoView> {
 
-    public CustomVideoViewParser(d_2<?> wrapped) {
+    public CustomVideoViewParser(Parser<?> wrapped) {
         super(wrapped);
     }
 
@@ -33,7 +33,7 @@ public class CustomVideoViewParser extends d_2<VideoView> {
         return super.handleAttribute(view, name, value);
     }
 
-    static class ProteusVideoView extends VideoView implements p {
+    static class ProteusVideoView extends VideoView implements ProteusView {
         ProteusVideoView(Context context) {
             super(context);
         }

@@ -3,7 +3,7 @@ package com.fendaza.multinetwork.utils;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.b.a.a.c.d_2;
+import com.flipkart.android.proteus.parser.Parser;
 import com.google.gson.JsonObject;
 
 /**
@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
  */
 public class OvalImageBgLinearLayoutParser extends RectangleImageBgLinearLayoutParser {
 
-    public OvalImageBgLinearLayoutParser(d_2<?> wrapped) {
+    public OvalImageBgLinearLayoutParser(Parser<?> wrapped) {
         super(wrapped);
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
-import com.b.a.a.c.Parsers;
-import com.b.a.a.c.d_2;
-import com.b.a.a.f.p;
+import com.flipkart.android.proteus.parser.Parser;
+import com.flipkart.android.proteus.parser.Parsers;
+import com.flipkart.android.proteus.view.ProteusView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
  */
 public class OvalImageViewParser extends Parsers.ImageViewParser {
 
-    public OvalImageViewParser(d_2<?> wrapped) {
+    public OvalImageViewParser(Parser<?> wrapped) {
         super(wrapped);
     }
 
@@ -53,7 +53,7 @@ public class OvalImageViewParser extends Parsers.ImageViewParser {
         return layout.has("cornerRadius") ? parseDimension(context, layout.get("cornerRadius").getAsString()) : 0;
     }
 
-    static class ProteusImageView extends ImageView implements p {
+    static class ProteusImageView extends ImageView implements ProteusView {
         ProteusImageView(Context context) {
             super(context);
         }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.b.a.a.c.Parsers;
-import com.b.a.a.c.d_2;
-import com.b.a.a.f.p;
+import com.flipkart.android.proteus.parser.Parser;
+import com.flipkart.android.proteus.parser.Parsers;
+import com.flipkart.android.proteus.view.ProteusView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
  */
 public class RectangleImageBgLinearLayoutParser extends Parsers.LinearLayoutParser {
 
-    public RectangleImageBgLinearLayoutParser(d_2<?> wrapped) {
+    public RectangleImageBgLinearLayoutParser(Parser<?> wrapped) {
         super(wrapped);
     }
 
@@ -30,7 +30,7 @@ public class RectangleImageBgLinearLayoutParser extends Parsers.LinearLayoutPars
     public boolean handleAttribute(View view, String name, JsonElement value) {
         if (name.equals("imageUrl")) {
             ProteusLinearLayout layout = (ProteusLinearLayout) view;
-            JsonElement opacity = layout.getViewManager().b().get("imageOpacity");
+            JsonElement opacity = layout.getViewManager().getLayout().get("imageOpacity");
             // Kept by the view, as Picasso holds its targets weakly.
             layout.backgroundTarget = new BackgroundImageTarget(layout, opacity == null ? null : opacity.getAsString());
             Picasso.with(view.getContext()).load(value.getAsString()).into(layout.backgroundTarget);
@@ -39,7 +39,7 @@ public class RectangleImageBgLinearLayoutParser extends Parsers.LinearLayoutPars
         return name.equals("imageOpacity") || super.handleAttribute(view, name, value);
     }
 
-    static class ProteusLinearLayout extends LinearLayout implements p {
+    static class ProteusLinearLayout extends LinearLayout implements ProteusView {
         BackgroundImageTarget backgroundTarget;
 
         ProteusLinearLayout(Context context) {

@@ -3,7 +3,7 @@ package com.fendaza.multinetwork.utils;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.b.a.a.c.d_2;
+import com.flipkart.android.proteus.parser.Parser;
 import com.google.gson.JsonObject;
 
 /**
@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
  */
 public class RoundRectangleImageBgLinearLayoutParser extends RectangleImageBgLinearLayoutParser {
 
-    public RoundRectangleImageBgLinearLayoutParser(d_2<?> wrapped) {
+    public RoundRectangleImageBgLinearLayoutParser(Parser<?> wrapped) {
         super(wrapped);
     }
 

@@ -5,8 +5,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.b.a.a.c.Parsers;
-import com.b.a.a.c.d_2;
+import com.flipkart.android.proteus.parser.Parser;
+import com.flipkart.android.proteus.parser.Parsers;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
  */
 public class RoundShapeLinearLayoutParser extends Parsers.LinearLayoutParser {
 
-    public RoundShapeLinearLayoutParser(d_2<?> wrapped) {
+    public RoundShapeLinearLayoutParser(Parser<?> wrapped) {
         super(wrapped);
     }
 

@@ -5,9 +5,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.b.a.a.c.Parsers;
-import com.b.a.a.c.d_2;
-import com.b.a.a.f.p;
+import com.flipkart.android.proteus.parser.Parser;
+import com.flipkart.android.proteus.parser.Parsers;
+import com.flipkart.android.proteus.view.ProteusView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
  */
 public class RoundShapeRelativeLayoutParser extends Parsers.RelativeLayoutParser {
 
-    public RoundShapeRelativeLayoutParser(d_2<?> wrapped) {
+    public RoundShapeRelativeLayoutParser(Parser<?> wrapped) {
         super(wrapped);
     }
 
@@ -50,7 +50,7 @@ public class RoundShapeRelativeLayoutParser extends Parsers.RelativeLayoutParser
         return false;
     }
 
-    static class ProteusRelativeLayout extends RelativeLayout implements p {
+    static class ProteusRelativeLayout extends RelativeLayout implements ProteusView {
         ProteusRelativeLayout(Context context) {
             super(context);
         }

@@ -3,7 +3,7 @@ package com.fendaza.multinetwork.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.b.a.a.c.d_2;
+import com.flipkart.android.proteus.parser.Parser;
 import com.google.gson.JsonObject;
 
 /**
@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
  */
 public class RoundedRectangleImageViewParser extends OvalImageViewParser {
 
-    public RoundedRectangleImageViewParser(d_2<?> wrapped) {
+    public RoundedRectangleImageViewParser(Parser<?> wrapped) {
         super(wrapped);
     }
 

@@ -2,15 +2,15 @@ package com.fendaza.multinetwork.utils;
 
 import android.content.Context;
 
-import com.b.a.a.c.d_2;
+import com.flipkart.android.proteus.parser.Parser;
 import com.google.gson.JsonObject;
 
 /**
  * Layout type "SliderLayout": the banner slider.
  */
-public class SliderLayoutParser extends d_2<ProteusSliderLayout> {
+public class SliderLayoutParser extends Parser<ProteusSliderLayout> {
 
-    public SliderLayoutParser(d_2<?> wrapped) {
+    public SliderLayoutParser(Parser<?> wrapped) {
         super(wrapped);
     }
 

@@ -8,7 +8,7 @@ package com.google.android.youtube.player;
 public interface YouTubePlayer {
 
     /** Cues the video with this id. */
-    void a(String videoId);
+    void cueVideo(String videoId);
 
     void setOnFullscreenListener(OnFullscreenListener listener);
 

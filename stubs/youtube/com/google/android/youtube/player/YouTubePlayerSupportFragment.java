@@ -25,7 +25,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     public void initialize(String apiKey, YouTubePlayer.OnInitializedListener listener) {
         listener.onInitializationSuccess(this, new YouTubePlayer() {
             @Override
-            public void a(String id) {
+            public void cueVideo(String id) {
                 videoId = id;
                 showVideo();
             }

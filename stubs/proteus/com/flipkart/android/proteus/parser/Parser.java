@@ -1,10 +1,10 @@
 /*
- * Stand-in for the layout engine's parser (com.b.a.a.c.d_2): builds the view of one layout type and
+ * Stand-in for the layout engine's parser: builds the view of one layout type and
  * applies the attributes that belong to it. A parser may wrap another one, which gets the attributes
  * it does not know. Common view attributes (ids, sizes, margins, padding, background colour,
  * visibility, clicks) are the builder's, for every type.
  */
-package com.b.a.a.c;
+package com.flipkart.android.proteus.parser;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,18 +16,18 @@ import android.view.ViewGroup;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-public abstract class d_2<V extends View> {
-    private final d_2<?> wrapped;
+public abstract class Parser<V extends View> {
+    private final Parser<?> wrapped;
 
-    protected d_2() {
+    protected Parser() {
         this(null);
     }
 
-    protected d_2(d_2<?> wrapped) {
+    protected Parser(Parser<?> wrapped) {
         this.wrapped = wrapped;
     }
 
-    /** The view of one element; it implements com.b.a.a.f.p. */
+    /** The view of one element; it implements com.flipkart.android.proteus.view.ProteusView. */
     public abstract V createView(Context context, JsonObject layout);
 
     /** Applies an attribute of this type; false when neither this parser nor the wrapped one knows it. */

@@ -2,7 +2,7 @@
  * Stand-in for the layout engine's view manager: the element's layout, and the ids that one build
  * gave to the layout's string ids.
  */
-package com.b.a.a.f;
+package com.flipkart.android.proteus.view;
 
 import android.view.View;
 
@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
 
 public class ProteusViewManager {
     /** The manager of each view the engine built (a view is no longer held once it is gone). */
-    static final Map<p, ProteusViewManager> MANAGERS = Collections.synchronizedMap(new WeakHashMap<>());
+    static final Map<ProteusView, ProteusViewManager> MANAGERS = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final JsonObject layout;
     private final Map<String, Integer> ids;
@@ -25,7 +25,7 @@ public class ProteusViewManager {
     }
 
     /** The view id given to the element whose "id" is this string (a new one when none has it yet). */
-    public int a(String id) {
+    public int getUniqueViewId(String id) {
         Integer viewId = ids.get(id);
         if (viewId == null) {
             viewId = View.generateViewId();
@@ -35,7 +35,7 @@ public class ProteusViewManager {
     }
 
     /** The element's layout. */
-    public JsonObject b() {
+    public JsonObject getLayout() {
         return layout;
     }
 }

@@ -3,7 +3,7 @@
  * ScrollView, HorizontalScrollView, TextView and ImageView, each built as a view that carries its
  * element's view manager.
  */
-package com.b.a.a.c;
+package com.flipkart.android.proteus.parser;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.a.f.p;
+import com.flipkart.android.proteus.view.ProteusView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -25,25 +25,25 @@ public final class Parsers {
     private Parsers() {
     }
 
-    public static class ViewParser extends d_2<View> {
+    public static class ViewParser extends Parser<View> {
         @Override
         public View createView(Context context, JsonObject layout) {
             return new PView(context);
         }
     }
 
-    public static class FrameLayoutParser extends d_2<FrameLayout> {
+    public static class FrameLayoutParser extends Parser<FrameLayout> {
         @Override
         public FrameLayout createView(Context context, JsonObject layout) {
             return new PFrameLayout(context);
         }
     }
 
-    public static class LinearLayoutParser extends d_2<LinearLayout> {
+    public static class LinearLayoutParser extends Parser<LinearLayout> {
         public LinearLayoutParser() {
         }
 
-        public LinearLayoutParser(d_2<?> wrapped) {
+        public LinearLayoutParser(Parser<?> wrapped) {
             super(wrapped);
         }
 
@@ -70,11 +70,11 @@ public final class Parsers {
         }
     }
 
-    public static class RelativeLayoutParser extends d_2<RelativeLayout> {
+    public static class RelativeLayoutParser extends Parser<RelativeLayout> {
         public RelativeLayoutParser() {
         }
 
-        public RelativeLayoutParser(d_2<?> wrapped) {
+        public RelativeLayoutParser(Parser<?> wrapped) {
             super(wrapped);
         }
 
@@ -93,7 +93,7 @@ public final class Parsers {
         }
     }
 
-    public static class ScrollViewParser extends d_2<ScrollView> {
+    public static class ScrollViewParser extends Parser<ScrollView> {
         @Override
         public ScrollView createView(Context context, JsonObject layout) {
             return new PScrollView(context);
@@ -109,7 +109,7 @@ public final class Parsers {
         }
     }
 
-    public static class HorizontalScrollViewParser extends d_2<HorizontalScrollView> {
+    public static class HorizontalScrollViewParser extends Parser<HorizontalScrollView> {
         @Override
         public HorizontalScrollView createView(Context context, JsonObject layout) {
             PHorizontalScrollView view = new PHorizontalScrollView(context);
@@ -118,11 +118,11 @@ public final class Parsers {
         }
     }
 
-    public static class TextViewParser extends d_2<TextView> {
+    public static class TextViewParser extends Parser<TextView> {
         public TextViewParser() {
         }
 
-        public TextViewParser(d_2<?> wrapped) {
+        public TextViewParser(Parser<?> wrapped) {
             super(wrapped);
         }
 
@@ -160,11 +160,11 @@ public final class Parsers {
         }
     }
 
-    public static class ImageViewParser extends d_2<ImageView> {
+    public static class ImageViewParser extends Parser<ImageView> {
         public ImageViewParser() {
         }
 
-        public ImageViewParser(d_2<?> wrapped) {
+        public ImageViewParser(Parser<?> wrapped) {
             super(wrapped);
         }
 
@@ -186,49 +186,49 @@ public final class Parsers {
         }
     }
 
-    static class PView extends View implements p {
+    static class PView extends View implements ProteusView {
         PView(Context context) {
             super(context);
         }
     }
 
-    static class PFrameLayout extends FrameLayout implements p {
+    static class PFrameLayout extends FrameLayout implements ProteusView {
         PFrameLayout(Context context) {
             super(context);
         }
     }
 
-    static class PLinearLayout extends LinearLayout implements p {
+    static class PLinearLayout extends LinearLayout implements ProteusView {
         PLinearLayout(Context context) {
             super(context);
         }
     }
 
-    static class PRelativeLayout extends RelativeLayout implements p {
+    static class PRelativeLayout extends RelativeLayout implements ProteusView {
         PRelativeLayout(Context context) {
             super(context);
         }
     }
 
-    static class PScrollView extends ScrollView implements p {
+    static class PScrollView extends ScrollView implements ProteusView {
         PScrollView(Context context) {
             super(context);
         }
     }
 
-    static class PHorizontalScrollView extends HorizontalScrollView implements p {
+    static class PHorizontalScrollView extends HorizontalScrollView implements ProteusView {
         PHorizontalScrollView(Context context) {
             super(context);
         }
     }
 
-    static class PTextView extends TextView implements p {
+    static class PTextView extends TextView implements ProteusView {
         PTextView(Context context) {
             super(context);
         }
     }
 
-    static class PImageView extends ImageView implements p {
+    static class PImageView extends ImageView implements ProteusView {
         PImageView(Context context) {
             super(context);
         }

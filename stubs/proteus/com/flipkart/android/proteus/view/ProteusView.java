@@ -1,10 +1,10 @@
 /*
- * Stand-in for the layout engine's view interface (com.b.a.a.f.p): every view the engine builds
+ * Stand-in for the layout engine's view interface: every view the engine builds
  * implements it and carries the view manager of its element.
  */
-package com.b.a.a.f;
+package com.flipkart.android.proteus.view;
 
-public interface p {
+public interface ProteusView {
     default ProteusViewManager getViewManager() {
         return ProteusViewManager.MANAGERS.get(this);
     }

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the layout engine's builder (com.b.a.a.b.a_2): builds real Android views from a layout
+ * Stand-in for the layout engine's builder: builds real Android views from a layout
  * JSON, its data and styles. An element is {"type": ..., attributes..., "children": [...]}; its type
  * names a registered parser or a named layout (whose attributes the element's own override). A
  * string value "$a.b" is read from the data; "style" names an entry of the styles; "id" gives the
  * view an id that the view manager maps back; "onClick" raises OnClick on the callback with its value;
  * an ImageView "src" url goes to the bitmap loader.
  */
-package com.b.a.a.b;
+package com.flipkart.android.proteus.builder;
 
 import android.content.Context;
 import android.view.View;
@@ -16,10 +16,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.b.a.a.c.Parsers;
-import com.b.a.a.e.j;
-import com.b.a.a.f.ProteusViewManager;
-import com.b.a.a.f.p;
+import com.flipkart.android.proteus.EventType;
+import com.flipkart.android.proteus.parser.Parser;
+import com.flipkart.android.proteus.parser.Parsers;
+import com.flipkart.android.proteus.toolbox.BitmapLoader;
+import com.flipkart.android.proteus.toolbox.Styles;
+import com.flipkart.android.proteus.view.ProteusView;
+import com.flipkart.android.proteus.view.ProteusViewManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,7 +30,7 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 implements c_2 {
+public class DataLayoutBuilder implements LayoutBuilder {
     private static final Map<String, Integer> RELATIVE_RULES = new HashMap<>();
 
     static {
@@ -44,12 +47,12 @@ public class a_2 implements c_2 {
         RELATIVE_RULES.put("layout_toRightOf", RelativeLayout.RIGHT_OF);
     }
 
-    private final Map<String, com.b.a.a.c.d_2> parsers = new HashMap<>();
+    private final Map<String, Parser> parsers = new HashMap<>();
     private Map<String, JsonObject> layouts;
-    private d_2 listener;
-    private com.b.a.a.e.b_2 bitmapLoader;
+    private LayoutBuilderCallback listener;
+    private BitmapLoader bitmapLoader;
 
-    a_2() {
+    DataLayoutBuilder() {
         parsers.put("View", new Parsers.ViewParser());
         parsers.put("FrameLayout", new Parsers.FrameLayoutParser());
         parsers.put("LinearLayout", new Parsers.LinearLayoutParser());
@@ -61,34 +64,34 @@ public class a_2 implements c_2 {
     }
 
     /** The named layouts, usable as element types. */
-    public void a(Map<String, JsonObject> layouts) {
+    public void setLayouts(Map<String, JsonObject> layouts) {
         this.layouts = layouts;
     }
 
-    public void a(d_2 listener) {
+    public void setListener(LayoutBuilderCallback listener) {
         this.listener = listener;
     }
 
-    public void a(com.b.a.a.e.b_2 bitmapLoader) {
+    public void setBitmapLoader(BitmapLoader bitmapLoader) {
         this.bitmapLoader = bitmapLoader;
     }
 
     @Override
-    public com.b.a.a.c.d_2 a(String type) {
+    public Parser getHandler(String type) {
         return parsers.get(type);
     }
 
     @Override
-    public void a(String type, com.b.a.a.c.d_2 parser) {
+    public void registerHandler(String type, Parser parser) {
         parsers.put(type, parser);
     }
 
     /** Builds the layout as a view for this parent (which it is not added to). */
-    public p a(ViewGroup parent, JsonObject layout, JsonObject data, int index, j styles) {
+    public ProteusView build(ViewGroup parent, JsonObject layout, JsonObject data, int index, Styles styles) {
         return build(parent, layout, data, index, styles, new HashMap<>());
     }
 
-    private p build(ViewGroup parent, JsonObject layout, JsonObject data, int index, j styles, Map<String, Integer> ids) {
+    private ProteusView build(ViewGroup parent, JsonObject layout, JsonObject data, int index, Styles styles, Map<String, Integer> ids) {
         String type = layout.get("type").getAsString();
         if (layouts != null && layouts.containsKey(type)) {
             JsonObject merged = layouts.get(type).deepCopy();
@@ -99,17 +102,17 @@ public class a_2 implements c_2 {
             }
             return build(parent, merged, data, index, styles, ids);
         }
-        com.b.a.a.c.d_2<?> parser = parsers.get(type);
+        Parser<?> parser = parsers.get(type);
         if (parser == null) {
-            p view = listener == null ? null : listener.a(type, parent, layout, data, index, styles);
+            ProteusView view = listener == null ? null : listener.onUnknownViewType(type, parent, layout, data, index, styles);
             if (view != null) {
-                listener.a(view, parent, type, index);
+                listener.onUnknownViewAdded(view, parent, type, index);
             }
             return view;
         }
         Context context = parent.getContext();
         View view = parser.createView(context, layout);
-        p proteusView = (p) view;
+        ProteusView proteusView = (ProteusView) view;
         ProteusViewManager viewManager = new ProteusViewManager(layout, ids);
         proteusView.setViewManager(viewManager);
 
@@ -134,7 +137,7 @@ public class a_2 implements c_2 {
             }
             if (!applyCommon(view, layout, name, value, padding)
                     && !parser.handleAttribute(view, name, value) && listener != null) {
-                listener.a(name, value, proteusView);
+                listener.onUnknownAttribute(name, value, proteusView);
             }
         }
         view.setPadding(padding[0], padding[1], padding[2], padding[3]);
@@ -142,7 +145,7 @@ public class a_2 implements c_2 {
         if (view instanceof ViewGroup && layout.has("children")) {
             JsonArray children = layout.getAsJsonArray("children");
             for (int i = 0; i < children.size(); i++) {
-                p child = build((ViewGroup) view, children.get(i).getAsJsonObject(), data, i, styles, ids);
+                ProteusView child = build((ViewGroup) view, children.get(i).getAsJsonObject(), data, i, styles, ids);
                 if (child != null) {
                     ((ViewGroup) view).addView((View) child);
                 }
@@ -170,13 +173,13 @@ public class a_2 implements c_2 {
         Context context = view.getContext();
         switch (name) {
             case "id":
-                view.setId(((p) view).getViewManager().a(value.getAsString()));
+                view.setId(((ProteusView) view).getViewManager().getUniqueViewId(value.getAsString()));
                 return true;
             case "tag":
                 view.setTag(value.getAsString());
                 return true;
             case "background":
-                view.setBackgroundColor(com.b.a.a.c.d_2.parseColor(value.getAsString()));
+                view.setBackgroundColor(Parser.parseColor(value.getAsString()));
                 return true;
             case "visibility":
                 String visibility = value.getAsString();
@@ -186,37 +189,37 @@ public class a_2 implements c_2 {
                 view.setAlpha(value.getAsFloat());
                 return true;
             case "elevation":
-                view.setElevation(com.b.a.a.c.d_2.parseDimension(context, value.getAsString()));
+                view.setElevation(Parser.parseDimension(context, value.getAsString()));
                 return true;
             case "minHeight":
-                view.setMinimumHeight(com.b.a.a.c.d_2.parseDimension(context, value.getAsString()));
+                view.setMinimumHeight(Parser.parseDimension(context, value.getAsString()));
                 return true;
             case "padding":
-                int all = com.b.a.a.c.d_2.parseDimension(context, value.getAsString());
+                int all = Parser.parseDimension(context, value.getAsString());
                 padding[0] = padding[1] = padding[2] = padding[3] = all;
                 return true;
             case "paddingLeft":
-                padding[0] = com.b.a.a.c.d_2.parseDimension(context, value.getAsString());
+                padding[0] = Parser.parseDimension(context, value.getAsString());
                 return true;
             case "paddingTop":
-                padding[1] = com.b.a.a.c.d_2.parseDimension(context, value.getAsString());
+                padding[1] = Parser.parseDimension(context, value.getAsString());
                 return true;
             case "paddingRight":
-                padding[2] = com.b.a.a.c.d_2.parseDimension(context, value.getAsString());
+                padding[2] = Parser.parseDimension(context, value.getAsString());
                 return true;
             case "paddingBottom":
-                padding[3] = com.b.a.a.c.d_2.parseDimension(context, value.getAsString());
+                padding[3] = Parser.parseDimension(context, value.getAsString());
                 return true;
             case "onClick":
                 view.setOnClickListener(v -> {
                     if (listener != null) {
-                        listener.a((p) view, value, com.b.a.a.b_2.OnClick);
+                        listener.onEvent((ProteusView) view, value, EventType.OnClick);
                     }
                 });
                 return true;
             case "src":
                 if (view instanceof ImageView && bitmapLoader != null) {
-                    bitmapLoader.a(value.getAsString(), null, view, layout);
+                    bitmapLoader.getBitmap(value.getAsString(), null, view, layout);
                     return true;
                 }
                 return false;
@@ -235,7 +238,7 @@ public class a_2 implements c_2 {
                 linear.weight = attributes.get("layout_weight").getAsFloat();
             }
             if (attributes.containsKey("layout_gravity")) {
-                linear.gravity = com.b.a.a.c.d_2.parseGravity(attributes.get("layout_gravity").getAsString());
+                linear.gravity = Parser.parseGravity(attributes.get("layout_gravity").getAsString());
             }
             params = linear;
         } else if (parent instanceof RelativeLayout) {
@@ -249,14 +252,14 @@ public class a_2 implements c_2 {
                 if (text.equals("true")) {
                     relative.addRule(rule.getValue());
                 } else if (!text.equals("false")) {
-                    relative.addRule(rule.getValue(), viewManager.a(text));
+                    relative.addRule(rule.getValue(), viewManager.getUniqueViewId(text));
                 }
             }
             params = relative;
         } else if (parent instanceof FrameLayout) {
             FrameLayout.LayoutParams frame = new FrameLayout.LayoutParams(width, height);
             if (attributes.containsKey("layout_gravity")) {
-                frame.gravity = com.b.a.a.c.d_2.parseGravity(attributes.get("layout_gravity").getAsString());
+                frame.gravity = Parser.parseGravity(attributes.get("layout_gravity").getAsString());
             }
             params = frame;
         } else {
@@ -271,6 +274,6 @@ public class a_2 implements c_2 {
     }
 
     private static int dimension(Context context, JsonElement value, int missing) {
-        return value == null ? missing : com.b.a.a.c.d_2.parseDimension(context, value.getAsString());
+        return value == null ? missing : Parser.parseDimension(context, value.getAsString());
     }
 }
