@@ -62,8 +62,8 @@ public class LanguageFragment extends androidx.fragment.app.Fragment {
     Resources resources = context.getResources();
     // The app name is looked up by resource name in the running package, so it resolves to that
     // package's own app_name string.
-    int StringID = resources.getIdentifier("app_name", "string", context.getPackageName());
-    CharSequence company = resources.getText(StringID);
+    int appNameId = resources.getIdentifier("app_name", "string", context.getPackageName());
+    CharSequence company = resources.getText(appNameId);
     companyName.setText(company);
     languages = Arrays.asList(Language.values());
     layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);

@@ -82,7 +82,7 @@ public class MobileNumberFragment extends androidx.fragment.app.Fragment impleme
         context = getActivity();
         preferences = new SessionManager(context);
         View view = inflater.inflate(R.layout.fragment_mobile_number, container, false);
-        countryCodePicker = (CountryCodePicker) view.findViewById(R.id.ccp);
+        countryCodePicker = view.findViewById(R.id.ccp);
         mobileInput = view.findViewById(R.id.edtMobileNumber);
         // Links the picker to the input so the picker can judge the typed number and report
         // validity changes.
@@ -121,11 +121,11 @@ public class MobileNumberFragment extends androidx.fragment.app.Fragment impleme
         ColorStateList csl = DrawableUtils.getColorStateList(getResources()
                 .getColor(R.color.user_color_blue));
         requestAccessText.setTextColor(csl);
-        String mString = getResources()
+        String requestAccess = getResources()
                 .getString(R.string.request_access_to_admin);
-        SpannableString content = new SpannableString(mString);
+        SpannableString content = new SpannableString(requestAccess);
         // Underlines the whole request access text so it reads as a link.
-        content.setSpan(new UnderlineSpan(), 0, mString.length(), 0);
+        content.setSpan(new UnderlineSpan(), 0, requestAccess.length(), 0);
         requestAccessText.setText(content);
         requestPhoneHint();
         return view;
