@@ -78,9 +78,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         PendingIntent mAlarmPendingIntent = PendingIntent.getBroadcast(this, requestCode, followUpIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // From API 23 setExactAndAllowWhileIdle is used so the alarm also fires in Doze; API 19 to
         // 22 use setExact, and older versions use plain set.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mAlarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, followUp.getTimeInMillis(), mAlarmPendingIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, followUp.getTimeInMillis(), mAlarmPendingIntent);
         } else {
             mAlarmManager.set(AlarmManager.RTC_WAKEUP, followUp.getTimeInMillis(), mAlarmPendingIntent);

@@ -30,7 +30,7 @@ public class GetAddressWorker extends Worker {
     public ListenableWorker.Result doWork() {
 
         Geocoder geocoder = new Geocoder(getApplicationContext());
-        double lat=getInputData().getDouble("latitude", (double) 0.0);
+        double lat=getInputData().getDouble("latitude", 0.0);
         double lng=getInputData().getDouble("longitude",0.0);
         int position=getInputData().getInt("position",-1);
         int item_id=getInputData().getInt("item_id",-1);
@@ -39,16 +39,16 @@ public class GetAddressWorker extends Worker {
         try {
             // Only the best match is requested.
             addresses = geocoder.getFromLocation(lat, lng,1);
-            Address obj = addresses == null || addresses.isEmpty() ? null : addresses.get(0);
+            Address address = addresses == null || addresses.isEmpty() ? null : addresses.get(0);
 
 
         // With no match nothing is posted, yet the work still finishes with the normal result.
-        if(obj!=null){
+        if(address!=null){
 
             String add = "";
             // Address lines are joined with newlines; trim drops the final one.
-            for (int i = 0; i <= obj.getMaxAddressLineIndex(); i++) {
-                add+=obj.getAddressLine(i)+"\n";
+            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+                add+=address.getAddressLine(i)+"\n";
             }
             EventBus.getDefault().post(new AddressEvent(add.trim(), item_id, position));
         }

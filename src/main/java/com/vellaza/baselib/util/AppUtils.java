@@ -61,7 +61,6 @@ public class AppUtils {
         DecimalFormat format = new DecimalFormat("#");
         format.setRoundingMode(RoundingMode.CEILING);
         double value = 100 - (offerPrice / mrp) * 100;
-        format.format(value);
         return "- " + format.format(value)+" %";
     }
 
@@ -81,8 +80,8 @@ public class AppUtils {
      * property object.
      */
     public static void trackEvent(Context context, String title, String id, String parentId) {
-        String secrete="YOUR_MIXPANEL_TOKEN";
-        MixpanelAPI mixpanel = MixpanelAPI.getInstance(context, secrete);
+        String token="YOUR_MIXPANEL_TOKEN";
+        MixpanelAPI mixpanel = MixpanelAPI.getInstance(context, token);
         JSONObject props = new JSONObject();
         try {
             if (id != null  && parentId != null) {
@@ -159,9 +158,9 @@ public class AppUtils {
         try {
             NumberFormat numberFormat = NumberFormat.getCurrencyInstance(new Locale("en", "in"));
             BigDecimal value = new BigDecimal(price);
-            String CurrencyValue = numberFormat.format(value);
+            String currencyValue = numberFormat.format(value);
             // Only an exact ".00" is removed, so an amount like 12.50 keeps its decimals.
-            return CurrencyValue.replace(".00", "");
+            return currencyValue.replace(".00", "");
         } catch (Exception e) {
             e.printStackTrace();
             return price;
