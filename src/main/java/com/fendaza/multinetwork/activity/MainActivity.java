@@ -809,9 +809,9 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFetchHomeLayoutEvent(JsonModelPair response) {
 
-        // The pair's count holds the HTTP status code; onResume posts 0 on network failure, which
-        // lands in the bundled fallback below.
-        if (response.getCount() == 200) {
+        // onResume posts the status code 0 on network failure, which lands in the bundled
+        // fallback below.
+        if (response.getStatusCode() == 200) {
 
             JsonModel jsonModel = response.getModel();
 
@@ -832,7 +832,7 @@ public class MainActivity extends BaseActivity implements YouTubePlayer.OnInitia
                 }
             }
 
-        } else if (response.getCount() == 401) {
+        } else if (response.getStatusCode() == 401) {
             handleUnauthorized();
         } else {
             // Fall back to the bundled layout

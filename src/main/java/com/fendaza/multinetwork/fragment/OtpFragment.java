@@ -74,8 +74,8 @@ public class OtpFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppuserEvent(AppuserPair pair) {
         if (pair.getAppuser() == null) {
-            showError(pair.getCount() == 412 ? R.string.invalid_otp
-                    : pair.getCount() == 401 ? R.string.unauthorise_access_on_this_number : R.string.otp_failed);
+            showError(pair.getStatusCode() == 412 ? R.string.invalid_otp
+                    : pair.getStatusCode() == 401 ? R.string.unauthorise_access_on_this_number : R.string.otp_failed);
             return;
         }
         AppuserInfo user = pair.getAppuser().getAppuser();

@@ -3,23 +3,24 @@ package com.fendaza.multinetwork.holder;
 import com.vellaza.baselib.model.JsonModel;
 
 /**
- * Immutable holder tying a JsonModel to an int count; neither value is checked for null or range.
+ * Immutable holder tying a JsonModel to the HTTP status code of its response (0 when no
+ * response came).
  */
 public class JsonModelPair {
 
     private final JsonModel model;
-    private final int count;
+    private final int statusCode;
 
-    public JsonModelPair(JsonModel model, int count) {
+    public JsonModelPair(JsonModel model, int statusCode) {
         this.model = model;
-        this.count = count;
+        this.statusCode = statusCode;
     }
 
     public JsonModel getModel() {
         return model;
     }
 
-    public int getCount() {
-        return count;
+    public int getStatusCode() {
+        return statusCode;
     }
 }

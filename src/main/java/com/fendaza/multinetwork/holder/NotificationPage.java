@@ -15,10 +15,10 @@ public class NotificationPage {
     private final int offset;
     private LastEvaluatedKey lastKey;
 
-    public NotificationPage(List<NotificationItems> users, int pageSize, int offset, LastEvaluatedKey lastKey) {
+    public NotificationPage(List<NotificationItems> notifications, int pageSize, int offset, LastEvaluatedKey lastKey) {
         // The list is stored as given, so later changes by the caller show through
         // getNotifications.
-        this.notifications = users;
+        this.notifications = notifications;
         this.pageSize = pageSize;
         this.offset = offset;
         this.lastKey = lastKey;
