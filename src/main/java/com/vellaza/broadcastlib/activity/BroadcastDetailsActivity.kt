@@ -153,9 +153,9 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
         }
         context = this
         prefManager = SessionManager(context)
-        // Mode 0 is MODE_PRIVATE. The broadcast is marked as seen, keyed by its id as a string, as
-        // soon as the screen opens, before the request finishes.
-        preferences = context!!.getSharedPreferences("Forbinary_Broadcast", 0)
+        // The broadcast is marked as seen, keyed by its id as a string, as soon as the screen
+        // opens, before the request finishes.
+        preferences = context!!.getSharedPreferences("Forbinary_Broadcast", Context.MODE_PRIVATE)
         val editor = preferences!!.edit()
         editor.putBoolean(broadcastId.toString(), true)
         editor.apply()
@@ -169,9 +169,9 @@ class BroadcastDetailsActivity : BaseActivity(), ItemClickListener {
         fileRecycler.itemAnimator = DefaultItemAnimator()
 
         imageGalleryRecycler = findViewById(R.id.recycler_image_gallery)
-        val layoutManager2 = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        val galleryLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         imageGalleryRecycler.setHasFixedSize(true)
-        imageGalleryRecycler.layoutManager = layoutManager2
+        imageGalleryRecycler.layoutManager = galleryLayoutManager
         imageGalleryRecycler.itemAnimator = DefaultItemAnimator()
         imageGalleryRecycler.addItemDecoration(SpacingItemDecoration(context))
         webViewHelper = CustomTabActivityHelper()

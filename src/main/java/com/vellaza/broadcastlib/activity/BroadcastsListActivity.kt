@@ -180,7 +180,7 @@ class BroadcastsListActivity : BaseActivity() {
     fun onBroadCastListEvent(broadcastPage: BroadcastPage) {
         // Branches on HTTP status values: 200 with a body adds rows, 401 and 404 are handled
         // separately, and 0 is what onFailure posts when the request never got a response.
-        if (broadcastPage.pageIndex == 200 && broadcastPage.broadcastLists != null) {
+        if (broadcastPage.statusCode == 200 && broadcastPage.broadcastLists != null) {
             for (item in broadcastPage.broadcastLists!!) {
                 // Rows already in the list are skipped, so a page delivered twice does not add
                 // duplicate entries.
@@ -191,9 +191,9 @@ class BroadcastsListActivity : BaseActivity() {
             }
 
             setHasContent(true)
-            // An empty result while pageSize is 1 replaces the list with the empty-state panel and
+            // An empty result on page 1 replaces the list with the empty-state panel and
             // a back button.
-            if (broadcastPage.broadcastLists!!.size <= 0 && broadcastPage.pageSize == 1) {
+            if (broadcastPage.broadcastLists!!.size <= 0 && broadcastPage.page == 1) {
                 setHasContent(false)
                 listContainer?.visibility = View.GONE
 
@@ -211,17 +211,17 @@ class BroadcastsListActivity : BaseActivity() {
             allFormsButton.setOnClickListener {
                 onBackPressed()
             }
-        } else if (broadcastPage.pageIndex == 401) {
+        } else if (broadcastPage.statusCode == 401) {
             handleUnauthorized()
-        } else if (broadcastPage.pageIndex == 404) {
+        } else if (broadcastPage.statusCode == 404) {
             // getLayoutId reads notFound, so it must be set before setContentView for the
             // not-found layout to be chosen.
             notFound = true
             setContentView(getLayoutId())
             initNotFoundView()
-        } else if (broadcastPage.pageIndex == 0) {//No Internet
+        } else if (broadcastPage.statusCode == 0) {//No Internet
             LogUtils.log(TAG, "Network Failure")
-            val snnackBar = Snackbar.make(
+            val snackBar = Snackbar.make(
                 coordinatorLayout,
                 "" + getString(R.string.no_internet),
                 Snackbar.LENGTH_INDEFINITE
@@ -233,13 +233,13 @@ class BroadcastsListActivity : BaseActivity() {
                         // requests the list again.
                         recreate()
                     })
-            snnackBar.setActionTextColor(
+            snackBar.setActionTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.snackbar_icon
                 )
             )
-            val sbView: View = snnackBar.view
+            val sbView: View = snackBar.view
             val textView = sbView
                 .findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
             textView.setTextColor(
@@ -248,7 +248,7 @@ class BroadcastsListActivity : BaseActivity() {
                     R.color.snackbar_text
                 )
             )
-            snnackBar.show()
+            snackBar.show()
         } else {
             Toast.makeText(
                 this@BroadcastsListActivity, resources.getString(R.string.api_request_failed),
