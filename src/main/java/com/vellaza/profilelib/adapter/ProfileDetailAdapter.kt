@@ -202,12 +202,12 @@ class ProfileDetailAdapter(private val context: Context, private val details: Mu
                 // value would be written into the row this view showed before.
                 holder.getWatcher().setPosition(position)
                 holder.getTitleView().text = profileDetail.itemTitle
-                val s = if (profileDetail.itemValue != null && profileDetail.itemValue != "") {
+                val value = if (profileDetail.itemValue != null && profileDetail.itemValue != "") {
                     profileDetail.itemValue
                 } else {
                     ""
                 }
-                holder.getInputView().setText(s)
+                holder.getInputView().setText(value)
                 if (profileDetail.isMandatory)
                     holder.getRequireView().visibility = View.VISIBLE
                 else
