@@ -406,9 +406,9 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
         val userToken = prefManager!!.getToken()
         // The header has the form "Token token=<authKey>,mobile_number=<number>", built from the
         // values saved in PrefManager.
-        val AuthToken = "Token token=" + userToken + ",mobile_number=" + prefManager!!.getMobileNumber()
+        val authToken = "Token token=" + userToken + ",mobile_number=" + prefManager!!.getMobileNumber()
         currentLocale = LanguageAppUtils.getSavedLanguage().locale
-        val call = apiService.getCategories(AuthToken, currentLocale)
+        val call = apiService.getCategories(authToken, currentLocale)
         call.enqueue(object : Callback<List<Category>> {
             override fun onFailure(call: Call<List<Category>>, t: Throwable) {
                 Log.i(TAG, "Network Failure")
@@ -467,64 +467,17 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun submitReport() {
-        val start = 0
-        var title = titleInput.text!!.toString()
-        var end1 = title.length - 1
-        var middle = start
-        var leftEdge = true
-
-        // trims leading and trailing whitespace
-        while (middle <= end1) {
-            val value = title[if (leftEdge) middle else end1]
-            // Any char at or below the space char, including tabs, newlines and other control
-            // chars, counts as whitespace. For example, "  ab \n" ends with middle=2 and end1=3,
-            // giving "ab". If the input is all whitespace, middle passes end1 and the result is
-            // "".
-            val isWhitespace = value <= ' '
-            if (leftEdge) {
-                if (!isWhitespace) {
-                    leftEdge = false
-                } else
-                    middle++
-            } else if (!isWhitespace) {
-                break
-            } else
-                end1--
-        }
-        title = title.subSequence(middle, end1 + 1).toString()
-        reportTitle = title
+        // Leading and trailing chars at or below the space char (tabs, newlines and other control
+        // chars too) are trimmed: "  ab \n" gives "ab", and all whitespace gives "".
+        reportTitle = titleInput.text!!.toString().trim { it <= ' ' }
         titleInput.error = null
-        val start2 = 0
-        var description = descriptionInput.text!!.toString()
-        var end2 = description.length - 1
-        var middle2 = start2
-        var leftEdge2 = true
-
-        // trims leading and trailing whitespace
-        while (middle2 <= end2) {
-            // Same trimming as for the title: chars at or below the space char are dropped from
-            // both ends.
-            val value = description[if (leftEdge2) middle2 else end2]
-            val isWhitespace = value <= ' '
-            if (leftEdge2) {
-                if (!isWhitespace) {
-                    leftEdge2 = false
-                } else
-                    middle2++
-            } else if (!isWhitespace) {
-                break
-            } else
-                end2--
-        }
-        description = description.subSequence(middle2, end2 + 1).toString()
-        reportDescription = description
+        reportDescription = descriptionInput.text!!.toString().trim { it <= ' ' }
         descriptionInput.error = null
         // This index is valid because categories and the adapter share positions, with the
         // placeholder at 0.
         val categorySelected = categories[categorySpinner.selectedItemPosition]
         categoryId = categorySelected.getId()
 
-        var debugString = reportTitle + " " + imagePath + " " + location + " " + reportDescription + " " + categoryId
         Log.i(TAG, "Sent parameters:  " + categorySpinner.selectedItemId)
         val reportRequest = ReportRequest()
         reportRequest.setTitle(reportTitle)
@@ -536,8 +489,7 @@ class ReportSubmitActivity : BaseActivity(), View.OnClickListener {
         reportRequest.setCategoryName(categorySpinner.getSelectedItem().toString())
         reportRequest.setStatus(0)
         reportRequest.setOfflineSubmitted(false)
-        val c = Calendar.getInstance()
-        reportRequest.setCreatedAt(c.time)
+        reportRequest.setCreatedAt(Calendar.getInstance().time)
         Log.i(TAG, imagePath + "  :  " + imageName)
 
         ProgressUtils.showProgress(this)
