@@ -493,32 +493,32 @@ public class CategoriesSummaryActivity extends BaseActivity implements View.OnCl
 	 * count.
 	 */
 	public void removeProductItem(List<Product> products, String key, int itemPosition) {
-		Product productTest = products.get(itemPosition);
+		Product selectedProduct = products.get(itemPosition);
 
-		int quant;
+		int quantity;
 		float price;
-		if (productTest.getPriceMapList() != null && productTest.getPriceMapList().size() > 0) {
-			quant = productTest.getProductCountMap().get(key).getQuantity();
-			if (productTest.getProductCountMap().get(key).getSellingPrice() != null) {
-				price = productTest.getProductCountMap().get(key).getSellingPrice();
+		if (selectedProduct.getPriceMapList() != null && selectedProduct.getPriceMapList().size() > 0) {
+			quantity = selectedProduct.getProductCountMap().get(key).getQuantity();
+			if (selectedProduct.getProductCountMap().get(key).getSellingPrice() != null) {
+				price = selectedProduct.getProductCountMap().get(key).getSellingPrice();
 			} else {
 				price = 0;
 			}
 			// Only priced variants were added to the payment totals, so only they are subtracted.
 			if (price > 0) {
-				paymentQuantity = paymentQuantity - quant;
-				paymentTotal = paymentTotal - (price * quant);
+				paymentQuantity = paymentQuantity - quantity;
+				paymentTotal = paymentTotal - (price * quantity);
 
 			}
 		} else {
-			quant = productTest.getProduct_count();
+			quantity = selectedProduct.getProduct_count();
 		}
-		requestQuantity = requestQuantity - quant;
-		productTest.setProduct_count(productTest.getProduct_count() - quant);
-		HashMap<String, ProductOrderItem> map = productTest.getProductCountMap();
+		requestQuantity = requestQuantity - quantity;
+		selectedProduct.setProduct_count(selectedProduct.getProduct_count() - quantity);
+		HashMap<String, ProductOrderItem> map = selectedProduct.getProductCountMap();
 		map.remove(key);
-		productTest.setProductCountMap(map);
-		products.set(itemPosition, productTest);
+		selectedProduct.setProductCountMap(map);
+		products.set(itemPosition, selectedProduct);
 
 		for (int i = 0; i < selectedCategories.size(); i++) {
 			ProductCategory model = selectedCategories.get(i);

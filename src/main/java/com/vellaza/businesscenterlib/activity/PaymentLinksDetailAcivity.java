@@ -117,10 +117,10 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
             // gives each notification a different id, so a later one does not replace an earlier
             // one.
             int itemId = ((int) System.currentTimeMillis());
-            Intent intent1 = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
+            Intent viewDownloads = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
             // Tapping the notification opens the system downloads list rather than the downloaded
             // file.
-            PendingIntent pendingContent = PendingIntent.getActivity(PaymentLinksDetailAcivity.this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingContent = PendingIntent.getActivity(PaymentLinksDetailAcivity.this, 0, viewDownloads, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(PaymentLinksDetailAcivity.this.getApplicationContext(), "forbinary-channel")
                             .setSmallIcon(R.drawable.notification_small)
@@ -173,16 +173,16 @@ public class PaymentLinksDetailAcivity extends BaseActivity implements View.OnCl
         StateListDrawable paymentButtonColor = DrawableUtils.getSelectorDrawable(getResources().getColor(R.color.primary_color_one));
         paymentButton.setBackground(paymentButtonColor);
         fileRecycler = findViewById(R.id.recycler_file);
-        LinearLayoutManager layoutManager1List = new LinearLayoutManager(context,
+        LinearLayoutManager fileLayoutManager = new LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL, false);
         fileRecycler.setHasFixedSize(true);
-        fileRecycler.setLayoutManager(layoutManager1List);
+        fileRecycler.setLayoutManager(fileLayoutManager);
         fileRecycler.setItemAnimator(new DefaultItemAnimator());
         imageGalleryRecycler = findViewById(R.id.recycler_image_gallery);
-        LinearLayoutManager layoutManager2List = new LinearLayoutManager(context,
+        LinearLayoutManager galleryLayoutManager = new LinearLayoutManager(context,
                 LinearLayoutManager.HORIZONTAL, false);
         imageGalleryRecycler.setHasFixedSize(true);
-        imageGalleryRecycler.setLayoutManager(layoutManager2List);
+        imageGalleryRecycler.setLayoutManager(galleryLayoutManager);
         imageGalleryRecycler.setItemAnimator(new DefaultItemAnimator());
         imageGalleryRecycler.addItemDecoration(new SpacingItemDecoration(context));
         requestButton.setOnClickListener(this);

@@ -217,11 +217,7 @@ public class BusinessFieldAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View view) {
                     new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                            int year = i;
-                            int month = i1;
-                            int day = i2;
-
+                        public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                             calendar.set(year, month, day);
                             // The displayed text is dd-MM-yyyy, while the stored value from
                             // formatDate is yyyy-MM-dd. For example, day 5 and month 2 in 2024

@@ -49,9 +49,9 @@ public class ColorAdapter extends RecyclerView.Adapter {
 
     public void bind(ColorViewHolder holder, final int position) {
         // Each hex string must parse with Color.parseColor or binding throws.
-        int hexLong = Color.parseColor(colors.get(position).getHexColor());
+        int color = Color.parseColor(colors.get(position).getHexColor());
         holder.selectedTick.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
-        holder.circleView.setBackground(DrawableUtils.createBorderedSelector(hexLong, Color.DKGRAY));
+        holder.circleView.setBackground(DrawableUtils.createBorderedSelector(color, Color.DKGRAY));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

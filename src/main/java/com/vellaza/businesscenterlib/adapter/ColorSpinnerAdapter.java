@@ -66,8 +66,8 @@ public class ColorSpinnerAdapter extends BaseAdapter {
             holder = (SpinnerViewHolder) convertView.getTag();
         }
         // Each hex string must parse with Color.parseColor or the row fails to draw.
-        int hexLong = Color.parseColor(colors.get(position).getHexColor());
-        holder.circleView.setBackground(DrawableUtils.createBorderedSelector(hexLong, Color.DKGRAY));
+        int color = Color.parseColor(colors.get(position).getHexColor());
+        holder.circleView.setBackground(DrawableUtils.createBorderedSelector(color, Color.DKGRAY));
         // Every row sets its background, so a recycled row never keeps an old highlight.
         convertView.setBackgroundColor(selectedPosition == position ? ColorUtils.lightenColor(context.getResources().getColor(R.color.primary_color_one)) : context.getResources().getColor(R.color.primary_color_three));
         return convertView;

@@ -199,7 +199,7 @@ public class PaymentHistoryFragment extends Fragment {
 
     public void loadOrders(int page) {
         setAdapterLoading(false);
-        Call<OrderHistoryListModel> case1Call;
+        Call<OrderHistoryListModel> ordersCall;
         String locale = LanguageAppUtils.getSavedLanguage().getLocale();
         String authToken = "Token token="
                 + session.getToken() + ",mobile_number="
@@ -207,8 +207,8 @@ public class PaymentHistoryFragment extends Fragment {
         // "payment_link" and "products" request the given page; any other screen type sends
         // nothing.
         if (screenType.equals("payment_link")) {
-            case1Call = this.apiService.getPaymentLinkOrders(authToken, locale, this.paymentLinkId, paymentSource, page);
-            case1Call.enqueue(new Callback<OrderHistoryListModel>() {
+            ordersCall = this.apiService.getPaymentLinkOrders(authToken, locale, this.paymentLinkId, paymentSource, page);
+            ordersCall.enqueue(new Callback<OrderHistoryListModel>() {
                 @Override
                 public void onResponse(Call<OrderHistoryListModel> call,
                                        Response<OrderHistoryListModel> response) {
@@ -240,8 +240,8 @@ public class PaymentHistoryFragment extends Fragment {
             return;
         }
         if (screenType.equals("products")) {
-            case1Call = this.apiService.getOrderHistory(authToken, locale,paymentSource, page);
-            case1Call.enqueue(new Callback<OrderHistoryListModel>() {
+            ordersCall = this.apiService.getOrderHistory(authToken, locale,paymentSource, page);
+            ordersCall.enqueue(new Callback<OrderHistoryListModel>() {
                 @Override
                 public void onResponse(Call<OrderHistoryListModel> call,
                                        Response<OrderHistoryListModel> response) {

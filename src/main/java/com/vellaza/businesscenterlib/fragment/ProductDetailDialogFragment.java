@@ -146,7 +146,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
             textView.setTextColor(getContext()
                                       .getResources()
                                       .getColor(R.color.primary_color_three));
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
               textView.setElevation(2);
           } else {
             textView.setBackground(createButtonBackground(false));
@@ -521,7 +521,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
                     getContext()
                         .getResources()
                         .getColor(R.color.primary_color_three));
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
               sizeButton.setElevation(2);
           }
         } else {
@@ -542,7 +542,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
                     getContext()
                         .getResources()
                         .getColor(R.color.primary_color_three));
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
               sizeButton.setElevation(2);
           }
         }
@@ -597,7 +597,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
                     getContext()
                         .getResources()
                         .getColor(R.color.primary_color_three));
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
               sizeButton.setElevation(2);
           }
         } else {
@@ -616,7 +616,7 @@ public class ProductDetailDialogFragment extends DialogFragment implements View.
                     getContext()
                         .getResources()
                         .getColor(R.color.primary_color_three));
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
               sizeButton.setElevation(2);
           }
         }
